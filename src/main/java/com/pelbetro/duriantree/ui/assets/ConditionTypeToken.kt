@@ -1,0 +1,10 @@
+package com.pelbetro.duriantree.ui.assets
+
+import com.pelbetro.duriantree.bean.Condition
+
+/**
+ * Fixing Condition as the type argument records it in the superclass signature, where reflection
+ * can still read it.
+ */
+class ConditionTypeToken : g.j.e.b0.a<Condition>() {
+}

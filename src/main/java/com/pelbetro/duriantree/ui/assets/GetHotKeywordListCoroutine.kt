@@ -1,0 +1,10 @@
+package com.pelbetro.duriantree.ui.assets
+
+import com.pelbetro.duriantree.bean.HttpBean
+
+class GetHotKeywordListCoroutine(private val pageIndex: Int) {
+    /**
+     * The explicit HttpBean return type fixes what callers receive from invoke.
+     */
+    suspend operator fun invoke(): HttpBean = AssetsApi.getAssetsList(pageIndex)
+}

@@ -1,0 +1,12 @@
+package com.pelbetro.duriantree.ui.assets
+
+class UnFollowCoroutine(
+    private val areaId: Int,
+    private val conditionId: Int,
+    private val pageIndex: Int
+) {
+    /**
+     * Values are forwarded as given; pageIndex is not range-checked here.
+     */
+    suspend operator fun invoke() = AssetsApi.queryAssetsByCondition(areaId, conditionId, pageIndex)
+}

@@ -1,0 +1,11 @@
+package com.pelbetro.duriantree.ui.home.viewmodel
+
+import com.pelbetro.duriantree.bean.HttpBean
+import com.pelbetro.duriantree.ui.home.api.HomeApi
+
+/**
+ * A null objectType, page and size go to listObjects unchanged.
+ */
+suspend fun FollowListCoroutine(objectType:Int?,page: Int, size: Int): HttpBean {
+    return HomeApi.listObjects(objectType,page, size)
+}

@@ -1,0 +1,11 @@
+package com.pelbetro.duriantree.ui.home.viewmodel
+
+import com.pelbetro.duriantree.bean.HttpBean
+import com.pelbetro.duriantree.ui.home.api.HomeRepository
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Request block that fetches the banners.
+ */
+internal val GetBannerCoroutine: suspend CoroutineScope.() -> HttpBean
+    get() = { HomeRepository.getBanners() }

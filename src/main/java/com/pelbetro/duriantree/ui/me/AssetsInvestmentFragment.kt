@@ -1,0 +1,217 @@
+package com.pelbetro.duriantree.ui.me
+
+import android.os.Bundle
+import android.view.ContextMenu
+import android.view.MenuItem
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.alnonor.frame.extend.toast
+import com.pelbetro.duriantree.R
+import com.pelbetro.duriantree.bean.DataWrapper
+import com.pelbetro.duriantree.bean.Following
+import com.pelbetro.duriantree.ui.assets.AssetsViewModel
+import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
+import com.pelbetro.duriantree.ui.base.BaseSearchFragment
+import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
+import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import g.f.a.d.a.b0.g_2
+import g.f.a.d.a.b0.i_2
+import g.f.a.d.a.b0.k_2
+import g.f.a.d.a.f_2
+import kotlinx.android.synthetic.main.fragment_assets_investment.*
+
+/**
+ * 关注的资产列表：分页加载、下拉刷新、搜索，长按可取消关注
+ */
+class AssetsInvestmentFragment : BaseSearchFragment() {
+
+    private var mListData: MutableList<Following> = mutableListOf()
+    private val mAdapter: HomeFollowingAdapter by lazy { HomeFollowingAdapter(mListData) }
+    private var isLoadAllData = false
+    private var curPage = 1
+    private var position = -1
+
+    companion object {
+        private const val PAGE_SIZE = 10
+        private const val IS_LOAD_DATA = "is_load_data"
+        fun newInstance(load: Boolean = true): AssetsInvestmentFragment {
+            val fragment = AssetsInvestmentFragment()
+            val bundle = Bundle()
+            bundle.putBoolean(IS_LOAD_DATA, load)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_assets_investment
+    }
+
+    private fun loadFollowing(assetsName: String?) {
+        createViewModel(UserViewModel::class.java).loadFollowing(2, curPage, PAGE_SIZE)
+    }
+
+    override fun initView() {
+        // Without arguments this is null and the first load is skipped; a bundle without the key
+        // counts as true.
+        val isLoadData = arguments?.getBoolean(IS_LOAD_DATA, true)
+        registerForContextMenu(mInvestmentRecyclerView)
+        val rvFollow: RecyclerView = mInvestmentRecyclerView
+        mAdapter.h(object : g_2 {
+            override fun a(adapter: f_2<*, *>, v: View, position: Int) {
+                AssetsDetailActivity.start(mActivity, mListData[position].assetsId.toString(), 0, 2)
+            }
+        })
+        val loadMore = mAdapter.n0()
+        loadMore.a(object : k_2 {
+            override fun a() {
+                loadFollowing(null)
+            }
+        })
+        loadMore.K(false)
+        mAdapter.e(object : i_2 {
+            override fun a(baseAdapter: f_2<Any, BaseViewHolder>, view: View, position: Int): Boolean {
+                // Remembers the long-pressed row so the context-menu handler knows which item to
+                // unfollow.
+                this@AssetsInvestmentFragment.position = position
+                return false
+            }
+        })
+        rvFollow.adapter = mAdapter
+        mAdapter.d1(R.layout.layout_empty_no_assets)
+        mInvestmentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+
+            var scrollingDown = false
+
+            /**
+             * onScrollStateChanged()是在滑动状态改变时调用，它上面有三个状态的回调，其对应的int值分别为
+             * SCROLL_STATE_IDLE：默认状态，view滚动完成并处于静止状态
+             * SCROLL_STATE_DRAGGING：手指触摸移动
+             * SCROLL_STATE_SETLLING：手指离开屏幕，view进行惯性滑动的过程中，默认会调用这个状态
+             */
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                val rv = mInvestmentRecyclerView
+                val layoutManager = rv.layoutManager as LinearLayoutManager
+                //判断是否滚动到底部，并且还有更多数据
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
+                    if (isLoadAllData) {
+                        loadFollowing(null)
+                    }
+                }
+            }
+
+            //dx,dy表示x,y方向的滚动距离
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                scrollingDown = dy > 0
+            }
+        })
+        val swipeRefreshLayout = swipeRefresh
+        swipeRefreshLayout.setColorSchemeResources(R.color.green_018180)
+        swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
+                // Going back to page 1 and clearing first makes the observer take its page-1
+                // branch with the fresh list.
+                curPage = 1
+                mListData.clear()
+                mAdapter.notifyDataSetChanged()
+                loadFollowing(null)
+            }
+        })
+        if (isLoadData == true) {
+            loadFollowing(null)
+        }
+    }
+
+    override fun observeData() {
+        createViewModel(HomeViewModel::class.java).toastMessage.observe(this, Observer { message: String -> toast(message) })
+        createViewModel(UserViewModel::class.java).followingData.observe(this, Observer { followingDataWrapper: DataWrapper<Following> ->
+            if (swipeRefresh != null) {
+                val swipeRefreshLayout = swipeRefresh
+                swipeRefreshLayout.isRefreshing = false
+            }
+            run {
+                for (following in followingDataWrapper.list) {
+                    // Items already in the list are skipped, so a page that arrives twice adds no
+                    // duplicate rows.
+                    if (!mListData.contains(following)) {
+                        mListData.add(following)
+                    }
+                }
+                // Page 1 hands the list to the adapter; later pages were appended to the same list
+                // and only need a redraw.
+                if (curPage == 1) {
+                    mAdapter.s1(mListData)
+                } else {
+                    mAdapter.notifyDataSetChanged()
+                }
+            }
+            // A full page of 10 means more may follow, so the page advances; a shorter page, for
+            // example 7 items, stops scroll loading and leaves curPage as it is.
+            if (followingDataWrapper.list.size == PAGE_SIZE) {
+                curPage++
+                isLoadAllData = true
+                mAdapter.n0().A()
+            } else {
+                isLoadAllData = false
+                mAdapter.n0().C(false)
+            }
+        })
+        createViewModel(AssetsViewModel::class.java).unFollowInvest.observe(this, Observer { msg: String ->
+            if (position != -1) {
+                mListData.removeAt(position)
+                // When the last item goes, the whole list is redrawn instead of animating one
+                // removal.
+                if (mListData.size > 0) {
+                    mAdapter.notifyItemRemoved(position)
+                } else {
+                    mAdapter.notifyDataSetChanged()
+                }
+            }
+        })
+    }
+
+    override fun startSearch(key: String, conditions: HashMap<String, String>?) {
+        mListData.clear()
+        // A search restarts paging from page 1 on an empty list.
+        curPage = 1
+        mAdapter.n0().I(false)
+        mAdapter.setTargetText(key)
+        loadFollowing(key)
+    }
+
+    /**
+     * 上下文菜单项的回调
+     */
+    override fun onContextItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            3 -> {
+                // With no recorded row, the menu click is consumed without sending a request.
+                if (position == -1) {
+                    return true
+                }
+                createViewModel(AssetsViewModel::class.java).unFollow(0, 2, mListData[position].assetsId, loadingDialog)
+                true
+            }
+            else -> super.onContextItemSelected(item)
+        }
+    }
+
+    /**
+     * 长按弹出的上下文菜单
+     */
+    override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
+        // Item id 3 is the id that onContextItemSelected handles.
+        menu.add(2, 3, 1, "取消关注")
+        super.onCreateContextMenu(menu, v, menuInfo)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

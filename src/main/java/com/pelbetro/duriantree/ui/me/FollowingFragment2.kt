@@ -1,0 +1,176 @@
+package com.pelbetro.duriantree.ui.me
+
+import android.os.Bundle
+import android.view.ContextMenu
+import android.view.MenuItem
+import android.view.View
+
+import androidx.lifecycle.Observer
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.alnonor.frame.extend.showToast
+import com.pelbetro.duriantree.R
+import com.pelbetro.duriantree.bean.Following
+import com.pelbetro.duriantree.ui.assets.AssetsViewModel
+import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
+import com.pelbetro.duriantree.ui.base.BaseSearchFragment
+import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
+import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+
+import g.f.a.d.a.b0.g_2
+import g.f.a.d.a.b0.i_2
+import g.f.a.d.a.b0.k_2
+import g.f.a.d.a.f_2
+
+import kotlinx.android.synthetic.main.fragment_assets_collateral.*
+
+import java.util.ArrayList
+import java.util.HashMap
+
+/**
+ * 我的-我的关注-抵押物
+ */
+class FollowingFragment2 : BaseSearchFragment() {
+
+  private val mAdapter by lazy { FollowingAdapter(mListData) }
+  private var mListData: MutableList<Following> = ArrayList()
+  private var curPage = 1
+
+  companion object {
+    private const val PAGE_SIZE = 10
+    private const val IS_LOAD_DATA = "is_load_data"
+
+    fun newInstance(load: Boolean = true): FollowingFragment2 {
+      return FollowingFragment2().apply {
+        arguments = Bundle().apply {
+          putBoolean("is_load_data", load)
+        }
+      }
+    }
+  }
+
+  override fun getLayoutId() = R.layout.fragment_assets_collateral
+
+  private var targetPosition = -1
+  override fun initViews() {
+    val isLoadData = arguments?.getBoolean(IS_LOAD_DATA, true)
+    // 上下文菜单
+    registerForContextMenu(mCollateralRecyclerView)
+    mCollateralRecyclerView.adapter = mAdapter.apply {
+      // items点击--跳转详情
+      this.h(object : g_2 {
+        override fun a(adapter: f_2<*, *>, view: View, position: Int) {
+          AssetsDetailActivity.start(hostActivity, mListData[position].assetsId.toString(), mListData[position].projectType, 3)
+        }
+      })
+      n0().apply {
+        a(object : k_2 {
+          override fun a() {
+            loadFollowings(null)
+          }
+        })
+        K(false)
+      }
+      // 避免上下文菜单中无法获取点击位置问题
+      e(object : i_2 {
+        override fun a(adapter: f_2<*, *>, view: View, position: Int): Boolean {
+          // This position is kept for onContextItemSelected and for the unfollow result, because
+          // the context menu does not carry the row position itself.
+          targetPosition = position
+          return false
+        }
+      })
+    }
+    mAdapter.d1(R.layout.layout_empty_no_assets)
+    // 下拉刷新
+    swipeRefresh.setColorSchemeResources(R.color.green_018180);
+    swipeRefresh.setOnRefreshListener (object:SwipeRefreshLayout.OnRefreshListener{
+      override fun onRefresh() {
+        swipeRefresh.setRefreshing(false)
+      }
+    });
+    // isLoadData is null when no arguments were set, so loading then waits for a search. A missing
+    // key defaults to true.
+    if (isLoadData == true) {
+      loadFollowings(null)
+    }
+  }
+
+  override fun observeViewModels() {
+    createViewModel(HomeViewModel::class.java).run {
+      message.i(this@FollowingFragment2, Observer {
+        showToast(this@FollowingFragment2, it)
+      })
+    }
+    createViewModel(UserViewModel::class.java).run {
+      followings.i(this@FollowingFragment2, Observer {
+        // A full page of 10 rows, the same as PAGE_SIZE, moves curPage on. A shorter page leaves
+        // curPage unchanged, so the next load asks for that page again.
+        if (it.list.size == 10){
+          curPage++
+          mAdapter.n0().A()
+        }else{
+          mAdapter.n0().C(false)
+        }
+        for (followings in it.list){
+          // Rows already held are skipped by Following equality, so a page fetched twice adds no
+          // duplicates.
+          if(!mListData.contains(followings)){
+            mListData.add(followings)
+          }
+        }
+        mAdapter.notifyDataSetChanged()
+      })
+    }
+    createViewModel(AssetsViewModel::class.java).run {
+      unFollowMortgage.i(this@FollowingFragment2, Observer {
+        if (targetPosition != -1) {
+          // This removes the row recorded at the long press. Once the list is empty the whole
+          // adapter is refreshed instead of a single removal.
+          mListData.removeAt(targetPosition)
+          if (mListData.size > 0){
+            mAdapter.notifyItemRemoved(targetPosition)
+          }else{
+            mAdapter.notifyDataSetChanged()
+          }
+        }
+      })
+    }
+  }
+
+  override fun startSearch(key: String, conditions: HashMap<String, String>?) {
+    // A search starts again from page 1 with an empty list.
+    mListData.clear()
+    curPage = 1
+    mAdapter.n0().I(false)
+    loadFollowings(key)
+  }
+
+  override fun onContextItemSelected(item: MenuItem): Boolean {
+    return when (item.itemId) {
+      // This id matches the one given to menu.add in onCreateContextMenu.
+      2 -> {
+        // With no long-pressed row recorded, the menu item is consumed without sending a request.
+        if (targetPosition == -1) return true
+        createViewModel(AssetsViewModel::class.java).run {
+          unFollow(0, 3,mListData[targetPosition].assetsId, loadingDialog)
+        }
+        true
+      }
+      else -> super.onContextItemSelected(item)
+    }
+  }
+
+  override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
+    menu.add(1, 2, 0, "取消关注")
+    super.onCreateContextMenu(menu, v, menuInfo)
+  }
+  private fun loadFollowings(productName:String?){
+    createViewModel(UserViewModel::class.java).run {
+      requestFollowings(3,curPage,PAGE_SIZE)
+    }
+  }
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+}

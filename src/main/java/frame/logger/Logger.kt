@@ -1,0 +1,98 @@
+package frame.logger
+
+import g.s.a.a
+import g.s.a.j
+import g.s.a.l
+import org.json.JSONArray
+import org.json.JSONObject
+
+object Logger {
+  //单例 默认不输出日志
+  private var isLoggable = false
+    set(value) {
+      field = value
+    }
+  private val mFilterTags: MutableSet<String> by lazy { mutableSetOf<String>() }
+
+  init {
+    val formatStrategy =
+      l.k()
+        .e(false)
+        .c(0)
+        .d(7)
+        .f("com.example.frame")
+        .a()
+
+    j
+      .a(object : a(formatStrategy) {
+        override fun b(priority: Int, tag: String?): Boolean {
+          return isLoggable
+        }
+      })
+  }
+
+  fun addFilter(filter: String): Logger {
+    // Filters match whole tags exactly. A null tag never matches, so untagged messages are never
+    // filtered.
+    mFilterTags.add(filter)
+    return this
+  }
+
+  fun enable(enable: Boolean): Logger {
+    isLoggable = enable
+    return this
+  }
+
+  /*****
+   * 通用日志格式设置口订 可输入 xml json str
+   * */
+  fun json(json: String?) {
+    jsonWithTag(null, json)
+  }
+
+  fun jsonWithTag(tag: String?, json: String?) {
+    if (json.isNullOrEmpty()) return
+    tag?.isEmpty()
+    if (mFilterTags.contains(tag)) return
+    j.k(tag).i(json)
+  }
+
+  fun log(message: String?) {
+    logWithTag(null, message)
+  }
+
+  fun logWithTag(tag: String?, message: String?) {
+    if (message.isNullOrEmpty()) return
+    tag?.isEmpty()
+    if (mFilterTags.contains(tag)) return
+    // Text that parses as a JSON object or array goes to jsonWithTag. Anything else is logged as
+    // plain text.
+    try {
+      JSONObject(message)
+      jsonWithTag(tag, message)
+    } catch (e: Exception) {
+      try {
+        JSONArray(message)
+        jsonWithTag(tag, message)
+      } catch (e: Exception) {
+        j.k(tag).a(message)
+      }
+    }
+  }
+
+  fun xml(xml: String?) {
+    xmlWithTag(null, xml)
+  }
+
+  fun removeFilter(filter: String): Logger {
+    mFilterTags.remove(filter)
+    return this
+  }
+
+  fun xmlWithTag(tag: String?, message: String?) {
+    if (message.isNullOrEmpty()) return
+    tag?.isEmpty()
+    if (mFilterTags.contains(tag)) return
+    j.k(tag).e(message)
+  }
+}
