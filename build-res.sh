@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs (their classes onto the class path), then makes R (the app's and every AAR's, with the same ids)
+# Unpacks the AARs (their classes into target/aar-classes), then makes R (the app's and every AAR's, with the same ids)
 # and the resources APK with Debian's aapt.
 # Usage: build-res.sh <target dir> <framework-res.apk>
 set -euo pipefail
@@ -10,7 +10,7 @@ for f in "$out"/aars/*.aar; do
   [ -d "$dir" ] && continue
   mkdir -p "$dir" && unzip -q -o "$f" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/aar-classes" -x 'META-INF/MANIFEST.MF'
   done
 done
 for aar in "$out"/aar/*/; do

@@ -1,9 +1,12 @@
 package app.http
 
-import i.a.b0
-import i.a.d0
-import i.a.e0
-import i.a.x0.g_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * RxJava订阅辅助类
@@ -15,20 +18,20 @@ object RxHelper {
      * block 事件流的执行
      * listener 事件发送后产生的回调监听
      */
-    fun <T> createObservable(block: d0<T>.() -> Unit, listener: (t: T) -> Unit): i.a.u0.c {
-        return b0.p1(BlockSubscriber(block))
-            .Y3(i.a.s0.d.a.c())
-            .G5(i.a.e1.b.c())
-            .B5(ResultConsumer(listener))
+    fun <T> createObservable(block: ObservableEmitter<T>.() -> Unit, listener: (t: T) -> Unit): Disposable {
+        return Observable.create(BlockSubscriber(block))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(ResultConsumer(listener))
     }
 
-    private class BlockSubscriber<T>(private val block: d0<T>.() -> Unit) :
-        e0<T> {
+    private class BlockSubscriber<T>(private val block: ObservableEmitter<T>.() -> Unit) :
+        ObservableOnSubscribe<T> {
 
         /**
          * 事件流执行
          */
-        override fun a(e: d0<T>) {
+        override fun subscribe(e: ObservableEmitter<T>) {
             // onComplete is sent as soon as block returns, whether or not block emitted anything.
             block.invoke(e)
             e.onComplete()
@@ -40,9 +43,9 @@ object RxHelper {
     /**
      * 结果监听
      */
-    private class ResultConsumer<T>(private val listener: (t: T) -> Unit) : g_2<T> {
+    private class ResultConsumer<T>(private val listener: (t: T) -> Unit) : Consumer<T> {
 
-        override fun c(t: T) {
+        override fun accept(t: T) {
             listener.invoke(t)
         }
 

@@ -1,5 +1,6 @@
 package app.net;
 
+import frame.logger.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -51,7 +52,7 @@ public abstract class HttpFetcher {
         } catch (Exception e) {
             // Any failure, including a connect or read timeout after 10000 ms, is only logged, and
             // neither callback runs.
-            LogUtil.log("HttpClientUtil", e.getMessage());
+            Logger.INSTANCE.logWithTag("HttpClientUtil", e.getMessage());
         } finally {
             if (stream != null) {
                 try {
@@ -93,7 +94,7 @@ public abstract class HttpFetcher {
                 onErrorStream(stream);
             }
         } catch (Exception e) {
-            LogUtil.log("HttpClientUtil", e.getMessage());
+            Logger.INSTANCE.logWithTag("HttpClientUtil", e.getMessage());
         }finally {
             if (stream != null) {
                 try {

@@ -48,7 +48,7 @@ public final class WheelScrollTask extends TimerTask {
         }
 
         if (Math.abs(currentDistance) <= 1) { // 剩余的距离不超过 1 时结束滚动
-            wheelView.b();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(3000);
             return;
         }
@@ -56,8 +56,8 @@ public final class WheelScrollTask extends TimerTask {
         // 让当前的滚动位置移动 step
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() + step);
 
-        // j() 为 false 时，到达首尾边界则撤回本次移动并结束
-        if (!wheelView.j()) {
+        // isLoop() 为 false 时，到达首尾边界则撤回本次移动并结束
+        if (!wheelView.isLoop()) {
             // With initPosition 2, item height 40 and 5 items, the range is -80 to 80. Touching
             // either end undoes this step and stops the task.
             float itemHeight = wheelView.getItemHeight();
@@ -65,7 +65,7 @@ public final class WheelScrollTask extends TimerTask {
             float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
             if (wheelView.getTotalScrollY() <= top || wheelView.getTotalScrollY() >= bottom) {
                 wheelView.setTotalScrollY(wheelView.getTotalScrollY() - step);
-                wheelView.b();
+                wheelView.cancelFuture();
                 wheelView.getHandler().sendEmptyMessage(3000);
                 return;
             }

@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.http.SettingsLauncher
-import com.alnonor.frame.core.base.viewmodel.BaseViewModel
+import com.pelbetro.duriantree.ui.base.BaseViewModel
 import com.alnonor.frame.extend.layout
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

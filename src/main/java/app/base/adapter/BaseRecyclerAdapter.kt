@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.alnonor.frame.extend.activity
+import com.alnonor.frame.extend.toActivity
 
 abstract class BaseRecyclerAdapter<T>(protected var context: Context, val items: MutableList<T>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    protected val activity: AppCompatActivity by lazy { context.activity() }
+    protected val activity: AppCompatActivity by lazy { context.toActivity() }
 
     init {
         setHasStableIds(true)

@@ -10,9 +10,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import app.cache.MemoryCache2
+import app.cache.MemoryCache
 import app.cache.PreferenceCache
-import lib.common.frame.util.ToastUtils
 
 /**
  * These helpers go through baseContext, which is null until the activity is attached, so call them
@@ -23,7 +22,7 @@ fun AppCompatActivity.color(@ColorRes id: Int): Int {
 }
 
 fun AppCompatActivity.color(color: String): Int {
-    return baseContext.parseColor(color)
+    return baseContext.color(color)
 }
 
 fun AppCompatActivity.dip2px(value: Float): Int {
@@ -59,18 +58,18 @@ fun AppCompatActivity.getScreenWidth():Int{
 }
 
 fun AppCompatActivity.layout(@LayoutRes id: Int): View{
-    return baseContext.inflateLayout(id)
+    return baseContext.layout(id)
 }
 
 fun AppCompatActivity.layout(@LayoutRes id: Int, parent: ViewGroup?, attachToRoot:Boolean):View{
-    return baseContext.inflateLayoutWithParent(id, parent, attachToRoot)
+    return baseContext.layout(id, parent, attachToRoot)
 }
 
 /**
- * The receiver is unused; the result depends only on MemoryCache2.getInstance().
+ * The receiver is unused; the result depends only on MemoryCache.getInstance().
  */
-fun AppCompatActivity.memoryCache(): MemoryCache2{
-    return MemoryCache2.getInstance();
+fun AppCompatActivity.memoryCache(): MemoryCache{
+    return MemoryCache.getInstance();
 }
 
 fun AppCompatActivity.px2dip(value: Float):Int{
@@ -92,7 +91,7 @@ fun AppCompatActivity.sharedPreference(): PreferenceCache{
  * Defaults to a long toast; pass Toast.LENGTH_SHORT for the shorter one.
  */
 fun AppCompatActivity.showToast(text: CharSequence, duration: Int = Toast.LENGTH_LONG){
-    ToastUtils.show(baseContext, text, duration)
+    baseContext.showToast(text, duration)
 }
 
 fun AppCompatActivity.sp2px(value: Float):Int{

@@ -14,9 +14,8 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.cache.MemoryCache2
+import app.cache.MemoryCache
 import app.cache.PreferenceCache
-import app.core.base.util.ToastUtil
 
 /**
  * Context扩展类
@@ -55,7 +54,7 @@ fun Context.layout(
     @LayoutRes id: Int, parent: ViewGroup?, attachToRoot: Boolean): View =
     LayoutInflater.from(this).inflate(id, parent, attachToRoot)
 
-fun Context.memoryCache(): MemoryCache2 = MemoryCache2.getInstance()
+fun Context.memoryCache(): MemoryCache = MemoryCache.getInstance()
 
 fun Context.px2dip(value: Float): Int = (value / getScreenDensity() + 0.5f).toInt()
 
@@ -73,4 +72,4 @@ fun Context.string(@StringRes id: Int): String = getString(id)
 
 @Suppress("UNCHECKED_CAST")
 fun <T : AppCompatActivity> Context.toActivity(): T = this as T
-fun Context.showToast(text: CharSequence,duration: Int = Toast.LENGTH_LONG)= ToastUtil.showToast(this,text,duration)
+fun Context.showToast(text: CharSequence,duration: Int = Toast.LENGTH_LONG)= Toast.makeText(this, text, duration).show()

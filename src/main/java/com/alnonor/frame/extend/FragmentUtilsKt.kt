@@ -10,9 +10,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import app.cache.MemoryCache2
+import app.cache.MemoryCache
 import app.cache.PreferenceCache
-import frame.core.common.util.ToastUtil
 
 /**
  * Dimension
@@ -102,9 +101,9 @@ fun Fragment.layout(@LayoutRes id : Int, parent : ViewGroup?, attachToRoot : Boo
 /**
  * Resource
  */
-fun Fragment.memoryCache() : MemoryCache2 {
+fun Fragment.memoryCache() : MemoryCache {
     // Neither cache accessor reads context, so both also work on a detached fragment.
-    return MemoryCache2.getInstance()
+    return MemoryCache.getInstance()
 }
 
 fun Fragment.sharedPreference() : PreferenceCache {
@@ -117,5 +116,5 @@ fun Fragment.sharedPreference() : PreferenceCache {
  */
 fun Fragment.showToast(text : CharSequence, duration : Int = Toast.LENGTH_LONG) {
     // Defaults to Toast.LENGTH_LONG; pass Toast.LENGTH_SHORT for a brief message.
-    ToastUtil.showToast(context!!, text, duration)
+    context!!.showToast(text, duration)
 }
