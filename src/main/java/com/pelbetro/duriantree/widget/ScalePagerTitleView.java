@@ -3,7 +3,7 @@ package com.pelbetro.duriantree.widget;
 import android.content.Context;
 import android.graphics.Typeface;
 
-public class ScalePagerTitleView extends net.lucode.hackware.magicindicator.h.d.e.b {
+public class ScalePagerTitleView extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView {
     /**
      * Scale of a title with no part on screen. 1 is full size.
      */
@@ -14,9 +14,9 @@ public class ScalePagerTitleView extends net.lucode.hackware.magicindicator.h.d.
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent,
+    public void onEnter(int index, int totalCount, float enterPercent,
                                      boolean leftToRight) { // 进入
-        super.b(index, totalCount, enterPercent, leftToRight);
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Grows from minScale to 1. With 0.85 and enterPercent 0.5 the scale is 0.925.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
@@ -24,8 +24,8 @@ public class ScalePagerTitleView extends net.lucode.hackware.magicindicator.h.d.
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) { // 退出
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) { // 退出
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Shrinks back from 1 to minScale. leavePercent 1 gives 0.85, and the typeface returns to
         // regular.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);

@@ -94,14 +94,14 @@ class DataStatisticsActivity : BaseDefaultActivity() {
                         // Under 7 points the label count follows the point count; from 7 up,
                         // exactly 7 labels are forced and spread evenly whatever the list length.
                         if (datas.size < 7) {
-                            findViewById<LineChart>(R.id.mChartUser).xAxis.q0(datas.size)
+                            findViewById<LineChart>(R.id.mChartUser).xAxis.setLabelCount(datas.size)
                         } else {
                             findViewById<LineChart>(R.id.mChartUser).xAxis.setLabelCount(7, true)
                         }
                         findViewById<LineChart>(R.id.mChartUser).xAxis.valueFormatter =
                             AxisLabelFormatter(datas)
                         findViewById<LineChart>(R.id.mChartUser).invalidate()
-                        findViewById<LineChart>(R.id.mChartUser).q()
+                        findViewById<LineChart>(R.id.mChartUser).clear()
 
                         val values: MutableList<Entry> = mutableListOf()
                         for (i in datas.indices) {
@@ -117,14 +117,14 @@ class DataStatisticsActivity : BaseDefaultActivity() {
                             R.color.green_33018180
                         )
                         findViewById<LineChart>(R.id.mChartUser).apply { data = LineData(dataSet) }
-                        findViewById<LineChart>(R.id.mChartUser).O()
+                        findViewById<LineChart>(R.id.mChartUser).notifyDataSetChanged()
                         findViewById<LineChart>(R.id.mChartUser).postInvalidate()
                         // Posted 500 ms out, so it runs after the redraw queued by postInvalidate
                         // above. The chart is looked up again when it fires.
                         findViewById<LineChart>(R.id.mChartUser).postDelayed({
-                            findViewById<LineChart>(R.id.mChartUser).C0(0f, 0f, YAxis.AxisDependency.LEFT)
+                            findViewById<LineChart>(R.id.mChartUser).moveViewTo(0f, 0f, YAxis.AxisDependency.LEFT)
                         }, 500 * 1L)
-                        findViewById<LineChart>(R.id.mChartUser).h(500 * 1)
+                        findViewById<LineChart>(R.id.mChartUser).animateX(500 * 1)
                     }
                 }
             }
@@ -160,14 +160,14 @@ class DataStatisticsActivity : BaseDefaultActivity() {
                 }
 
                 if (t.list.size < 7) {
-                    findViewById<LineChart>(R.id.mChartVisit).xAxis.q0(t.list.size)
+                    findViewById<LineChart>(R.id.mChartVisit).xAxis.setLabelCount(t.list.size)
                 } else {
                     findViewById<LineChart>(R.id.mChartVisit).xAxis.setLabelCount(7, true)
                 }
                 findViewById<LineChart>(R.id.mChartVisit).xAxis.valueFormatter =
                     VisitLabelFormatter(t)
                 findViewById<LineChart>(R.id.mChartVisit).invalidate()
-                findViewById<LineChart>(R.id.mChartVisit).q()
+                findViewById<LineChart>(R.id.mChartVisit).clear()
 
                 val values: MutableList<Entry> = mutableListOf()
                 for (i in t.list.indices) {
@@ -193,12 +193,12 @@ class DataStatisticsActivity : BaseDefaultActivity() {
                     R.color.brown_69FFC7A9
                 )
                 findViewById<LineChart>(R.id.mChartVisit).apply { data = LineData(dataSet, dataSet2) }
-                findViewById<LineChart>(R.id.mChartVisit).O()
+                findViewById<LineChart>(R.id.mChartVisit).notifyDataSetChanged()
                 findViewById<LineChart>(R.id.mChartVisit).postInvalidate()
                 findViewById<LineChart>(R.id.mChartVisit).postDelayed({
-                    findViewById<LineChart>(R.id.mChartVisit).C0(0f, 0f, YAxis.AxisDependency.LEFT)
+                    findViewById<LineChart>(R.id.mChartVisit).moveViewTo(0f, 0f, YAxis.AxisDependency.LEFT)
                 }, 500 * 1L)
-                findViewById<LineChart>(R.id.mChartVisit).h(500 * 1)
+                findViewById<LineChart>(R.id.mChartVisit).animateX(500 * 1)
             }
         })
     }
@@ -236,31 +236,31 @@ class DataStatisticsActivity : BaseDefaultActivity() {
     private fun buildLineDataSet(values: List<Entry>, lineColor: Int, bgColor: Int): LineDataSet {
         val dataSet = LineDataSet(values, "")
         val color = getCompatColor(hostContext, lineColor)
-        dataSet.v1(color)
-        dataSet.k2(color)
-        dataSet.d2(2f)
+        dataSet.setColor(color)
+        dataSet.setCircleColor(color)
+        dataSet.setLineWidth(2f)
         // The flag depends only on whether the series has exactly one entry.
         if (values.size == 1) {
-            dataSet.u2(true)
+            dataSet.setDrawCircles(true)
         } else {
-            dataSet.u2(false)
+            dataSet.setDrawCircles(false)
         }
-        dataSet.X1(true)
-        dataSet.W1(false)
-        dataSet.T1(10f, 0f, 0f)
-        dataSet.Y1(0.5f)
-        dataSet.b(true)
-        dataSet.Q1(color)
-        dataSet.y0(8f)
-        dataSet.p0(true)
+        dataSet.setDrawVerticalHighlightIndicator(true)
+        dataSet.setDrawHorizontalHighlightIndicator(false)
+        dataSet.enableDashedHighlightLine(10f, 0f, 0f)
+        dataSet.setHighlightLineWidth(0.5f)
+        dataSet.setDrawFilled(true)
+        dataSet.setHighLightColor(color)
+        dataSet.setValueTextSize(8f)
+        dataSet.setHighlightEnabled(true)
         // Fill fades from bgColor at the top to transparent at the bottom.
         dataSet.fillDrawable =
             GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(getCompatColor(hostContext, bgColor), getCompatColor(hostContext, R.color.transparent))
             )
-        dataSet.a1(false)
-        dataSet.O(color)
+        dataSet.setDrawValues(false)
+        dataSet.setValueTextColor(color)
         // Drawn as a smoothed curve between points rather than straight segments.
         dataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         return dataSet
@@ -275,15 +275,15 @@ class DataStatisticsActivity : BaseDefaultActivity() {
         chart.axisRight.isEnabled = false
         chart.axisLeft.apply{
             isEnabled = true
-            h0(true)
-            r(10f,10f,0f)
-            e0(0f)
+            setDrawGridLines(true)
+            enableGridDashedLine(10f,10f,0f)
+            setAxisMinimum(0f)
         }
         chart.setBorderColor(Color.rgb(213, 216, 214))
         chart.setHighlightPerDragEnabled(true)
         chart.setTouchEnabled(true)
         chart.setDragEnabled(true)
-        chart.Q0(1f, 1f, 0f, 0f)
+        chart.zoom(1f, 1f, 0f, 0f)
         // Zoom is off while dragging and highlight-on-drag stay on, so the marker can follow a
         // finger across points.
         chart.setScaleEnabled(false)
@@ -297,20 +297,20 @@ class DataStatisticsActivity : BaseDefaultActivity() {
         val textColor = getCompatColor(hostContext, R.color.color_text_3)
         chart.xAxis.apply {
             isEnabled = true
-            g0(true)
-            h0(false)
-            j0(true)
+            setDrawAxisLine(true)
+            setDrawGridLines(false)
+            setDrawLabels(true)
             position = XAxis.XAxisPosition.BOTTOM
-            r(10f,10f,0f)
-            y0(true)
-            z0(0f)
-            h(textColor)
-            i(10f)
-            j0(true)
+            enableGridDashedLine(10f,10f,0f)
+            setAvoidFirstLastClipping(true)
+            setLabelRotationAngle(0f)
+            setTextColor(textColor)
+            setTextSize(10f)
+            setDrawLabels(true)
             // Default of 7 labels; each data observer overrides it when fewer points arrive.
             setLabelCount(7, true)
-            l0(1f)
-            m0(false)
+            setGranularity(1f)
+            setGranularityEnabled(false)
         }
         chart.invalidate()
     }
@@ -353,7 +353,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
         mCommonNavigator.setAdjustMode(false)
         val clickListener: TabAdapter.TabSelectListener = object : TabAdapter.TabSelectListener {
             override fun onTabSelected(position: Int) {
-                containerHelper.i(position)
+                containerHelper.handlePageSelected(position)
                 // Hidden on every tab change. It comes back only once a custom range is chosen, so
                 // dismissing the dialog leaves it hidden and fetches nothing.
                 findViewById<TextView>(R.id.mDateRange).visibility = View.INVISIBLE

@@ -47,7 +47,7 @@ open class TabAdapter(
     }
 
     override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-        return net.lucode.hackware.magicindicator.h.d.e.e_2(mContext).apply {
+        return net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(mContext).apply {
             normalColor = ConvertUtils.getColor(mContext, R.color.white_80FFFFFF)
             selectedColor = ConvertUtils.getColor(mContext, R.color.white)
             // Entries may be null; the title text is then null.

@@ -27,8 +27,8 @@ class VisitMarkerView(
         val pvLineChartSet = chartData.getDataSetByIndex(pvLineChartIndex) as ILineDataSet
         val newUserLineChartIndex=1
         val newUserLineChartSet = chartData.getDataSetByIndex(newUserLineChartIndex) as ILineDataSet
-        // When highlight is null or d() differs from 0, the entry is looked up in set 1.
-        val firstChartSet = if (highlight?.d() == pvLineChartIndex) {
+        // When highlight is null or dataSetIndex differs from 0, the entry is looked up in set 1.
+        val firstChartSet = if (highlight?.dataSetIndex == pvLineChartIndex) {
             pvLineChartSet
         } else {
             newUserLineChartSet
@@ -39,11 +39,11 @@ class VisitMarkerView(
         val pvLineChart = pvLineChartSet.getEntryForIndex(chartIndex)
         val newUserLineChart = newUserLineChartSet.getEntryForIndex(chartIndex)
 
-        findViewById<TextView>(R.id.mTvDate).text = pvLineChart.a().toString()
+        findViewById<TextView>(R.id.mTvDate).text = pvLineChart.data.toString()
         findViewById<TextView>(R.id.mNewUserAmount).text =
-            newUserLineChart.c().roundToInt().toString() + "人"
+            newUserLineChart.y.roundToInt().toString() + "人"
         findViewById<TextView>(R.id.mPvAmount).text =
-            pvLineChart.c().roundToInt().toString() + "人"
+            pvLineChart.y.roundToInt().toString() + "人"
         // Called after the texts are set so the marker measures with its new content.
         super.refreshContent(e, highlight)
     }

@@ -477,7 +477,7 @@ class ScreeningActivity : BaseActivity() {
             findViewById<MagicIndicator>(R.id.mScreeningIndicator),
             findViewById<ViewPager>(R.id.mViewPager)
         )
-        findViewById<MagicIndicator>(R.id.mScreeningIndicator).c(currentPage)
+        findViewById<MagicIndicator>(R.id.mScreeningIndicator).onPageSelected(currentPage)
         // Selecting the page it is already on does not fire onPageSelected. So when the start page
         // is 0, nothing here fills currentShowData; the area2 observer fills it through its
         // currentPage == 0 check.

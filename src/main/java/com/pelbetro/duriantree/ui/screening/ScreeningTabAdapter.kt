@@ -13,15 +13,15 @@ open class ScreeningTabAdapter(
     private val context: Context,
     private val titles: List<String>,
     private val listener: OnTabClickListener
-) : net.lucode.hackware.magicindicator.h.d.b.a() {
+) : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
     interface OnTabClickListener {
         fun onTabClick(position: Int)
     }
 
-    override fun a(): Int = titles.size
+    override fun getCount(): Int = titles.size
 
-    override fun b(context: Context?): net.lucode.hackware.magicindicator.h.d.b.c {
-        val indicator = net.lucode.hackware.magicindicator.h.d.c.b(context)
+    override fun getIndicator(context: Context?): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
+        val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context)
         // line drawn with the fixed line width
         indicator.setMode(2)
         indicator.setLineHeight(this.context.dp2px(3.0f))
@@ -34,7 +34,7 @@ open class ScreeningTabAdapter(
         return indicator
     }
 
-    override fun c(context: Context?, index: Int): net.lucode.hackware.magicindicator.h.d.b.d_2 {
+    override fun getTitleView(context: Context?, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
         // The host context is used rather than the nullable parameter.
         val titleView = ScalePagerTitleView(this.context)
         titleView.setNormalColor(this.context.getResColor(R.color.gray_707175))

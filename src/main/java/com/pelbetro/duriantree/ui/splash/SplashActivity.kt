@@ -1,7 +1,7 @@
 package com.pelbetro.duriantree.ui.splash
 
 import androidx.lifecycle.lifecycleScope
-import com.baidu.mobstat.d0
+import com.baidu.mobstat.StatService
 import com.alnonor.frame.extend.preferenceCache
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.base.BaseActivity
@@ -22,7 +22,7 @@ class SplashActivity : BaseActivity() {
 
     override fun init() {
 
-        d0.h0(this)
+        StatService.start(this)
 
         val isFirstOpen = preferenceCache().get<Boolean>(this, "is_first_open_app")
 

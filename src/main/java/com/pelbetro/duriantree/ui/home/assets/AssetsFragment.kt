@@ -731,7 +731,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator),requireView().findViewById<ViewPager>(R.id.mVpDisplay))
 
         //传过去的  判断用的
-        requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator).c(selectePager)
+        requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(selectePager)
         // selectePager picks the page shown first; the observers read the same value to decide
         // which data to copy into the shown lists.
         requireView().findViewById<ViewPager>(R.id.mVpDisplay).currentItem = selectePager
@@ -744,7 +744,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         commonNavigator2.setAdjustMode(false)
         commonNavigator2.adapter = TabNavigatorAdapter(context2, mTitles2, object :TabNavigatorAdapter.OnTabSelectListener{
             override fun onTabSelect(index: Int) {
-                fragmentContainerHelper.i(index)
+                fragmentContainerHelper.handlePageSelected(index)
                 when(index){
                     // Tab 0 maps to product type "13" and tab 1 to "14", as in the field comment.
                     0 -> productType = "13"
@@ -779,7 +779,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).setNavigator(commonNavigator2)
         fragmentContainerHelper.attachMagicIndicator(requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2))
         // The first product tab starts selected, matching the "13" default.
-        fragmentContainerHelper.i(0)
+        fragmentContainerHelper.handlePageSelected(0)
     }
 
     override fun getLayoutId(): Int =  R.layout.fragment_assets

@@ -38,7 +38,7 @@ import com.pelbetro.duriantree.ui.screening.ScreeningTabAdapter
 import com.pelbetro.duriantree.widget.RoundRectIndicator
 import com.pelbetro.duriantree.widget.StickyScrollView
 import com.meiqia.meiqiasdk.util.MQIntentBuilder
-import com.meiqia.meiqiasdk.util.h_2
+import com.meiqia.meiqiasdk.util.MQConfig
 import com.paradoxie.autoscrolltextview.VerticalTextview
 import g.k.a.b
 import g.k.a.i_2
@@ -345,14 +345,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // Customer service requires login. The avatar is sent only when a non-empty one is
             // stored.
             if (UserManager.getInstance().isLogin()) {
-                h_2.f = true
+                MQConfig.isShowClientAvatar = true
                 val clientInfo = HashMap<String, String>()
                 clientInfo["name"] = spHelper().get<String>(mActivity, "sp_name").toString()
                 if (!spHelper().get<String>(mActivity, "avatar").isNullOrEmpty()) {
                     clientInfo["avatar"] = spHelper().get<String>(mActivity, "avatar").toString()
                 }
                 clientInfo["tel"] = spHelper().get<String>(mActivity, "sp_phone").toString()
-                val intent: Intent = MQIntentBuilder(mActivity).e(clientInfo).build()
+                val intent: Intent = MQIntentBuilder(mActivity).setClientInfo(clientInfo).build()
                 startActivity(intent)
             } else {
                 LoginActivity.start(mActivity)
@@ -545,12 +545,12 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         super.onPause()
         // The view may already be gone at pause, so the lookup is null-safe here, unlike in
         // onResume.
-        view?.findViewById<VerticalTextview>(R.id.tv_notice_content)?.h()
+        view?.findViewById<VerticalTextview>(R.id.tv_notice_content)?.stopAutoScroll()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<VerticalTextview>(R.id.tv_notice_content).g()
+        requireView().findViewById<VerticalTextview>(R.id.tv_notice_content).startAutoScroll()
         //查询系统消息数量
         loadMessageCount()
     }

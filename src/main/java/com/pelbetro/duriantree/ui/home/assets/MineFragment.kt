@@ -139,7 +139,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 R.id.mDataStatistics -> DataStatisticsActivity.start(mActivity)
                 R.id.mMyFollows -> MyFollowingActivity.start(mActivity)
                 R.id.llCustomerService -> {
-                    com.meiqia.meiqiasdk.util.h.f = true
+                    com.meiqia.meiqiasdk.util.MQConfig.isShowClientAvatar = true
 
                     val param = HashMap<String, String>()
                     param["name"] = sp().get<String>(mActivity, "sp_name").toString()
@@ -151,7 +151,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     param["tel"] = sp().get<String>(mActivity, "sp_phone").toString()
 
                     val intent: Intent = MQIntentBuilder(mActivity)
-                        .e(param)
+                        .setClientInfo(param)
                         .build()
                     startActivity(intent)
                 }
@@ -201,9 +201,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             // the bidding screens.
             createViewModel<UserViewModel>().loadBiddingCount(loadingDialog)
 
-            com.meiqia.core.a.G(DeviceConfigInternal.context).N(object :
-                com.meiqia.core.i.k {
-                override fun b(list: List<com.meiqia.core.g.h>?) {
+            com.meiqia.core.MQManager.getInstance(DeviceConfigInternal.context).getUnreadMessages(object :
+                com.meiqia.core.callback.OnGetMessageListCallback {
+                override fun onSuccess(list: List<com.meiqia.core.bean.MQMessage>?) {
                     // The badge shows how many items the callback returned; an empty list hides
                     // it.
                     if (list!!.size > 0) {
@@ -214,7 +214,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
 
-                override fun c(code: Int, message: String?) {
+                override fun onFailure(code: Int, message: String?) {
 
                 }
             })
