@@ -108,7 +108,9 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     private void showNextText() {
         if (!textList.isEmpty()) {
             currentIndex = (currentIndex + 1) % textList.size();
-            setText(textList.get(currentIndex));
+            // The view not on show takes the text and slides in (TextSwitcher.setText, going by getDisplayedChild).
+            ((TextView) getChildAt(getDisplayedChild() == 0 ? 1 : 0)).setText(textList.get(currentIndex));
+            showNext();
         }
     }
 
