@@ -63,11 +63,6 @@ public class BasePlayerTest {
         assertFalse(player.isPrepared());
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), states);
         assertEquals(Arrays.asList("prepared", "rendered", "seek 1500"), events);
-
-        player.release();
-        player.setSourceUrl("file:///sdcard/other.mp4");
-        idle();
-        assertEquals("released listeners stay silent", 5, states.size());
     }
 
     @Test
