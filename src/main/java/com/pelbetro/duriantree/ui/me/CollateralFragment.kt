@@ -52,7 +52,7 @@ class CollateralFragment : BaseSearchFragment() {
         registerForContextMenu(mCollateralRecyclerView)
         mCollateralRecyclerView.adapter = mAdapter.apply {
             setOnItemClickListener { adapter, view, position ->
-                AssetsDetailActivity.startActivity(
+                AssetsDetailActivity.start(
                     mActivity,
                     mListData[position].assetsId.toString(),
                     mListData[position].projectType,

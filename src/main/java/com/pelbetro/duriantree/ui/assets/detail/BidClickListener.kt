@@ -11,7 +11,7 @@ import com.pelbetro.duriantree.widget.PlusMinusEditText
  */
 class BidClickListener(private val text: PlusMinusEditText, private val activity: AssetsDetailActivity, private val detail: AssetsDetail) : View.OnClickListener {
     override fun onClick(v: View?) {
-        OutMoneyDialog(activity, text.currentValue, detail.assetsOrderVo.bidNumber) {
+        OutMoneyDialog(activity, text.currentValue, detail.assetsOrderVo?.bidNumber ?: return) {
             activity.placeBid(text.currentValue)
         }.show();
     }

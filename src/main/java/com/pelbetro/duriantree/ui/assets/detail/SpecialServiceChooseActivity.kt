@@ -85,7 +85,8 @@ class SpecialServiceChooseActivity : BaseActivity() {
             with(createViewModel(HomeViewModel::class.java)) {
                 // The caller must pass a non-null project id to start(). Without it, tapping
                 // confirm throws here.
-                applySpecialService(name, phone, projectId!!, mAdapter?.getCheckedPositions(), loadingDialog)
+                // the server takes the services' ids, the adapter gives the checked rows
+                applySpecialService(name, phone, projectId!!, mAdapter?.getCheckedPositions()?.map { mTanks!![it].id }, loadingDialog)
             }
         }
     }

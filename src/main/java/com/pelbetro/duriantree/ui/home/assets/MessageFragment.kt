@@ -68,7 +68,7 @@ class MessageFragment : BaseFragment() {
 
                 mListData[position].msgStatus = 1
 
-                AssetsDetailActivity.go(
+                AssetsDetailActivity.start(
                     mActivity,
                     mListData[position].assetsId.toString(),
                     0,

@@ -82,7 +82,7 @@ class MyBiddingFragment : BaseFragment() {
                         BondPayActivity.launch(mActivity, mBiddingList[position].assetsId.toString(), mBiddingList[position].orderId)
                     }
                     "立即出价" -> {
-                        AssetsDetailActivity.launch(mActivity, mBiddingList[position].assetsId.toString(), 0, 3)
+                        AssetsDetailActivity.start(mActivity, mBiddingList[position].assetsId.toString(), 0, 3)
                     }
                 }
 
@@ -93,7 +93,7 @@ class MyBiddingFragment : BaseFragment() {
             override fun a(quickAdapter: f<*, *>, itemView: View, position: Int) {
                 // A row tap opens the same detail screen, with the same 0 and 3, as the bid-now
                 // action.
-                AssetsDetailActivity.launch(mActivity, mBiddingList[position].assetsId.toString(), 0, 3)
+                AssetsDetailActivity.start(mActivity, mBiddingList[position].assetsId.toString(), 0, 3)
             }
         })
 
