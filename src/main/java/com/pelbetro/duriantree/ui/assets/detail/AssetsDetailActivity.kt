@@ -181,12 +181,12 @@ class AssetsDetailActivity : BaseActivity() {
     override fun observeData() {
         homeViewModel.assetsDetailData.observe(this, Observer { bindDetail(it) })
         homeViewModel.projectDetailData.observe(this, Observer { bindProject(it) })
-        homeViewModel.remindData.observe(this, Observer {
+        homeViewModel.remindResult.observe(this, Observer {
             mDetail?.isRemind = 1
             mRemind.text = "已设置提醒"
             showToast(it)
         })
-        homeViewModel.errorMessage().observe(this, Observer { showToast(it) })
+        homeViewModel.errorMessage.observe(this, Observer { showToast(it) })
         val auctionDataObserver = AuctionDataObserver(this)
         assetsViewModel.mAuctionData.observe(this, Observer {
             mAuctionData = it
@@ -211,16 +211,16 @@ class AssetsDetailActivity : BaseActivity() {
             showToast(it)
         }
         assetsViewModel.mFollow.observe(this, followObserver)
-        assetsViewModel.mUnFollowCollateral.observe(this, followObserver)
-        assetsViewModel.mUnFollowForeClosure.observe(this, followObserver)
-        assetsViewModel.mUnFollowInvest.observe(this, followObserver)
-        assetsViewModel.mUnFollowMortgage.observe(this, followObserver)
-        assetsViewModel.mError.observe(this, Observer { showToast(it) })
+        assetsViewModel.unFollowCollateral.observe(this, followObserver)
+        assetsViewModel.unFollowForeClosure.observe(this, followObserver)
+        assetsViewModel.unFollowInvest.observe(this, followObserver)
+        assetsViewModel.unFollowMortgage.observe(this, followObserver)
+        assetsViewModel.error.observe(this, Observer { showToast(it) })
     }
 
     override fun initData() {
-        if (isProject) homeViewModel.loadProjectDetail(assetId, projectType)
-        else homeViewModel.loadAssetsDetail(assetId, UserManager.getInstance().staffOrCustomer())
+        if (isProject) homeViewModel.loadProjectDetail(assetId, projectType, loadingDialog)
+        else homeViewModel.loadAssetsDetail(assetId, UserManager.getInstance().staffOrCustomer(), loadingDialog)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
