@@ -91,7 +91,7 @@ public final class GlideHelper {
 
     @NonNull
     public static ImageRequestManager withSupportFragment(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (ImageRequestManager) Glide.with(fragment.requireActivity());
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
     @NonNull
