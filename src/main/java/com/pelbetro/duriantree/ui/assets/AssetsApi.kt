@@ -2,8 +2,8 @@ package com.pelbetro.duriantree.ui.assets
 
 import com.pelbetro.duriantree.bean.HttpBean
 
-import g.j.e.o_2
-import g.o.a.f.c
+import base.lib.core.net.RetrofitClient
+import com.google.gson.JsonObject
 
 /**
  * Each method builds a fresh params object per call, so concurrent calls share no request state.
@@ -15,15 +15,15 @@ object AssetsApi {
         intentionMoney: String,
         auctionVersion: Int
     ): HttpBean {
-        val params = o_2()
-        // String values go through E and Int values through D; keep that pairing when adding
-        // fields.
-        params.E("assetsInfoId", assetsInfoId)
-        params.E("intentionMoney", intentionMoney)
-        params.D("auctionVersion", auctionVersion)
-        return c.k_3.r()
-            .d(params)
-            .f()
+        val params = JsonObject()
+        // String values go in as strings and Int values as numbers; keep that pairing when
+        // adding fields.
+        params.addProperty("assetsInfoId", assetsInfoId)
+        params.addProperty("intentionMoney", intentionMoney)
+        params.addProperty("auctionVersion", auctionVersion)
+        return RetrofitClient.apiService()
+            .addIntention(params)
+            .await()
     }
 
     suspend fun submitAuctionBid(
@@ -32,65 +32,64 @@ object AssetsApi {
         auctionVersion: Int,
         money: String
     ): HttpBean {
-        val params = o_2()
-        params.E("assetsId", assetsId)
-        params.E("auctionNo", auctionNo)
-        params.D("auctionVersion", auctionVersion)
-        params.E("money", money)
-        // The first f takes params and the second takes none; they are different overloads.
-        return c.k_3.r()
-            .f(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("assetsId", assetsId)
+        params.addProperty("auctionNo", auctionNo)
+        params.addProperty("auctionVersion", auctionVersion)
+        params.addProperty("money", money)
+        return RetrofitClient.apiService()
+            .addOfferPrice(params)
+            .await()
     }
 
     /**
-     * Sends the same three keys as queryAssetsByCondition but via h instead of b.
+     * Sends the same three keys as queryAssetsByCondition but to follow instead of unfollow.
      */
     suspend fun queryCondition(
         type: Int,
         objectType: Int,
         assetsId: Int
     ): HttpBean {
-        val params = o_2()
-        params.D("type", type)
-        params.D("objectType", objectType)
-        params.D("assetsId", assetsId)
-        return c.k_3.r()
-            .h(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("type", type)
+        params.addProperty("objectType", objectType)
+        params.addProperty("assetsId", assetsId)
+        return RetrofitClient.apiService()
+            .follow(params)
+            .await()
     }
 
     suspend fun getAssetsList(
         row: Int
     ): HttpBean {
-        val params = o_2()
+        val params = JsonObject()
         // The parameter is named row but the key sent is "rows".
-        params.D("rows", row)
-        return c.k_3.r()
-            .a(params)
-            .f()
+        params.addProperty("rows", row)
+        return RetrofitClient.apiService()
+            .hotKeywords(params)
+            .await()
     }
 
     suspend fun getListAddress(
         projectType: String?,
         productType: String
     ): HttpBean {
-        val params = o_2()
-        params.E("projectType", projectType)
-        params.E("productType", productType)
-        return c.k_3.r()
-            .e(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("projectType", projectType)
+        params.addProperty("productType", productType)
+        return RetrofitClient.apiService()
+            .listAddress(params)
+            .await()
     }
 
     suspend fun getListCondition(
         projectType: String
     ): HttpBean {
-        val params = o_2()
-        params.E("projectType", projectType)
-        return c.k_3.r()
-            .j(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("projectType", projectType)
+        return RetrofitClient.apiService()
+            .listCondition(params)
+            .await()
     }
 
     suspend fun newSignUp(
@@ -101,52 +100,52 @@ object AssetsApi {
         staffOrCustomer: Int,
         assetsType: Int
     ): HttpBean {
-        val params = o_2()
-        params.E("assetsId", assetsId)
-        params.E("userName", userName)
-        params.E("userPhone", userPhone)
-        params.E("assetsName", assetsName)
-        params.D("staffOrCustomer", staffOrCustomer)
-        params.D("assetsType", assetsType)
-        return c.k_3.r()
-            .c(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("assetsId", assetsId)
+        params.addProperty("userName", userName)
+        params.addProperty("userPhone", userPhone)
+        params.addProperty("assetsName", assetsName)
+        params.addProperty("staffOrCustomer", staffOrCustomer)
+        params.addProperty("assetsType", assetsType)
+        return RetrofitClient.apiService()
+            .newSignUp(params)
+            .await()
     }
 
     suspend fun refreshAssetsData(
         id: String
     ): HttpBean {
-        val params = o_2()
-        params.E("id", id)
-        return c.k_3.r()
-            .i(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("id", id)
+        return RetrofitClient.apiService()
+            .assetsData(params)
+            .await()
     }
 
     suspend fun queryAssetDetail(
         id: String
     ): HttpBean {
-        val params = o_2()
-        params.E("id", id)
-        return c.k_3.r()
-            .g(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("id", id)
+        return RetrofitClient.apiService()
+            .auctionData(params)
+            .await()
     }
 
     /**
-     * Same keys as queryCondition; the b call is what sets them apart.
+     * Same keys as queryCondition; the unfollow call is what sets them apart.
      */
     suspend fun queryAssetsByCondition(
         type: Int,
         objectType: Int,
         assetsId: Int
     ): HttpBean {
-        val params = o_2()
-        params.D("type", type)
-        params.D("objectType", objectType)
-        params.D("assetsId", assetsId)
-        return c.k_3.r()
-            .b(params)
-            .f()
+        val params = JsonObject()
+        params.addProperty("type", type)
+        params.addProperty("objectType", objectType)
+        params.addProperty("assetsId", assetsId)
+        return RetrofitClient.apiService()
+            .unfollow(params)
+            .await()
     }
 }

@@ -2,7 +2,7 @@ package com.pelbetro.duriantree.ui.data
 
 import com.google.gson.JsonObject
 import com.pelbetro.duriantree.bean.HttpBean
-import core.base.app.http.api.ApiClient
+import base.lib.core.net.RetrofitClient
 
 /**
  * Each call builds a JSON body from the two time strings, passed through unchanged, and suspends
@@ -14,7 +14,7 @@ object StatisticsApi {
         val params = JsonObject()
         params.addProperty("startTiem", startTime)
         params.addProperty("endTime", endTime)
-        return ApiClient.getService().queryOverview(params).await()
+        return RetrofitClient.apiService().queryOverview(params).await()
     }
 
     suspend fun queryTypeStats(startTime: String, endTime: String): HttpBean {
@@ -23,21 +23,21 @@ object StatisticsApi {
         params.addProperty("endTime", endTime)
         // Always sends type 1; callers cannot ask for another type.
         params.addProperty("type", 1)
-        return ApiClient.getService().queryTypeStats(params).await()
+        return RetrofitClient.apiService().queryTypeStats(params).await()
     }
 
     suspend fun queryTrend(startTime: String, endTime: String): HttpBean {
         val params = JsonObject()
         params.addProperty("startTiem", startTime)
         params.addProperty("endTime", endTime)
-        return ApiClient.getService().queryTrend(params).await()
+        return RetrofitClient.apiService().queryTrend(params).await()
     }
 
     suspend fun queryRanking(startTime: String, endTime: String): HttpBean {
         val params = JsonObject()
         params.addProperty("startTiem", startTime)
         params.addProperty("endTime", endTime)
-        return ApiClient.getService().queryRanking(params).await()
+        return RetrofitClient.apiService().queryRanking(params).await()
     }
 
     suspend fun queryDeviceStats(
@@ -50,6 +50,6 @@ object StatisticsApi {
         params.addProperty("endTime", endTime)
         // Sent as a JSON number, not a string.
         params.addProperty("clientDevice", clientDevice)
-        return ApiClient.getService().queryDeviceStats(params).await()
+        return RetrofitClient.apiService().queryDeviceStats(params).await()
     }
 }

@@ -1,10 +1,10 @@
 package com.pelbetro.duriantree.ui.pay
 
-import app.common.core.net.ApiClient
+import base.lib.core.net.RetrofitClient
 
 import com.pelbetro.duriantree.bean.HttpBean
 
-import g.j.e.o_2
+import com.google.gson.JsonObject
 
 /**
  * 支付相关请求Api
@@ -30,20 +30,20 @@ object PayApi {
       bankOfDeposit: String,
       imgs: Map<String, String>
   ): HttpBean {
-    // Integer fields go through D and string fields through E.
-    val params = o_2()
-    params.E("assetsInfoId", assetsInfoId)
-    params.D("orderId", orderId)
-    params.D("reCommitBalance", reCommitBalance)
-    params.E("bankCardNumber", bankCardNumber)
-    params.E("paymentBank", paymentBank)
-    params.E("bankOfDeposit", bankOfDeposit)
+    // Integer fields go in as numbers and string fields as strings.
+    val params = JsonObject()
+    params.addProperty("assetsInfoId", assetsInfoId)
+    params.addProperty("orderId", orderId)
+    params.addProperty("reCommitBalance", reCommitBalance)
+    params.addProperty("bankCardNumber", bankCardNumber)
+    params.addProperty("paymentBank", paymentBank)
+    params.addProperty("bankOfDeposit", bankOfDeposit)
     // Each image entry is sent as its own top-level field under its map key, after the fixed
     // fields.
     for ((key, value) in imgs) {
-      params.E(key, value)
+      params.addProperty(key, value)
     }
-    return ApiClient.api().submitBalance(params).f()
+    return RetrofitClient.apiService().submitBalance(params).await()
   }
 
   /**
@@ -51,9 +51,9 @@ object PayApi {
    * @param orderId 订单id
    */
   suspend fun fetchOrderDetail(orderId: Int): HttpBean {
-    val params = o_2()
-    params.D("orderId", orderId)
-    return ApiClient.api().orderInfo(params).f()
+    val params = JsonObject()
+    params.addProperty("orderId", orderId)
+    return RetrofitClient.apiService().orderInfo(params).await()
   }
 
   /**
@@ -62,8 +62,8 @@ object PayApi {
    */
   suspend fun fetchBondStatus(orderId: Int): HttpBean {
     // Sends the same single orderId field as fetchOrderDetail, but to the bondInfo endpoint.
-    val params = o_2()
-    params.D("orderId", orderId)
-    return ApiClient.api().bondInfo(params).f()
+    val params = JsonObject()
+    params.addProperty("orderId", orderId)
+    return RetrofitClient.apiService().bondInfo(params).await()
   }
 }

@@ -6,8 +6,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.pelbetro.duriantree.bean.HttpBean
 
-import app.core.data.net.RetrofitClient
-import app.core.data.net.UserManager
+import base.lib.core.net.RetrofitClient
+import app.core.base.manager.user.UserManager
 
 /**
  * Stateless. Each call builds a new JsonObject body, so calls share no request data.
@@ -32,13 +32,13 @@ object HomeRepository {
             serverIds.add(it)
         }
         param.add("thinkTankServiceIds",serverIds)
-        return RetrofitClient.apiService().applyThinkTank(param).f()
+        return RetrofitClient.apiService().applyThinkTank(param).await()
     }
 
     suspend fun getBanners(): HttpBean {
         val param = JsonObject()
         param.addProperty("bannerType", 1)
-        return RetrofitClient.apiService().getBanners(param).f()
+        return RetrofitClient.apiService().getBanners(param).await()
     }
 
     suspend fun bindBankCard(
@@ -60,32 +60,32 @@ object HomeRepository {
         imgs.forEach {
             param.addProperty(it.key, it.value)
         }
-        return RetrofitClient.apiService().bindBankCard(param).f()
+        return RetrofitClient.apiService().bindBankCard(param).await()
     }
 
     suspend fun getAccountInfo(): HttpBean {
         val param = JsonObject()
-        return RetrofitClient.apiService().getAccountInfo(param).f()
+        return RetrofitClient.apiService().getAccountInfo(param).await()
     }
 
     suspend fun checkVersion(): HttpBean {
         val param = JsonObject()
         param.addProperty("version", "1.2.5")
         param.addProperty("type", 1)
-        return RetrofitClient.apiService().checkVersion(param).f()
+        return RetrofitClient.apiService().checkVersion(param).await()
     }
 
     suspend fun getOssUrl(ossKey: String): HttpBean {
         val param = JsonObject()
         param.addProperty("ossKey", ossKey)
-        return RetrofitClient.apiService().getOssUrl(param).f()
+        return RetrofitClient.apiService().getOssUrl(param).await()
     }
 
     suspend fun getLatestNotices(): HttpBean {
         val param = JsonObject()
         // Only the first page is requested, and no rows value is given.
         param.addProperty("page", 1)
-        return RetrofitClient.apiService().getLatestNotices(param).f()
+        return RetrofitClient.apiService().getLatestNotices(param).await()
     }
 
     suspend fun getNoticeList(page: Int, rows: Int, noticeTypeId: String?): HttpBean {
@@ -96,14 +96,14 @@ object HomeRepository {
         if (noticeTypeId != null) {
             param.addProperty("noticeTypeId", noticeTypeId)
         }
-        return RetrofitClient.apiService().getNoticeList(param).f()
+        return RetrofitClient.apiService().getNoticeList(param).await()
     }
 
     suspend fun getProjectDetail(id: String, projectType: Int): HttpBean {
         val param = JsonObject()
         param.addProperty("id", id)
         param.addProperty("projectType", projectType)
-        return RetrofitClient.apiService().getProjectDetail(param).f()
+        return RetrofitClient.apiService().getProjectDetail(param).await()
     }
 
     suspend fun getAssetsList(
@@ -143,7 +143,7 @@ object HomeRepository {
                 else -> param.addProperty(it, conditions[it])
             }
         }
-        return RetrofitClient.apiService().getAssetsList(param).f()
+        return RetrofitClient.apiService().getAssetsList(param).await()
     }
 
     suspend fun getStaffDetail(id: String, staffOrCustomer: Int?): HttpBean {
@@ -151,7 +151,7 @@ object HomeRepository {
         param.addProperty("id", id)
         // A null staffOrCustomer is likewise sent as JSON null.
         param.addProperty("staffOrCustomer", staffOrCustomer)
-        return RetrofitClient.apiService().getStaffDetail(param).f()
+        return RetrofitClient.apiService().getStaffDetail(param).await()
     }
 
     suspend fun getAssetsOrder(assetsInfoId: String, orderId: Int): HttpBean {
@@ -162,7 +162,7 @@ object HomeRepository {
         if (orderId > -1) {
             param.addProperty("orderId", orderId)
         }
-        return RetrofitClient.apiService().getAssetsOrder(param).f()
+        return RetrofitClient.apiService().getAssetsOrder(param).await()
     }
 
     suspend fun getProductList(
@@ -207,7 +207,7 @@ object HomeRepository {
                 else -> param.addProperty(it, conditions[it])
             }
         }
-        return RetrofitClient.apiService().getProductList(param).f()
+        return RetrofitClient.apiService().getProductList(param).await()
     }
 
     suspend fun getAssetsInfo(
@@ -217,7 +217,7 @@ object HomeRepository {
         val param = JsonObject()
         param.addProperty("assetsInfoId", assetsInfoId)
         param.addProperty("objectType", objectType)
-        return RetrofitClient.apiService().getAssetsInfo(param).f()
+        return RetrofitClient.apiService().getAssetsInfo(param).await()
     }
 
     suspend fun getProjects(
@@ -227,7 +227,7 @@ object HomeRepository {
         val param = JsonObject()
         param.addProperty("rows", rows)
         param.addProperty("page", page)
-        return RetrofitClient.apiService().getProjects(param).f()
+        return RetrofitClient.apiService().getProjects(param).await()
     }
 
 }

@@ -20,7 +20,7 @@ import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Banner
 import com.pelbetro.duriantree.bean.HomeBean
 import com.pelbetro.duriantree.bean.RecommendAssets
-import com.pelbetro.duriantree.data.user.UserManager
+import app.core.base.manager.user.UserManager
 import com.pelbetro.duriantree.ui.ClassificationActivity
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment

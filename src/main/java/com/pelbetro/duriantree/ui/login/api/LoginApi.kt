@@ -48,6 +48,7 @@ object LoginApi {
     suspend fun login(phone: String, password: String, verifyCode: String, loginType: String): HttpBean = RetrofitClient.userService().login(JsonObject().apply {
         addProperty("phone", phone)
         addProperty("password", password)
+        addProperty("verifyCode", verifyCode)
         addProperty("loginType", loginType)
         // clientType is hard-coded to "ANDROID" here too, matching register.
         addProperty("clientType", "ANDROID")

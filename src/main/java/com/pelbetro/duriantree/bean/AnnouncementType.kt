@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class AnnouncementType(val id: String, val noticeTypeName: String)

@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class AssetsOrderVo(val bidNumber: String?)

@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class Banner(val imageUrl: String?)

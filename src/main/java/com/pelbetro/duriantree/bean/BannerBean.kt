@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class BannerBean(val bannerImg: String?)

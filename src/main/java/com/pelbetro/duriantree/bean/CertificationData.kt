@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class CertificationData(val realName: String?, val idCard: String?)

@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class Consultant(val name: String?, val phone: String?, val avatar: String?)

@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class KeyValue(val key: String, val value: String?)

@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class PriceRecord(val money: String, val createTime: Long)

@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class Serial(val createTime: String, val orderStatusStr: String, val auctionAmount: String)

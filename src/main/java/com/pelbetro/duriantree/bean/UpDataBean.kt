@@ -1,0 +1,3 @@
+package com.pelbetro.duriantree.bean
+
+data class UpDataBean(val addressUrl: String, val version: String?, val content: String?)
