@@ -7,13 +7,18 @@ import app.adapter.IntegerTypeAdapter
 import app.adapter.LongTypeAdapter
 import app.adapter.StringTypeAdapter
 import frame.logger.Logger
-import g.j.e.f_2
-import g.j.e.g_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.lang.reflect.Modifier
 import java.util.concurrent.TimeUnit
-import m.p_2
-import p.h_2
-import p.u
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * 客户端请求管理类，负责初始化服务端访问服务、网络请求等
@@ -44,18 +49,18 @@ open class HttpManager() {
      * 创建协程版本 Retrofit 请求
      */
     protected fun createCoroutineRetrofit(
-        baseUrl: String, client: m.f0 = createOkHttpClient(), converterFactory: h_2.a =
-        p.a0.a.a.g(createGson())
-    ): u {
+        baseUrl: String, client: OkHttpClient = createOkHttpClient(), converterFactory: Converter.Factory =
+        GsonConverterFactory.create(createGson())
+    ): Retrofit {
 
         // Each call that omits client or converterFactory builds a new client and Gson, so these
         // are not shared between calls.
-        val retrofit = u.b()
-            .c(baseUrl)
-            .j(client)
-            .b(converterFactory)
-            .a(g.n.a.a.a.a.a.a_4.a())
-            .f()
+        val retrofit = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(client)
+            .addConverterFactory(converterFactory)
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build()
 
         return retrofit
     }
@@ -64,30 +69,30 @@ open class HttpManager() {
     /**
      * 创建 OkHttpClient
      */
-    protected fun createOkHttpClient(): m.f0 {
+    protected fun createOkHttpClient(): OkHttpClient {
 
-        val loggerInterceptor = m.r0.a(object : m.r0.a.b {
+        val loggerInterceptor = HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
             override fun log(message: String) {
-                Logger.instance.logWithTag(TAG, message)
+                Logger.logWithTag(TAG, message)
             }
         });
         // The BODY level passes message bodies to Logger under TAG along with the rest of each
         // exchange.
-        loggerInterceptor.d(m.r0.a.a_2.BODY);
+        loggerInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        val client: m.f0 = m.f0.b()
-            .E(true)
+        val client: OkHttpClient = OkHttpClient.Builder()
+            .retryOnConnectionFailure(true)
             /**
              * 添加日志拦截器
              */
-            .a(loggerInterceptor)
-            .i(1, TimeUnit.MINUTES)
+            .addInterceptor(loggerInterceptor)
+            .connectTimeout(1, TimeUnit.MINUTES)
             /**
              * 连接池：最多保留 20 个空闲连接，空闲 5 分钟后关闭
              */
-            .k(p_2(20, 5, TimeUnit.MINUTES))
+            .connectionPool(ConnectionPool(20, 5, TimeUnit.MINUTES))
 
-            .d()
+            .build()
 
         return client
     }
@@ -95,36 +100,36 @@ open class HttpManager() {
     /**
      * 创建 Gson
      */
-    protected fun createGson(): f_2 {
+    protected fun createGson(): Gson {
 
         // In Kotlin, Long, Int, Float, Double and Boolean ::class.java are the primitive classes,
         // while String::class.java is java.lang.String, so the adapters below are keyed by those
         // exact classes.
-        val gson = g_2()
+        val gson = GsonBuilder()
             // 字段修饰符：final、transient、static
-            .h(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
+            .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
             // 日期格式
-            .r("yyyy-MM-dd HH:mm:ss")
-            .n()
-            .x()
+            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+            .serializeNulls()
+            .setPrettyPrinting()
 
             // gson 类型修复
-            .k(
+            .registerTypeAdapter(
                 String::class.java,
                 StringTypeAdapter()
             )
-            .k(Long::class.java, LongTypeAdapter())
-            .k(Int::class.java, IntegerTypeAdapter())
-            .k(
+            .registerTypeAdapter(Long::class.java, LongTypeAdapter())
+            .registerTypeAdapter(Int::class.java, IntegerTypeAdapter())
+            .registerTypeAdapter(
                 Float::class.java,
                 FloatTypeAdapter()
             )
-            .k(
+            .registerTypeAdapter(
                 Double::class.java,
                 DoubleTypeAdapter()
             )
-            .k(Boolean::class.java, BooleanTypeAdapter())
-            .d()
+            .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
+            .create()
 
         return gson
     }
@@ -134,16 +139,16 @@ open class HttpManager() {
      * 创建 Retrofit
      */
     protected fun createRetrofit(
-        baseUrl: String, client: m.f0 = createOkHttpClient(), converterFactory: h_2.a =
-            p.a0.a.a.g(createGson())
-    ): u {
+        baseUrl: String, client: OkHttpClient = createOkHttpClient(), converterFactory: Converter.Factory =
+            GsonConverterFactory.create(createGson())
+    ): Retrofit {
 
         // This matches createCoroutineRetrofit except for the factory given to .a().
-        val retrofit = u.b().c(baseUrl).j(client).b(converterFactory)
-            .a(
-                p.z.a.h_2.d()
+        val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converterFactory)
+            .addCallAdapterFactory(
+                RxJava2CallAdapterFactory.create()
             )
-            .f()
+            .build()
 
         return retrofit
     }
@@ -151,8 +156,8 @@ open class HttpManager() {
     /**
      * 创建 Retrofit Http 请求
      */
-    protected fun <T> createService(retrofit: u, clazz: Class<T>): T {
-        return retrofit.g(clazz)
+    protected fun <T> createService(retrofit: Retrofit, clazz: Class<T>): T {
+        return retrofit.create(clazz)
     }
 
 }

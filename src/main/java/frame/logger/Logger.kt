@@ -1,8 +1,7 @@
 package frame.logger
 
-import g.s.a.a
-import g.s.a.j
-import g.s.a.l
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.PrettyFormatStrategy
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -16,16 +15,16 @@ object Logger {
 
   init {
     val formatStrategy =
-      l.k()
-        .e(false)
-        .c(0)
-        .d(7)
-        .f("com.example.frame")
-        .a()
+      PrettyFormatStrategy.newBuilder()
+        .showThreadInfo(false)
+        .methodCount(0)
+        .methodOffset(7)
+        .tag("com.example.frame")
+        .build()
 
-    j
-      .a(object : a(formatStrategy) {
-        override fun b(priority: Int, tag: String?): Boolean {
+    com.orhanobut.logger.Logger
+      .addLogAdapter(object : AndroidLogAdapter(formatStrategy) {
+        override fun isLoggable(priority: Int, tag: String?): Boolean {
           return isLoggable
         }
       })
@@ -54,7 +53,7 @@ object Logger {
     if (json.isNullOrEmpty()) return
     tag?.isEmpty()
     if (mFilterTags.contains(tag)) return
-    j.k(tag).i(json)
+    com.orhanobut.logger.Logger.t(tag).json(json)
   }
 
   fun log(message: String?) {
@@ -75,7 +74,7 @@ object Logger {
         JSONArray(message)
         jsonWithTag(tag, message)
       } catch (e: Exception) {
-        j.k(tag).a(message)
+        com.orhanobut.logger.Logger.t(tag).d(message)
       }
     }
   }
@@ -93,6 +92,6 @@ object Logger {
     if (message.isNullOrEmpty()) return
     tag?.isEmpty()
     if (mFilterTags.contains(tag)) return
-    j.k(tag).e(message)
+    com.orhanobut.logger.Logger.t(tag).xml(message)
   }
 }
