@@ -6,10 +6,10 @@ import app.adapter.FloatTypeAdapter
 import app.adapter.IntegerTypeAdapter
 import app.adapter.LongTypeAdapter
 import app.adapter.StringTypeAdapter
-import frame.logger.Logger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import frame.logger.Logger
 import java.lang.reflect.Modifier
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
@@ -73,7 +73,7 @@ open class HttpManager() {
 
         val loggerInterceptor = HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
             override fun log(message: String) {
-                Logger.logWithTag(TAG, message)
+                Logger.instance.logWithTag(TAG, message)
             }
         });
         // The BODY level passes message bodies to Logger under TAG along with the rest of each

@@ -30,6 +30,11 @@ object Logger {
       })
   }
 
+  val instance: Logger
+    get() = this
+
+  fun d(tag: String?, message: String?) = logWithTag(tag, message)
+
   fun addFilter(filter: String): Logger {
     // Filters match whole tags exactly. A null tag never matches, so untagged messages are never
     // filtered.

@@ -1,13 +1,17 @@
 package com.pelbetro.duriantree.app
 
 import android.app.Application
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+import com.umeng.socialize.utils.DeviceConfigInternal
 
-/** The application; callers reach its context through [instance]. */
 class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The push device id (uploaded by HomeActivity) and the chat SDK's context.
+        PushServiceFactory.init(this)
+        DeviceConfigInternal.context = this
     }
 
     companion object {
