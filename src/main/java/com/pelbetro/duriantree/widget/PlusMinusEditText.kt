@@ -14,8 +14,8 @@ import com.pelbetro.duriantree.utils.MoneyFormatter
 import java.math.BigDecimal
 
 /**
- * Stepper widget over a money amount; minus never goes below the floor set by setInitialValue or
- * setCurrentValue.
+ * Stepper widget over a money amount; minus never goes below the floor set by initialValue or
+ * currentValue.
  */
 class PlusMinusEditText : ConstraintLayout {
 
@@ -28,18 +28,18 @@ class PlusMinusEditText : ConstraintLayout {
     }
 
     private var mOnValueChangedListener: OnValueChangedListener? = null
-    private lateinit var currentValue: String
-    private lateinit var initialValue: String
-    private var increaseRange = "1000"
+    private lateinit var mCurrentValue: String
+    lateinit var initialValue: String
+    var increaseRange = "1000"
     private fun initView(context: Context, attributes: AttributeSet?, defStyleAttrs: Int) {
         LayoutInflater.from(context).inflate(R.layout.layout_edit_plus_minus, this, true).apply {
             val minusLayout = this.findViewById<LinearLayout>(R.id.mMinus)
             val plusLayout = this.findViewById<LinearLayout>(R.id.mPlus)
             val valueEdit = this.findViewById<EditText>(R.id.mValue)
             if (TextUtils.isEmpty(valueEdit.text.toString().trim())) {
-                currentValue = "0.00"
+                mCurrentValue = "0.00"
             } else {
-                currentValue = valueEdit.text.toString().replace(",", "")
+                mCurrentValue = valueEdit.text.toString().replace(",", "")
             }
 
             // 減
@@ -52,7 +52,7 @@ class PlusMinusEditText : ConstraintLayout {
                 // the next press gives 2000, which is below the floor, so the value stays.
                 BigDecimal(valueEdit.text.toString().replace(",", "")).subtract(BigDecimal(increaseRange.replace(",", ""))).apply {
                     if (this >= BigDecimal(initialValue)) {
-                        currentValue = this.toPlainString()
+                        mCurrentValue = this.toPlainString()
                     }
                     // The text is rewritten and the listener is called even when the floor blocked
                     // the change. setText fires afterTextChanged, which resets currentValue from
@@ -67,9 +67,9 @@ class PlusMinusEditText : ConstraintLayout {
             plusLayout.setOnClickListener {
                 if (valueEdit.text.toString().isEmpty()) {
                     // An empty field counts as zero, so the first plus gives the step itself.
-                    currentValue = BigDecimal("0.00").add(BigDecimal(increaseRange.replace(",", ""))).toPlainString()
+                    mCurrentValue = BigDecimal("0.00").add(BigDecimal(increaseRange.replace(",", ""))).toPlainString()
                 } else {
-                    currentValue = BigDecimal(valueEdit.text.toString().replace(",", "")).add(BigDecimal(increaseRange.replace(",", ""))).toPlainString()
+                    mCurrentValue = BigDecimal(valueEdit.text.toString().replace(",", "")).add(BigDecimal(increaseRange.replace(",", ""))).toPlainString()
                 }
                 valueEdit.setText(MoneyFormatter.formatAmount(currentValue))
                 valueEdit.setSelection(valueEdit.length())
@@ -79,7 +79,7 @@ class PlusMinusEditText : ConstraintLayout {
             valueEdit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // 字符输入结束
-                    currentValue = s?.trim().toString().replace(",", "")
+                    mCurrentValue = s?.trim().toString().replace(",", "")
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -93,38 +93,33 @@ class PlusMinusEditText : ConstraintLayout {
         }
     }
 
-    fun setIncreaseRange(increaseRange: String) {
-        this.increaseRange = increaseRange
-    }
-
-    fun getEditText(): EditText = findViewById<EditText>(R.id.mValue)
-
-    fun setInitialValue(initialValue: String) {
-        this.initialValue = initialValue;
-    }
+    val editText: EditText get() = findViewById<EditText>(R.id.mValue)
 
     /**
      * 设置是否可输入
      */
-    fun setInputEnabled(enabled: Boolean) {
-        findViewById<EditText>(R.id.mValue).isEnabled = enabled;
-    }
+    var isInputEnabled: Boolean
+        get() = editText.isEnabled
+        set(enabled) {
+            editText.isEnabled = enabled
+        }
 
     fun setOnValueChangedListener(onValueChangedListener: OnValueChangedListener) {
         this.mOnValueChangedListener = onValueChangedListener
     }
 
-    fun getCurrentValue() = currentValue
     /**
-     * Also becomes the minus floor. The string checks are literal, so "0" is still written.
+     * Setting it also sets the minus floor. The string checks are literal, so "0" is still written.
      */
-    fun setCurrentValue(currentValue: String) {
-        this.currentValue = currentValue
-        initialValue = currentValue
-        if (!TextUtils.isEmpty(currentValue) && "0.00" != currentValue) {
-            findViewById<EditText>(R.id.mValue).setText(MoneyFormatter.formatAmount(currentValue))
+    var currentValue: String
+        get() = mCurrentValue
+        set(currentValue) {
+            mCurrentValue = currentValue
+            initialValue = currentValue
+            if (!TextUtils.isEmpty(currentValue) && "0.00" != currentValue) {
+                findViewById<EditText>(R.id.mValue).setText(MoneyFormatter.formatAmount(currentValue))
+            }
         }
-    }
 
     interface OnValueChangedListener {
         fun onValueChanged(value: String)

@@ -442,7 +442,7 @@ public class StickyScrollView extends NestedScrollView {
         int bottom = child.getBottom();
         View parent = (View) child.getParent();
         while (parent != getChildAt(0)) {
-            bottom += parent.getBottom();
+            bottom += parent.getTop();
             parent = (View) parent.getParent();
         }
         return bottom;
@@ -463,7 +463,7 @@ public class StickyScrollView extends NestedScrollView {
         int right = child.getRight();
         View parent = (View) child.getParent();
         while (parent != getChildAt(0)) {
-            right += parent.getRight();
+            right += parent.getLeft();
             parent = (View) parent.getParent();
         }
         return right;

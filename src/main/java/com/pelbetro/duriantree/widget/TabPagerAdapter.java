@@ -1,24 +1,25 @@
 package com.pelbetro.duriantree.widget;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.q;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private FragmentManager fragmentManager;
     private String[] titles;
     private List<Fragment> fragments;
 
     /**
-     * Leaves the fragments and fragmentManager fields unset. getItem and getCount need
-     * setFragments first.
+     * Leaves the fragments and titles unset. getItem and getCount need setFragments first, and the
+     * pages have no titles.
      */
     public TabPagerAdapter(FragmentManager fm) {
         super(fm);
+        this.fragmentManager = fm;
     }
 
     @Override
@@ -30,12 +31,12 @@ public class TabPagerAdapter extends q {
         // Old fragments pass through one transaction before the new list replaces them. The first
         // call, with no list yet, skips this.
         if (this.fragments != null) {
-            FragmentTransaction transaction = fragmentManager.j();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment fragment : this.fragments) {
-                transaction.B(fragment);
+                transaction.remove(fragment);
             }
-            transaction.q();
-            fragmentManager.W();
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
         }
         this.fragments = fragments;
         notifyDataSetChanged();
@@ -48,8 +49,8 @@ public class TabPagerAdapter extends q {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // titles must hold at least getCount() entries.
-        return titles[position];
+        // titles, when given, must hold at least getCount() entries.
+        return titles == null ? null : titles[position];
     }
 
     public TabPagerAdapter(FragmentManager fm, String[] titles, List<Fragment> fragments) {

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
-import generated.app.res.view.ViewIds
+import com.pelbetro.duriantree.R.id as ViewIds
 
 /**
  * Screen-wide dialog anchored to the bottom. mListener is invoked only from the cancel button.

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
-import generated.app.res.view.ViewIds
+import com.pelbetro.duriantree.R.id as ViewIds
 
 class NotificationDialog(context: Context, var mListener: () -> Unit) : Dialog(context, R.style.dialog) {
 

@@ -11,7 +11,7 @@ import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.utils.ChineseAmountUtils
 import com.pelbetro.duriantree.utils.MoneyFormatter
-import generated.app.res.view.ViewIds
+import com.pelbetro.duriantree.R.id as ViewIds
 
 class OutMoneyDialog(context: Context, private val money: String,private val no:String, var mListener: () -> Unit)  :Dialog(context, R.style.dialog) {
     @SuppressLint("SetTextI18n")

@@ -10,7 +10,7 @@ import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.widget.PlusMinusEditText
-import generated.app.res.view.ViewIds
+import com.pelbetro.duriantree.R.id as ViewIds
 
 /**
  * Bottom-anchored, screen-wide dialog for entering a price. mListener gets the entered text only
@@ -32,8 +32,8 @@ class PriceInputDialog  (context: Context, private val priceIncreaseRange: Strin
             window.attributes = lp
         }
 
-        findViewById<PlusMinusEditText>(ViewIds.mOutMoney).setIncreaseRange("1")
-        findViewById<PlusMinusEditText>(ViewIds.mOutMoney).setCurrentValue("0.00")
+        findViewById<PlusMinusEditText>(ViewIds.mOutMoney).increaseRange = "1"
+        findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue = "0.00"
         // Focus goes to the inner edit text and the keyboard is forced visible, so the user can
         // type at once.
         findViewById<PlusMinusEditText>(ViewIds.mOutMoney).editText.requestFocus()
@@ -42,10 +42,10 @@ class PriceInputDialog  (context: Context, private val priceIncreaseRange: Strin
         findViewById<Button>(ViewIds.mConfirm).setOnClickListener {
             // An empty value or the exact string "0.00" (the starting value) keeps the dialog open
             // without calling mListener. Other zero spellings such as "0" still pass.
-            if (TextUtils.isEmpty(findViewById<PlusMinusEditText>(ViewIds.mOutMoney).getCurrentValue()) || "0.00" == findViewById<PlusMinusEditText>(ViewIds.mOutMoney).getCurrentValue()) {
+            if (TextUtils.isEmpty(findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue) || "0.00" == findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue) {
                 return@setOnClickListener
             }
-            mListener.invoke(findViewById<PlusMinusEditText>(ViewIds.mOutMoney).getCurrentValue())
+            mListener.invoke(findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue)
             dismiss()
         }
 

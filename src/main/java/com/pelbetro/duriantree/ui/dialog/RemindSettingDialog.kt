@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
-import generated.app.res.view.ViewIds
+import com.pelbetro.duriantree.R.id as ViewIds
 
 /**
  * Bottom-anchored, screen-wide confirmation dialog. mListener fires only from the confirm button.

@@ -38,7 +38,7 @@ class SpecialServiceDialog(
 
         val recyclerView = findViewById<MaxHeightRecyclerView>(R.id.rvNetService)
         // Tapping an item opens that service's web page
-        adapter.h { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             X5WebActivity.launch(
                 mContext as AssetsDetailActivity,
                 tankList[position].title,

@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
-import app.base.common.ext.toast
-import app.base.common.ids.ViewIds
-import com.alnonor.frame.extend.displayWidth
+import com.alnonor.frame.extend.showToast
+import com.pelbetro.duriantree.R.id as ViewIds
+import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.home.UserInfoActivity
 
@@ -24,7 +24,7 @@ class ModifyAddressDialog(
 
 		//Dialog显示在底部
 		val lp = window!!.attributes
-		lp.width = context.displayWidth
+		lp.width = context.getScreenWidth()
 		window?.let {
 			it.setGravity(Gravity.BOTTOM);
 			it.setWindowAnimations(R.style.Dialog_Animation_Push_Down); //弹出动画
@@ -43,7 +43,7 @@ class ModifyAddressDialog(
 		findViewById<Button>(ViewIds.btnConfirm).setOnClickListener {
 			// Only exactly empty text is rejected; whitespace-only text is saved.
 			if (findViewById<EditText>(ViewIds.edContansAddress).text.toString() == "") {
-				context.toast("请填写地址")
+				context.showToast("请填写地址")
 			} else {
 				UserInfoActivity.updateAddress(findViewById<EditText>(ViewIds.edContansAddress).text.toString())
 				mListener()

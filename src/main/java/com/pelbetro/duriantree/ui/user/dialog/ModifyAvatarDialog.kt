@@ -7,12 +7,13 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.base.common.ids.ViewIds
-import com.alnonor.frame.extend.screenWidth
+import com.pelbetro.duriantree.R.id as ViewIds
+import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.home.UserInfoActivity
 import com.pelbetro.duriantree.utils.PictureEngine
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 
@@ -30,7 +31,7 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 		val lp = window!!.attributes
 		// lp is only applied once it is assigned back to the window below, so the full screen
 		// width takes effect there.
-		lp.width = contexts.screenWidth
+		lp.width = contexts.getScreenWidth()
 		window?.let {
 			it.setGravity(Gravity.BOTTOM);
 			it.setWindowAnimations(R.style.Dialog_Animation_Push_Down); //弹出动画
@@ -38,17 +39,17 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 		}
 		findViewById<TextView>(ViewIds.tvTakePhoto).setOnClickListener {
 			PictureSelector.create(contexts)
-				.k(com.luck.picture.lib.config.b.v())
-				.n(true)
-				.u(false)
-				.f(true)
-				.j(70)
-				.Z(1000)
-				.O0(1, 1)
-				.V(1)
-				.X(1)
-				.U(PictureEngine.create())
-				.t(object : OnResultCallbackListener<LocalMedia> {
+				.openCamera(PictureMimeType.ofImage())
+				.isEnableCrop(true)
+				.showCropGrid(false)
+				.isCompress(true)
+				.compressQuality(70)
+				.minimumCompressSize(1000)
+				.withAspectRatio(1, 1)
+				.maxSelectNum(1)
+				.selectionMode(1)
+				.imageEngine(PictureEngine.create())
+				.forResult(object : OnResultCallbackListener<LocalMedia> {
 					override fun onResult(result: MutableList<LocalMedia>?) {
 						result?.let {
 							// A null or empty result does nothing and leaves the dialog open. The
@@ -56,9 +57,9 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 							if (it.size > 0) {
 								// Android Q and later need the copied path instead of the raw one
 								val filePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-									it[0].a()
+									it[0].androidQToPath
 								} else {
-									it[0].m()
+									it[0].path
 								}
 								UserInfoActivity.updateAvatar(filePath)
 								mListener()
@@ -75,25 +76,25 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 		}
 		findViewById<TextView>(ViewIds.tvChooseAlbum).setOnClickListener {
 			PictureSelector.create(contexts)
-				.l(com.luck.picture.lib.config.b.v())
-				.n(true)
-				.u(false)
-				.O0(1, 1)
-				.f(true)
-				.j(70)
-				.Z(1000)
-				.V(1)
-				.X(1)
-				.U(PictureEngine.create())
-				.t(object : OnResultCallbackListener<LocalMedia> {
+				.openGallery(PictureMimeType.ofImage())
+				.isEnableCrop(true)
+				.showCropGrid(false)
+				.withAspectRatio(1, 1)
+				.isCompress(true)
+				.compressQuality(70)
+				.minimumCompressSize(1000)
+				.maxSelectNum(1)
+				.selectionMode(1)
+				.imageEngine(PictureEngine.create())
+				.forResult(object : OnResultCallbackListener<LocalMedia> {
 					override fun onResult(result: MutableList<LocalMedia>?) {
 						result?.let {
 							if (it.size > 0) {
 								// Android Q and later need the copied path instead of the raw one
 								val filePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-									it[0].a()
+									it[0].androidQToPath
 								} else {
-									it[0].m()
+									it[0].path
 								}
 								UserInfoActivity.updateAvatar(filePath)
 								mListener()

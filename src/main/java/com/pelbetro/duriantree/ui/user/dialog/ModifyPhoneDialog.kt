@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
-import app.base.common.ids.ViewIds
-import com.alnonor.frame.extend.displayWidth
+import com.pelbetro.duriantree.R.id as ViewIds
+import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 
 /**
@@ -21,7 +21,7 @@ class ModifyPhoneDialog(context: Context, var phone: String, var mListener: (() 
 
 		//Dialog显示在底部
 		val lp = window!!.attributes
-		lp.width = context.displayWidth
+		lp.width = context.getScreenWidth()
 		window?.let {
 			it.setGravity(Gravity.BOTTOM);
 			it.setWindowAnimations(R.style.Dialog_Animation_Push_Down); //弹出动画
