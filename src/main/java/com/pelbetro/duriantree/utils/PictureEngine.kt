@@ -2,7 +2,8 @@ package com.pelbetro.duriantree.utils
 
 import android.content.Context
 import android.widget.ImageView
-import coil.load
+import coil.Coil
+import coil.request.ImageRequest
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.listener.OnImageCompleteCallback
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
@@ -13,6 +14,10 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 object PictureEngine : ImageEngine {
 
     fun create(): ImageEngine = this
+
+    private fun ImageView.load(url: String, build: ImageRequest.Builder.() -> Unit = {}) {
+        Coil.imageLoader(context).enqueue(ImageRequest.Builder(context).data(url).target(this).apply(build).build())
+    }
 
     override fun loadImage(context: Context, url: String, imageView: ImageView) {
         imageView.load(url)
