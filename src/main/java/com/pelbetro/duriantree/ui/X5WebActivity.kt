@@ -34,7 +34,7 @@ class X5WebActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_x5web
 
-    override fun setupData() {
+    override fun initData() {
     }
 
     private val mUrl: String? by lazy { intent.getStringExtra("url") }
@@ -57,7 +57,7 @@ class X5WebActivity : BaseActivity() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun setupWebView() {
+    override fun initViews() {
         val sdk_int = Build.VERSION.SDK_INT
         this@X5WebActivity.window.setFormat(PixelFormat.TRANSLUCENT)
         if (sdk_int >= 11) {

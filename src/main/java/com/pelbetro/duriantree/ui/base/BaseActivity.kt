@@ -2,7 +2,7 @@ package com.pelbetro.duriantree.ui.base
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.base.activity.BaseContextActivity
+import app.base.activity.BaseActivity as BaseContextActivity
 import com.pelbetro.duriantree.ui.dialog.LoadingDialog
 
 abstract class BaseActivity : BaseContextActivity() {
@@ -12,8 +12,8 @@ abstract class BaseActivity : BaseContextActivity() {
      */
     open var TAG: String = javaClass.simpleName
 
-    protected val mLoadingDialog: LoadingDialog by lazy {
-        LoadingDialog(mContext)
+    protected val loadingDialog: LoadingDialog by lazy {
+        LoadingDialog(hostContext)
     }
 
     // The view model is also registered as an observer of this screen's lifecycle.
@@ -33,6 +33,6 @@ abstract class BaseActivity : BaseContextActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismissing here keeps the dialog window from outliving the activity.
-        mLoadingDialog.dismiss()
+        loadingDialog.dismiss()
     }
 }

@@ -13,7 +13,7 @@ abstract class BaseDefaultActivity : BaseActivity() {
      */
     var TAG: String = javaClass.simpleName
 
-    protected val mLoadingDialog: LoadingDialog by lazy {
+    protected val loadingDialog: LoadingDialog by lazy {
         // Built on first access, with this activity as its context.
         LoadingDialog(this)
     }
@@ -39,6 +39,6 @@ abstract class BaseDefaultActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismissing here keeps the dialog window from outliving the activity.
-        mLoadingDialog.dismiss()
+        loadingDialog.dismiss()
     }
 }

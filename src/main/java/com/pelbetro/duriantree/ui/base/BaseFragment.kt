@@ -6,7 +6,7 @@ import com.pelbetro.duriantree.ui.dialog.LoadingDialog
 
 abstract class BaseFragment : BaseContextFragment() {
 
-    protected val mLoadingDialog: LoadingDialog by lazy {
+    protected val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(mContext)
     }
 
@@ -21,12 +21,14 @@ abstract class BaseFragment : BaseContextFragment() {
         return viewModel
     }
 
+    protected inline fun <reified T : BaseViewModel> createViewModel(): T = createViewModel(T::class.java)
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mLoadingDialog.dismiss()
+        loadingDialog.dismiss()
     }
 }

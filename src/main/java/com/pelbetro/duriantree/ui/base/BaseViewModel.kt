@@ -3,7 +3,7 @@ package com.pelbetro.duriantree.ui.base
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
 import com.pelbetro.duriantree.bean.HttpBean
-import g.j.e.p_2
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,7 +16,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.ParseException
-import p.j_2
+import retrofit2.HttpException
 
 open class BaseViewModel : ViewModel(), LifecycleObserver {
 
@@ -56,13 +56,13 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
         } catch (e: Exception) {
             e.printStackTrace()
             var reason: String? = null
-            // Only the j_2 branch replaces -1 with a real code; every other failure reports -1.
+            // Only the HttpException branch replaces -1 with a real code; every other failure reports -1.
             var code = -1
             when {
-                (e is j_2) -> {
-                    code = e.a()
+                (e is HttpException) -> {
+                    code = e.code()
                     // A 401 keeps its code but gets an empty reason.
-                    if (e.a() == 401) {
+                    if (e.code() == 401) {
                         reason = ""
                     } else {
                         reason = "网络错误"
@@ -71,7 +71,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
                 (e is SocketTimeoutException) || (e is ConnectException) || (e is UnknownHostException) -> {
                     reason = "网络错误"
                 }
-                (e is p_2) || (e is JSONException) || (e is ParseException) -> {
+                (e is JsonParseException) || (e is JSONException) || (e is ParseException) -> {
                     reason = "数据解析错误"
                 }
                 (e is IllegalArgumentException) -> {

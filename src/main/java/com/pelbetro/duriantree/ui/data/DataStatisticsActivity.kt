@@ -40,7 +40,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
     override fun getLayoutId() = R.layout.activity_data_statistics
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    override fun initViews() {
         findViewById<ImageView>(R.id.mBack).setOnClickListener { finish() }
         val viewModel = createViewModel(DataViewModel::class.java)
         viewModel.assetsCount.observe(this, object : Observer<AssetsCount> {

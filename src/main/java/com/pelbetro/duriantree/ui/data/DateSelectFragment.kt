@@ -12,7 +12,7 @@ class DateSelectFragment : BaseFragment() {
         fun create(): DateSelectFragment = DateSelectFragment()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_date_select
     }
 

@@ -31,7 +31,7 @@ class AnnounceActivity : BaseActivity() {
      * of each refers to the same type.
      */
     private fun setupTabsAndPager(mTabs: List<AnnouncementType>?) {
-        val mContext = getActivity().baseContext
+        val mContext = activity.baseContext
         val mTitles = ArrayList<String>()
         val mFragments = ArrayList<Fragment>()
 
@@ -87,7 +87,7 @@ class AnnounceActivity : BaseActivity() {
             finish()
         }
 
-        // The result comes back through announcements(), which bindViewModel observes and passes
+        // The result comes back through announcements(), which observeData observes and passes
         // to setupTabsAndPager.
         createViewModel(HomeViewModel::class.java).fetchAnnouncementTypes()
     }
@@ -96,7 +96,7 @@ class AnnounceActivity : BaseActivity() {
         return R.layout.activity_announcement;
     }
 
-    override fun bindViewModel() {
+    override fun observeData() {
         createViewModel(HomeViewModel::class.java).announcements()
             .observe(this) { announcements -> setupTabsAndPager(announcements) }
 

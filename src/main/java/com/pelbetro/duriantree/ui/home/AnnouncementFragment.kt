@@ -66,7 +66,7 @@ class AnnouncementFragment : BaseFragment() {
                 override fun a(baseAdapter: f_2<*, *>, view: View, position: Int) {
                     // position indexes announcements, so the list must match what the adapter
                     // shows; an item with id 12 opens noticeDetail?id=12.
-                    X5WebActivity.Launcher.launch(hostActivity,"公告详情",
+                    X5WebActivity.Launcher.launch(mActivity,"公告详情",
                         "https://h5.portal.example/noticeDetail?id=${announcements[position].id}")
                 }
             })

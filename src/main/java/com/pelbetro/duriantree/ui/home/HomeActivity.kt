@@ -114,7 +114,7 @@ class HomeActivity : BaseDefaultActivity() {
             MineFragment.newInstance()
         )
 
-        findViewById<CommonTabLayout>(R.id.mTabLayout).setTabData(tabEntities, getActivity(),
+        findViewById<CommonTabLayout>(R.id.mTabLayout).setTabData(tabEntities, activity,
             R.id.mLayoutContainer, mFragments)
 
 
@@ -201,7 +201,7 @@ class HomeActivity : BaseDefaultActivity() {
         }
     }
 
-    override fun bindViewModel() {
+    override fun observeData() {
         getViewModel(HomeViewModel::class.java).upDataLiveData().observe(this) {
             // Update info with a null or empty address URL is ignored, so no permission request is
             // made.

@@ -37,7 +37,7 @@ class MessageListActivity : BaseActivity() {
     
     override fun getLayoutId(): Int = R.layout.activity_message_list
     
-    override fun onPostCreate() {
+    override fun initData() {
     }
 
     override fun initViews() {
@@ -52,7 +52,7 @@ class MessageListActivity : BaseActivity() {
         // Tab i labels fragments[i], so this list must match the fragments list in length and
         // order.
         val tabNames = listOf("全部", "竞价提醒", "订单动态")
-        val context = getHostActivity().baseContext
+        val context = activity.baseContext
         
         // 创建ViewPager适配器
         val adapter = AssetsPagerAdapter(

@@ -58,7 +58,7 @@ class MyBiddingActivity : BaseActivity() {
     
     override fun getLayoutId(): Int = R.layout.activity_my_bidding
     
-    override fun onPostCreate() {
+    override fun initData() {
     }
 
     override fun initViews() {
@@ -79,7 +79,7 @@ class MyBiddingActivity : BaseActivity() {
         // Tab i labels fragments[i], whose newInstance argument is also i; keep both lists in the
         // same order.
         val tabNames = listOf("进行中", "已获拍", "未获拍")
-        val context = getHostActivity().baseContext
+        val context = activity.baseContext
         
         // 创建ViewPager适配器
         val adapter = AssetsPagerAdapter(

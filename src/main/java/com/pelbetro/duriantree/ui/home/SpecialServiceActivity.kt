@@ -41,7 +41,7 @@ class SpecialServiceActivity :BaseActivity() {
     }
     override fun getLayoutId(): Int =R.layout.activity_specialservice
 
-    override fun observeViewModel() {
+    override fun observeData() {
         createViewModel(HomeViewModel::class.java).errorMessage.observe(this, object : Observer<String> {
             override fun onChanged(it: String) {
                 toast(it)
@@ -58,7 +58,7 @@ class SpecialServiceActivity :BaseActivity() {
     }
 
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<TextView>(R.id.mTitle).setText("专项服务")
         findViewById<ImageView>(R.id.mBack).setOnClickListener {
             finish()

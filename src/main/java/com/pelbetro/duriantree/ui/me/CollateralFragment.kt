@@ -35,7 +35,7 @@ class CollateralFragment : BaseSearchFragment() {
         private const val PAGE_SIZE = 10
         private const val IS_LOAD_DATA = "is_load_data"
         /**
-         * With load = false, nothing is fetched in initViews. The first page comes from a search
+         * With load = false, nothing is fetched in initView. The first page comes from a search
          * or pull-to-refresh.
          */
         fun newInstance(load: Boolean = true) = CollateralFragment().apply {
@@ -45,9 +45,9 @@ class CollateralFragment : BaseSearchFragment() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_assets_collateral
+    override fun getLayoutId() = R.layout.fragment_assets_collateral
 
-    override fun initViews() {
+    override fun initView() {
         val isLoad = arguments?.getBoolean(IS_LOAD_DATA, true)
         registerForContextMenu(mCollateralRecyclerView)
         mCollateralRecyclerView.adapter = mAdapter.apply {
@@ -110,7 +110,7 @@ class CollateralFragment : BaseSearchFragment() {
 
     }
 
-    override fun observeViewModels() {
+    override fun observeData() {
         with(createViewModel(HomeViewModel::class.java)) {
             error.observe(this@CollateralFragment, Observer {
                 even(it)

@@ -126,7 +126,7 @@ class FollowingFragment : BaseSearchFragment() {
     }
   }
 
-  override fun observeViewModels() {
+  override fun observeData() {
     createViewModel(HomeViewModel::class.java).error
       .observe(this, Observer { errorMsg ->
         showShort(errorMsg)

@@ -52,7 +52,7 @@ class FollowingFragment2 : BaseSearchFragment() {
   override fun getLayoutId() = R.layout.fragment_assets_collateral
 
   private var targetPosition = -1
-  override fun initViews() {
+  override fun initView() {
     val isLoadData = arguments?.getBoolean(IS_LOAD_DATA, true)
     // 上下文菜单
     registerForContextMenu(mCollateralRecyclerView)
@@ -60,7 +60,7 @@ class FollowingFragment2 : BaseSearchFragment() {
       // items点击--跳转详情
       this.h(object : g_2 {
         override fun a(adapter: f_2<*, *>, view: View, position: Int) {
-          AssetsDetailActivity.start(hostActivity, mListData[position].assetsId.toString(), mListData[position].projectType, 3)
+          AssetsDetailActivity.start(mActivity, mListData[position].assetsId.toString(), mListData[position].projectType, 3)
         }
       })
       n0().apply {
@@ -96,7 +96,7 @@ class FollowingFragment2 : BaseSearchFragment() {
     }
   }
 
-  override fun observeViewModels() {
+  override fun observeData() {
     createViewModel(HomeViewModel::class.java).run {
       message.i(this@FollowingFragment2, Observer {
         showToast(this@FollowingFragment2, it)

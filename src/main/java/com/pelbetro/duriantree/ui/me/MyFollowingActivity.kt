@@ -44,7 +44,7 @@ class MyFollowingActivity : BaseActivity() {
     private fun initTabs() {
         //        Tab标签
         val mTitleDataList = mutableListOf("资产推荐", "法拍通", "招商推介")
-        val mContext = mActivity.baseContext
+        val mContext = activity.baseContext
         // The titles are passed as varargs, so their count and order must match mFragments.
         val pagerAdapter = AssetsPagerAdapter(supportFragmentManager, mFragments, *mTitleDataList.toTypedArray())
         //        1.设置预加载数量

@@ -62,7 +62,7 @@ class BondDetailActivity : BaseDefaultActivity() {
   // 保证金流水列表
   private val mAdapter by lazy { SerialAdapter(mData) }
 
-  override fun initView() {
+  override fun initViews() {
     createViewModel(OrderViewModel::class.java)
         .orderDetails
         .observe(this) { showDetail(it) }

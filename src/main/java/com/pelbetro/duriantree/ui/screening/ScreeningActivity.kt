@@ -382,7 +382,7 @@ class ScreeningActivity : BaseActivity() {
 
     private fun setupViewPager() {
         val titles = mutableListOf("资产推荐", "法拍通", "招商推介")
-        val mContext = mActivity.baseContext
+        val mContext = activity.baseContext
         val adapter = AssetsPagerAdapter(
             supportFragmentManager,
             fragments,
@@ -516,7 +516,7 @@ class ScreeningActivity : BaseActivity() {
             searchHistoryList.clear()
             spHelper(this)
                 .put(
-                    mActivity,
+                    activity,
                     "SearchHistoryJosn",
                     gson.toJson(searchHistoryList)
                 )
@@ -616,7 +616,7 @@ class ScreeningActivity : BaseActivity() {
                 // History is stored as a JSON string array under "SearchHistoryJosn".
                 // loadSearchHistory reads the same key.
                 spHelper(this).put(
-                    mActivity,
+                    activity,
                     "SearchHistoryJosn",
                     gson.toJson(searchHistoryList)
                 )
@@ -1103,7 +1103,7 @@ class ScreeningActivity : BaseActivity() {
     private fun loadSearchHistory() {
         // 读取搜索历史记录
         val json = spHelper(this)
-            .get<String>(mActivity, "SearchHistoryJosn")
+            .get<String>(activity, "SearchHistoryJosn")
 
         if (!json.isNullOrEmpty()) {
             val type = object : TypeToken<List<String?>?>() {}.type
@@ -1341,7 +1341,7 @@ class ScreeningActivity : BaseActivity() {
             })
             addressPopup!!.showAsDropDown(
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
-                -dp2px(activityContext, 70F),
+                -dp2px(activity, 70F),
                 0,
                 80
             )
@@ -1373,7 +1373,7 @@ class ScreeningActivity : BaseActivity() {
             popup!!.dismiss()
         } else {
             popup = ScreeningPopup2(
-                mActivity,
+                activity,
                 currentShowData,
                 currentPage,
                 investRecord,
@@ -1445,7 +1445,7 @@ class ScreeningActivity : BaseActivity() {
 
             popup!!.showAsDropDown(
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
-                -dp2px(activityContext, 70F),
+                -dp2px(activity, 70F),
                 0,
                 80
             )

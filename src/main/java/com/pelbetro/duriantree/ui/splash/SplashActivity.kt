@@ -20,7 +20,7 @@ class SplashActivity : BaseActivity() {
     override fun initViews() {
     }
 
-    override fun init() {
+    override fun initData() {
 
         d0.h0(this)
 
@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
                     delay(2000)
 
                     if (this.isActive) {
-                        HomeActivity.start(getActivity())
+                        HomeActivity.start(activity)
 
                         finish()
                     }
@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
                 delay(2000)
 
                 if (this.isActive) {
-                    HomeActivity.start(getActivity())
+                    HomeActivity.start(activity)
 
                     // Finishing removes the splash, so Back from home does not return here.
                     finish()

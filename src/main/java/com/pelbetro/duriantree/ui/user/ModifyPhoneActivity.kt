@@ -24,8 +24,7 @@ import org.reactivestreams.Subscription
 import java.util.concurrent.TimeUnit
 
 class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
-    override val layoutId: Int
-        get() = R.layout.activity_modify_phone
+    override fun getLayoutId(): Int = R.layout.activity_modify_phone
 
     override fun initViews() {
         tvSend.setOnClickListener(this)
@@ -62,7 +61,7 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         createViewModel(UserViewModel::class.java).error.observe(this, Observer<String> { s -> toast(this@ModifyPhoneActivity, s) })
 
         createViewModel(UserViewModel::class.java).getmSendSms().observe(this, Observer<String> { s ->

@@ -45,7 +45,7 @@ class SpecialServiceChooseActivity : BaseActivity() {
         mTanks?.run { ServiceAdapter(this) }
     }
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<TextView>(R.id.mTitle).text = "请选择所需要的服务"
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
 
@@ -94,7 +94,7 @@ class SpecialServiceChooseActivity : BaseActivity() {
         return R.layout.activity_special_service_choose
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         createViewModel(HomeViewModel::class.java).applyServiceResult().observe(
             this@SpecialServiceChooseActivity,
             Observer<String> {

@@ -46,7 +46,7 @@ class AssetsRecommendActivity : BaseActivity() {
             "抵押资产"
 
         )
-        val mContext = getActivity().baseContext
+        val mContext = activity.baseContext
         val adapter = AssetsPagerAdapter(
             supportFragmentManager,
             fragments,
@@ -106,7 +106,7 @@ class AssetsRecommendActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_assets_recommend
 
-    override fun loadData() {
+    override fun initData() {
 
 
     }

@@ -112,7 +112,7 @@ class AllMessageFragment : BaseFragment() {
             })
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         createViewModel(UserViewModel::class.java).MESSAGE.observe(this, object :
             Observer<DataWrapper<MessageBean>> {
             override fun onChanged(dataWrapper: DataWrapper<MessageBean>?) {

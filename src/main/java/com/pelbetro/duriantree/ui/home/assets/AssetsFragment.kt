@@ -784,7 +784,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
 
     override fun getLayoutId(): Int =  R.layout.fragment_assets
 
-    override fun initViews() {
+    override fun initView() {
         val showBackTitle :Boolean? = arguments?.getBoolean(SHOW_BACK_TITLE,false)
         // Arguments are set only by newInstance. Without them showBackTitle is null and the !!
         // throws.
@@ -800,7 +800,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         createViewModel(AssetsViewModel::class.java).loadArea("1")
     }
 
-    override fun observeViewModel() {//地址筛选
+    override fun observeData() {//地址筛选
         createViewModel(AssetsViewModel::class.java).area2.observe(this, object : Observer<MutableList<Area>> {
             override fun onChanged(data: MutableList<Area>) {
 

@@ -91,13 +91,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * 加载首页列表数据
      */
     private fun loadListData() {
-        createViewModel(HomeViewModel::class.java).loadBanner(getLoadingDialog())
+        createViewModel(HomeViewModel::class.java).loadBanner(loadingDialog)
         //招商推介列表
-        createViewModel(HomeViewModel::class.java).loadMortgageList(0, null, curPage, PAGE_SIZE, null, getLoadingDialog())
+        createViewModel(HomeViewModel::class.java).loadMortgageList(0, null, curPage, PAGE_SIZE, null, loadingDialog)
         //法拍列表
-        createViewModel(HomeViewModel::class.java).loadForeclosureList(1, null, curPage, PAGE_SIZE,null, getLoadingDialog())
+        createViewModel(HomeViewModel::class.java).loadForeclosureList(1, null, curPage, PAGE_SIZE,null, loadingDialog)
         //资产推荐列表
-        createViewModel(HomeViewModel::class.java).loadRecommendAssets(null,null,null, curPage, PAGE_SIZE, getLoadingDialog(),true)
+        createViewModel(HomeViewModel::class.java).loadRecommendAssets(null,null,null, curPage, PAGE_SIZE, loadingDialog,true)
     }
 
     /**
@@ -372,7 +372,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     /**
      * 监听ViewModel
      */
-    override fun observeViewModel() {
+    override fun observeData() {
         //错误信息
         createViewModel(HomeViewModel::class.java).errorMsg.observe(this) {
             toast(it)

@@ -129,7 +129,7 @@ class MessageFragment : BaseFragment() {
     }
 
 
-    override fun observeViewModel() {
+    override fun observeData() {
         createViewModel(UserViewModel::class.java).messageListData.observe(this,
             Observer<DataWrapper<MessageBean>> { t ->
                 view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing =

@@ -32,7 +32,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_my
 
-    override fun setupViews() {
+    override fun initView() {
         g.k.a.i.e3(this).S2().I2(R.id.ll_top).P0()
 
         mPrivacy.setOnClickListener(this)
@@ -86,7 +86,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         createViewModel<UserViewModel>().getBiddingCount().observe(this, Observer {
             mTvProgress.text = it.bidding.toString()
             mTvReceived.text = it.bidSuccess.toString()
@@ -158,7 +158,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             // When logged out, only help and privacy open their pages; every other listener set up
-            // in setupViews sends the user to the login screen instead.
+            // in initView sends the user to the login screen instead.
             when (view?.id) {
                 R.id.mHelp -> X5WebActivity.start(mActivity, "帮助中心", "https://h5.app.example/help")
                 R.id.mPrivacy -> X5WebActivity.start(

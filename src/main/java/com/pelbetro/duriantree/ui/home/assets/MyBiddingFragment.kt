@@ -47,7 +47,7 @@ class MyBiddingFragment : BaseFragment() {
         return R.layout.fragment_my_bidding
     }
 
-    override fun initViews() {
+    override fun initView() {
         val rvBidding: RecyclerView = mRecyclerView
 
         mAdapter.setOnActionListener(object : BiddingAdapter.OnActionListener {
