@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.http.SettingsLauncher
-import com.alnonor.frame.core.base.viewmodel.BaseViewModel
+import com.pelbetro.duriantree.ui.base.BaseViewModel
 import com.alnonor.frame.extend.layout
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -25,19 +25,20 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
     protected val appContext: Context by lazy { applicationContext }
     protected val activity: AppCompatActivity by lazy { this }
     protected var saveInstanceState: Bundle? = null
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     open val customContentView: View?
         get() = null
-    protected val contentView: View by lazy { customContentView ?: layout(layoutId) }
+    protected val contentView: View by lazy { customContentView ?: layout(getLayoutId()) }
 
     protected val hostContext: Context by lazy { this }
 
     open val isRotationAllowed: Boolean
         get() = false
-    abstract fun initView()
-    abstract fun initData()
+    open fun initViews() {}
+    open fun observeData() {}
+    open fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +52,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.navigationBarColor = Color.WHITE
         setContentView(contentView)
-        // initView runs after the content view is attached, and initData runs after initView.
-        initView()
+        // initViews runs after the content view is attached, then observeData, then initData.
+        initViews()
+        observeData()
         initData()
     }
 
