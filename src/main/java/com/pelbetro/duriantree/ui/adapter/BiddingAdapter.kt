@@ -9,7 +9,7 @@ import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Bidding
 import com.pelbetro.duriantree.utils.MoneyFormatter
@@ -179,7 +179,7 @@ class BiddingAdapter(mBiddingList: MutableList<Bidding>) :
         if (!TextUtils.isEmpty(item.banner)) {
             item.banner.let {
                 holder.getView<ImageView>(R.id.mCover).load(it) {
-                    val radius = this@BiddingAdapter.context.dp2px(6f)
+                    val radius = this@BiddingAdapter.context.dip2px(6f).toFloat()
                     transformations(RoundedCornersTransformation(radius, radius, radius, radius))
                     // The placeholder shows while loading, and the same image is used when the
                     // load fails.
@@ -189,7 +189,7 @@ class BiddingAdapter(mBiddingList: MutableList<Bidding>) :
             }
         } else {
             holder.getView<ImageView>(R.id.mCover).load(R.mipmap.ic_placeholder_banner) {
-                val radius = this@BiddingAdapter.context.dp2px(6f)
+                val radius = this@BiddingAdapter.context.dip2px(6f).toFloat()
                 transformations(RoundedCornersTransformation(radius, radius, radius, radius))
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
-import com.alnonor.frame.extend.dp2px
-import com.alnonor.frame.extend.getColorCompat
+import com.alnonor.frame.extend.dip2px
+import com.alnonor.frame.extend.color
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.widget.ScalePagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -27,9 +27,9 @@ open class TabNavigatorAdapter(private val mContext: Context, private val mList:
             // Mode 2 is LinePagerIndicator.MODE_EXACTLY, so the line stays lineWidth (15dp) wide
             // rather than matching the title width.
             mode = 2
-            lineHeight = mContext.dp2px(3f)
-            lineWidth = mContext.dp2px(15f)
-            roundRadius = mContext.dp2px(1.5f)
+            lineHeight = mContext.dip2px(3f).toFloat()
+            lineWidth = mContext.dip2px(15f).toFloat()
+            roundRadius = mContext.dip2px(1.5f).toFloat()
             // Leading and trailing edges use different interpolators, so the line stretches and
             // then shrinks while swiping.
             startInterpolator = AccelerateInterpolator()
@@ -40,8 +40,8 @@ open class TabNavigatorAdapter(private val mContext: Context, private val mList:
 
     override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
         return ScalePagerTitleView(mContext).apply {
-            normalColor = mContext.getColorCompat(R.color.gray_707175)
-            selectedColor = mContext.getColorCompat(R.color.black_262C38)
+            normalColor = mContext.color(R.color.gray_707175)
+            selectedColor = mContext.color(R.color.black_262C38)
             text = mList[index]
             textSize = 14f
             paint.isFakeBoldText = true

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
-import com.alnonor.frame.extend.dp2px
-import com.alnonor.frame.extend.getCompatColor
+import com.alnonor.frame.extend.dip2px
+import com.alnonor.frame.extend.color
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.components.XAxis
@@ -208,7 +208,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
         initDateTabs()
         setupChart(
             findViewById<LineChart>(R.id.mChartUser),
-            LineMarkerView(hostContext, getCompatColor(hostContext, R.color.color_green))
+            LineMarkerView(hostContext, hostContext.color(R.color.color_green))
         )
         setupChart(
             findViewById<LineChart>(R.id.mChartVisit),
@@ -235,7 +235,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
      */
     private fun buildLineDataSet(values: List<Entry>, lineColor: Int, bgColor: Int): LineDataSet {
         val dataSet = LineDataSet(values, "")
-        val color = getCompatColor(hostContext, lineColor)
+        val color = hostContext.color(lineColor)
         dataSet.v1(color)
         dataSet.k2(color)
         dataSet.d2(2f)
@@ -257,7 +257,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
         dataSet.fillDrawable =
             GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                intArrayOf(getCompatColor(hostContext, bgColor), getCompatColor(hostContext, R.color.transparent))
+                intArrayOf(hostContext.color(bgColor), hostContext.color(R.color.transparent))
             )
         dataSet.a1(false)
         dataSet.O(color)
@@ -269,7 +269,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
     private fun setupChart(chart: LineChart, markerView: MarkerView) {
         chart.description.isEnabled = false
         chart.setNoDataText("暂无数据")
-        chart.setNoDataTextColor(getCompatColor(hostContext, R.color.color_green))
+        chart.setNoDataTextColor(hostContext.color(R.color.color_green))
         chart.setDrawGridBackground(false)
         chart.setDrawBorders(false)
         chart.axisRight.isEnabled = false
@@ -294,7 +294,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
         // With no data the chart shows the "暂无数据" text until the first response fills it.
         chart.data = null
         chart.setOnChartValueSelectedListener(ChartValueSelectedListener())
-        val textColor = getCompatColor(hostContext, R.color.color_text_3)
+        val textColor = hostContext.color(R.color.color_text_3)
         chart.xAxis.apply {
             isEnabled = true
             g0(true)
@@ -325,7 +325,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
                 .C2(false)
         immersionBar.P0()
         // 44dp converted to pixels for the scroll listener.
-        val path = dp2px(this, 44f)
+        val path = dip2px(44f)
         findViewById<NestedScrollView>(R.id.mScrollView).setOnScrollChangeListener(
             ScrollChangeListener(this, path)
         )

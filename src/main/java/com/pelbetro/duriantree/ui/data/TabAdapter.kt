@@ -5,7 +5,8 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
-import com.alnonor.frame.extend.ConvertUtils
+import com.alnonor.frame.extend.color
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -37,9 +38,9 @@ open class TabAdapter(
             // In this mode lineWidth is used as is, giving a 25dp line under every tab whatever
             // the title width.
             mode = LinePagerIndicator.MODE_EXACTLY
-            lineHeight = ConvertUtils.dpToPx(mContext, 3F)
-            lineWidth = ConvertUtils.dpToPx(mContext, 25F)
-            roundRadius = ConvertUtils.dpToPx(mContext, 2.5F)
+            lineHeight = mContext.dip2px(3F).toFloat()
+            lineWidth = mContext.dip2px(25F).toFloat()
+            roundRadius = mContext.dip2px(2.5F).toFloat()
             startInterpolator = AccelerateInterpolator()
             endInterpolator = DecelerateInterpolator(2F)
             setColors(ContextCompat.getColor(mContext, R.color.white))
@@ -48,8 +49,8 @@ open class TabAdapter(
 
     override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
         return net.lucode.hackware.magicindicator.h.d.e.e_2(mContext).apply {
-            normalColor = ConvertUtils.getColor(mContext, R.color.white_80FFFFFF)
-            selectedColor = ConvertUtils.getColor(mContext, R.color.white)
+            normalColor = mContext.color(R.color.white_80FFFFFF)
+            selectedColor = mContext.color(R.color.white)
             // Entries may be null; the title text is then null.
             text = titles[index]
             textSize = 14F

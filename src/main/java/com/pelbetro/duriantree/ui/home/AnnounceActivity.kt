@@ -12,7 +12,7 @@ import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.home.adapter.AssetsPagerAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 import com.pelbetro.duriantree.ui.screening.ScreeningTabAdapter
-import lib.common.base.util.ToastUtils
+import com.alnonor.frame.extend.showToast
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -102,7 +102,7 @@ class AnnounceActivity : BaseActivity() {
 
         createViewModel(HomeViewModel::class.java).toastMessage().observe(this
         ) { s ->
-            ToastUtils.show(this@AnnounceActivity, s)
+            showToast(s)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Announcement
 import com.pelbetro.duriantree.bean.DataWrapper
@@ -111,7 +111,7 @@ class AnnouncementFragment : BaseFragment() {
         })
         createViewModel(HomeViewModel::class.java).errorMessage.observe(this, object : Observer<String> {
             override fun onChanged(it: String) {
-                toast(it)
+                showToast(it)
             }
         })
     }

@@ -23,7 +23,7 @@ import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
 import g.k.a.b
 import g.k.a.i
 import g.t.a.c
-import lib.common.base.util.ToastUtils
+import com.alnonor.frame.extend.showToast
 
 /**
  * 首页
@@ -59,7 +59,7 @@ class HomeActivity : BaseDefaultActivity() {
                         showUpdateDialog(bean)
                     }
                 } else {
-                    ToastUtils.show(this, "请授权储存权限用于app在线更新示使用！")
+                    showToast("请授权储存权限用于app在线更新示使用！")
                 }
             }
     }

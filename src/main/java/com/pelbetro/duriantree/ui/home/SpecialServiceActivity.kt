@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.DataWrapper
 import com.pelbetro.duriantree.bean.ServiceListBean
@@ -44,7 +44,7 @@ class SpecialServiceActivity :BaseActivity() {
     override fun observeData() {
         createViewModel(HomeViewModel::class.java).errorMessage.observe(this, object : Observer<String> {
             override fun onChanged(it: String) {
-                toast(it)
+                showToast(it)
             }
         })
         createViewModel(HomeViewModel::class.java).serviceListData.observe(this, object : Observer<DataWrapper<ServiceListBean>> {

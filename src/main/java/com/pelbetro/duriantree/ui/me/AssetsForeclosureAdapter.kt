@@ -9,7 +9,7 @@ import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dpToPx
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.utils.MoneyFormatter
@@ -50,10 +50,10 @@ class AssetsForeclosureAdapter(data: MutableList<Following>) :
                     load(item.assetsImg) {
                         transformations(
                             RoundedCornersTransformation(
-                                this@AssetsForeclosureAdapter.context.dpToPx(6f),
-                                this@AssetsForeclosureAdapter.context.dpToPx(6f),
-                                this@AssetsForeclosureAdapter.context.dpToPx(6f),
-                                this@AssetsForeclosureAdapter.context.dpToPx(6f)
+                                this@AssetsForeclosureAdapter.context.dip2px(6f).toFloat(),
+                                this@AssetsForeclosureAdapter.context.dip2px(6f).toFloat(),
+                                this@AssetsForeclosureAdapter.context.dip2px(6f).toFloat(),
+                                this@AssetsForeclosureAdapter.context.dip2px(6f).toFloat()
                             )
                         )
                         placeholder(R.mipmap.ic_placeholder_assets_item)

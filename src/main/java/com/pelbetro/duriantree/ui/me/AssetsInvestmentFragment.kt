@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.DataWrapper
 import com.pelbetro.duriantree.bean.Following
@@ -129,7 +129,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
     }
 
     override fun observeData() {
-        createViewModel(HomeViewModel::class.java).toastMessage.observe(this, Observer { message: String -> toast(message) })
+        createViewModel(HomeViewModel::class.java).toastMessage.observe(this, Observer { message: String -> showToast(message) })
         createViewModel(UserViewModel::class.java).followingData.observe(this, Observer { followingDataWrapper: DataWrapper<Following> ->
             if (swipeRefresh != null) {
                 val swipeRefreshLayout = swipeRefresh

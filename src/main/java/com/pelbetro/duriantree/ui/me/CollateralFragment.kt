@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alnonor.frame.extend.even
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
@@ -113,7 +113,7 @@ class CollateralFragment : BaseSearchFragment() {
     override fun observeData() {
         with(createViewModel(HomeViewModel::class.java)) {
             error.observe(this@CollateralFragment, Observer {
-                even(it)
+                showToast(it)
             })
         }
         with(createViewModel(UserViewModel::class.java)) {
@@ -150,7 +150,7 @@ class CollateralFragment : BaseSearchFragment() {
         }
         with(createViewModel(AssetsViewModel::class.java)) {
             error.observe(this@CollateralFragment, Observer {
-                even(it)
+                showToast(it)
             })
             unFollowCollateral.observe(this@CollateralFragment, Observer {
                 if (clickedPosition != -1) {

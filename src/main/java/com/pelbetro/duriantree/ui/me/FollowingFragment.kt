@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alnonor.frame.extend.showShort
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
@@ -129,7 +129,7 @@ class FollowingFragment : BaseSearchFragment() {
   override fun observeData() {
     createViewModel(HomeViewModel::class.java).error
       .observe(this, Observer { errorMsg ->
-        showShort(errorMsg)
+        showToast(errorMsg)
       })
 
     createViewModel(UserViewModel::class.java).followingList
@@ -166,7 +166,7 @@ class FollowingFragment : BaseSearchFragment() {
       })
 
     createViewModel(AssetsViewModel::class.java).error.observe(this, Observer { errorMsg ->
-      showShort(errorMsg)
+      showToast(errorMsg)
     })
 
     createViewModel(AssetsViewModel::class.java).unFollowForeClosure

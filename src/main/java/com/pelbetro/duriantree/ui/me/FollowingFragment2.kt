@@ -99,7 +99,7 @@ class FollowingFragment2 : BaseSearchFragment() {
   override fun observeData() {
     createViewModel(HomeViewModel::class.java).run {
       message.i(this@FollowingFragment2, Observer {
-        showToast(this@FollowingFragment2, it)
+        showToast(it)
       })
     }
     createViewModel(UserViewModel::class.java).run {

@@ -3,7 +3,7 @@ package com.pelbetro.duriantree.ui.me
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.utils.MoneyFormatter
@@ -34,10 +34,10 @@ class HomeFollowingAdapter(data: MutableList<Following>) :
       .i(item.assetsImg)
       .f0(
         f.w.d_2(
-          dp2px(R(), 6F),
-          dp2px(R(), 6F),
-          dp2px(R(), 6F),
-          dp2px(R(), 6F)
+          R().dip2px(6F).toFloat(),
+          R().dip2px(6F).toFloat(),
+          R().dip2px(6F).toFloat(),
+          R().dip2px(6F).toFloat()
         )
       )
       .E(R.mipmap.ic_placeholder_assets_item)

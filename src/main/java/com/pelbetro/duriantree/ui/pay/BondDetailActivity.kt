@@ -7,7 +7,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 
-import app.common.core.ext.toast
+import com.alnonor.frame.extend.showToast
+import com.alnonor.frame.extend.dip2px
 
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.OrderDetail
@@ -68,7 +69,7 @@ class BondDetailActivity : BaseDefaultActivity() {
         .observe(this) { showDetail(it) }
     createViewModel(OrderViewModel::class.java)
         .error
-        .observe(this) { toast(it) }
+        .observe(this) { showToast(it) }
   }
 
   override fun initData() {
@@ -85,7 +86,7 @@ class BondDetailActivity : BaseDefaultActivity() {
     }
     mBtnBack.setOnClickListener { finish() }
     // Scroll distance in pixels over which the title bar fades from transparent to opaque white.
-    val scrollThreshold = dp2pxf(44F)
+    val scrollThreshold = dip2px(44F)
     mDetailScroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
       if(0 == scrollY){
         i_2.Y2(this)
@@ -127,7 +128,7 @@ class BondDetailActivity : BaseDefaultActivity() {
     val requestBuilder = h_2.a(view.context)
         .i(detail.assetsImg)
         .a0(view)
-    val radius = dp2pxf(4F).toFloat()
+    val radius = dip2px(4F).toFloat()
     requestBuilder.f0(d_2(radius, radius, radius, radius))
     imageLoader.b(requestBuilder.e())
     // 标的名称

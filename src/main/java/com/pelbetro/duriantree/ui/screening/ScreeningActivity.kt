@@ -13,8 +13,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
-import com.alnonor.frame.extend.dp2px
-import com.alnonor.frame.extend.spHelper
+import com.alnonor.frame.extend.dip2px
+import com.alnonor.frame.extend.sharedPreference
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelbetro.duriantree.R
@@ -514,7 +514,7 @@ class ScreeningActivity : BaseActivity() {
         // list and hides the history panel.
         findViewById<ImageView>(R.id.layout_screening_image_delect_all).setOnClickListener {
             searchHistoryList.clear()
-            spHelper(this)
+            sharedPreference()
                 .put(
                     activity,
                     "SearchHistoryJosn",
@@ -615,7 +615,7 @@ class ScreeningActivity : BaseActivity() {
 
                 // History is stored as a JSON string array under "SearchHistoryJosn".
                 // loadSearchHistory reads the same key.
-                spHelper(this).put(
+                sharedPreference().put(
                     activity,
                     "SearchHistoryJosn",
                     gson.toJson(searchHistoryList)
@@ -1102,7 +1102,7 @@ class ScreeningActivity : BaseActivity() {
      */
     private fun loadSearchHistory() {
         // 读取搜索历史记录
-        val json = spHelper(this)
+        val json = sharedPreference()
             .get<String>(activity, "SearchHistoryJosn")
 
         if (!json.isNullOrEmpty()) {
@@ -1341,7 +1341,7 @@ class ScreeningActivity : BaseActivity() {
             })
             addressPopup!!.showAsDropDown(
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
-                -dp2px(activity, 70F),
+                -activity.dip2px(70F),
                 0,
                 80
             )
@@ -1445,7 +1445,7 @@ class ScreeningActivity : BaseActivity() {
 
             popup!!.showAsDropDown(
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
-                -dp2px(activity, 70F),
+                -activity.dip2px(70F),
                 0,
                 80
             )

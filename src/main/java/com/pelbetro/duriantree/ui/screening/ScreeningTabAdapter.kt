@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
-import com.alnonor.frame.extend.dp2px
-import com.alnonor.frame.extend.getResColor
+import com.alnonor.frame.extend.dip2px
+import com.alnonor.frame.extend.color
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.widget.ScalePagerTitleView
 
@@ -24,10 +24,10 @@ open class ScreeningTabAdapter(
         val indicator = net.lucode.hackware.magicindicator.h.d.c.b(context)
         // line drawn with the fixed line width
         indicator.setMode(2)
-        indicator.setLineHeight(this.context.dp2px(3.0f))
-        indicator.setLineWidth(this.context.dp2px(15.0f))
+        indicator.setLineHeight(this.context.dip2px(3.0f).toFloat())
+        indicator.setLineWidth(this.context.dip2px(15.0f).toFloat())
         // A 1.5dp radius is half the 3dp line height, so the line has fully rounded ends.
-        indicator.setRoundRadius(this.context.dp2px(1.5f))
+        indicator.setRoundRadius(this.context.dip2px(1.5f).toFloat())
         indicator.setStartInterpolator(AccelerateInterpolator())
         indicator.setEndInterpolator(DecelerateInterpolator(2.0f))
         indicator.setColors(ContextCompat.getColor(this.context, R.color.green_018180))
@@ -37,8 +37,8 @@ open class ScreeningTabAdapter(
     override fun c(context: Context?, index: Int): net.lucode.hackware.magicindicator.h.d.b.d_2 {
         // The host context is used rather than the nullable parameter.
         val titleView = ScalePagerTitleView(this.context)
-        titleView.setNormalColor(this.context.getResColor(R.color.gray_707175))
-        titleView.setSelectedColor(this.context.getResColor(R.color.black_262C38))
+        titleView.setNormalColor(this.context.color(R.color.gray_707175))
+        titleView.setSelectedColor(this.context.color(R.color.black_262C38))
         // Index runs from 0 to titles.size - 1, matching the count returned above.
         titleView.text = titles[index]
         titleView.textSize = 18.0f

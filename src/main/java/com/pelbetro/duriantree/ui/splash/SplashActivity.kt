@@ -2,7 +2,7 @@ package com.pelbetro.duriantree.ui.splash
 
 import androidx.lifecycle.lifecycleScope
 import com.baidu.mobstat.d0
-import com.alnonor.frame.extend.preferenceCache
+import com.alnonor.frame.extend.sharedPreference
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.dialog.ConfirmDialog
@@ -24,14 +24,14 @@ class SplashActivity : BaseActivity() {
 
         d0.h0(this)
 
-        val isFirstOpen = preferenceCache().get<Boolean>(this, "is_first_open_app")
+        val isFirstOpen = sharedPreference().get<Boolean>(this, "is_first_open_app")
 
         // Only a missing value counts as the first launch
         if (isFirstOpen == null){
             ConfirmDialog(this, this) {
                 // Saved before the wait, so any stored value, even false, skips this dialog on
                 // later launches, including when the app is closed during the two seconds.
-                preferenceCache().put(this@SplashActivity,
+                sharedPreference().put(this@SplashActivity,
                     "is_first_open_app", false)
                 lifecycleScope.launch {
 

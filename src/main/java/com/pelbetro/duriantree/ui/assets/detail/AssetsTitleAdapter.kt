@@ -2,7 +2,7 @@ package com.pelbetro.duriantree.ui.assets.detail
 
 import android.content.Context
 import android.graphics.Color
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.alnonor.frame.extend.sp2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.screening.ScreeningTabAdapter
@@ -56,7 +56,7 @@ class AssetsTitleAdapter(
         return WrapPagerIndicator(context).apply {
 
             // 12dp corner radius converted to pixels, which gives the pill shape.
-            roundRadius = context?.dp2px(12f)?.toFloat()!!
+            roundRadius = context?.dip2px(12f)?.toFloat()!!
             setFillColor(context.resources.getColor(R.color.green_018180))
 
         }

@@ -3,7 +3,7 @@ package com.pelbetro.duriantree.ui.assets.detail
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.AuctionRecord
 import com.pelbetro.duriantree.utils.MoneyFormatter
@@ -17,7 +17,7 @@ class AuctionRecordAdapter(mData: MutableList<AuctionRecord>, private val lineCo
         // Without a cap, each row is forced to full width and 40dp high, replacing the layout
         // params from the XML.
         if (lineCount == 0) {
-            holder.itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(context, 40f))
+            holder.itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.dip2px(40f))
         }
         // Only the first row (the newest bid) is green. The else branch resets recycled holders to
         // grey.

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.common.base.ext.toast
-import com.alnonor.frame.extend.sp
+import com.alnonor.frame.extend.showToast
+import com.alnonor.frame.extend.sharedPreference
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Tank
 import com.pelbetro.duriantree.ui.adapter.ServiceAdapter
@@ -69,18 +69,18 @@ class SpecialServiceChooseActivity : BaseActivity() {
                 // Only an empty list blocks submission. A null result, or a null adapter, skips
                 // this check and the request still goes out.
                 if (getCheckedPositions()?.size == 0) {
-                    toast("请选择所需要的服务")
+                    showToast("请选择所需要的服务")
                     return@setOnClickListener
                 }
             }
             // Both stay null if nothing is read, and are passed on as null.
             var name: String? = null
             var phone: String? = null
-            with(this.sp()) {
-                name = getString(this@SpecialServiceChooseActivity, "sp_name")
+            with(this.sharedPreference()) {
+                name = get<String>(this@SpecialServiceChooseActivity, "sp_name")
             }
-            with(this.sp()) {
-                phone = getString(this@SpecialServiceChooseActivity, "sp_phone")
+            with(this.sharedPreference()) {
+                phone = get<String>(this@SpecialServiceChooseActivity, "sp_phone")
             }
             with(createViewModel(HomeViewModel::class.java)) {
                 // The caller must pass a non-null project id to start(). Without it, tapping
@@ -104,6 +104,6 @@ class SpecialServiceChooseActivity : BaseActivity() {
                 finish()
             })
         createViewModel(HomeViewModel::class.java).errorMessage()
-            .observe(this@SpecialServiceChooseActivity, Observer<String> { toast(it) })
+            .observe(this@SpecialServiceChooseActivity, Observer<String> { showToast(it) })
     }
 }

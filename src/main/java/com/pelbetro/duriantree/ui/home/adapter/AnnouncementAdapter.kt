@@ -6,7 +6,7 @@ import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.app.BaseApplication
 import com.pelbetro.duriantree.bean.Announcement
@@ -25,7 +25,7 @@ class AnnouncementAdapter(mData: MutableList<Announcement>)
         // the request fails.
         imgView.load(url) {
             // 6dp is converted to pixels for the screen density and used for all four corners.
-            val radius = BaseApplication.instance.dp2px(6F)
+            val radius = BaseApplication.instance.dip2px(6F).toFloat()
             transformations(RoundedCornersTransformation(radius, radius, radius, radius))
             error(R.mipmap.ic_announceadapter_empty_image)
             placeholder(R.mipmap.ic_placeholder_banner)

@@ -11,7 +11,7 @@ import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.HomeBean
 import com.pelbetro.duriantree.utils.MoneyFormatter
@@ -56,10 +56,10 @@ class AssetsForeclosureAdapter(
             view.load(item.imgUrl) {
                 transformations(
                         RoundedCornersTransformation(
-                                dp2px(this@AssetsForeclosureAdapter.context, 6.0f),
-                                dp2px(this@AssetsForeclosureAdapter.context, 6.0f),
-                                dp2px(this@AssetsForeclosureAdapter.context, 6.0f),
-                                dp2px(this@AssetsForeclosureAdapter.context, 6.0f)
+                                this@AssetsForeclosureAdapter.context.dip2px(6.0f).toFloat(),
+                                this@AssetsForeclosureAdapter.context.dip2px(6.0f).toFloat(),
+                                this@AssetsForeclosureAdapter.context.dip2px(6.0f).toFloat(),
+                                this@AssetsForeclosureAdapter.context.dip2px(6.0f).toFloat()
                         )
                 )
                 placeholder(R.mipmap.ic_placeholder_assets_item)

@@ -10,7 +10,7 @@ import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.RecommendAssets
 import com.pelbetro.duriantree.utils.MoneyFormatter
@@ -66,10 +66,10 @@ class AuctionAssetAdapter(datas: MutableList<RecommendAssets>) :
                 // Only the first file is used as the cover.
                 imgView.load(it[0].filekey) {
                     transformations(RoundedCornersTransformation(
-                            this@AuctionAssetAdapter.context.dp2px(6F),
-                            this@AuctionAssetAdapter.context.dp2px(6F),
-                            this@AuctionAssetAdapter.context.dp2px(6F),
-                            this@AuctionAssetAdapter.context.dp2px(6F)))
+                            this@AuctionAssetAdapter.context.dip2px(6F).toFloat(),
+                            this@AuctionAssetAdapter.context.dip2px(6F).toFloat(),
+                            this@AuctionAssetAdapter.context.dip2px(6F).toFloat(),
+                            this@AuctionAssetAdapter.context.dip2px(6F).toFloat()))
                     placeholder(R.mipmap.ic_placeholder_assets_item)
                     error(R.mipmap.ic_placeholder_assets_item)
                 }

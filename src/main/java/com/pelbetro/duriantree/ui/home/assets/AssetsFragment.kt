@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Area
 import com.pelbetro.duriantree.bean.Condition
@@ -573,7 +573,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
             }
         })
         // The popup is anchored under llScreening and shifted 70dp to the left.
-        mAdressPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dp2px(70f), 0, Gravity.BOTTOM)
+        mAdressPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dip2px(70f), 0, Gravity.BOTTOM)
         // Closing the address popup resets both the screening and the address headers to grey.
         mAdressPopup!!.setOnDismissListener {
             requireView().findViewById<ImageView>(R.id.ivScreening).setImageResource(R.mipmap.ic_screen)
@@ -634,7 +634,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
                 }
             }
         })
-        mPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dp2px(70f), 0, Gravity.BOTTOM)
+        mPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dip2px(70f), 0, Gravity.BOTTOM)
         mPopup!!.setOnDismissListener {
             requireView().findViewById<ImageView>(R.id.ivScreening).setImageResource(R.mipmap.ic_screen)
             requireView().findViewById<TextView>(R.id.tvScreening).setTextColor(resources.getColor(R.color.gray_525255))

@@ -13,9 +13,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.alnonor.frame.extend.dp2px
-import com.alnonor.frame.extend.spHelper
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.dip2px
+import com.alnonor.frame.extend.sharedPreference
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Banner
 import com.pelbetro.duriantree.bean.HomeBean
@@ -172,10 +172,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 when (pos) {
                     0 -> {
                         requireView().findViewById<StickyScrollView>(R.id.container).run {
-                            val rawHeight = dp2px(305f)
+                            val rawHeight = dip2px(305f)
                             // Offsets grow with the heights of the lists above each header, so the
                             // on-screen order is dy list, then fp list, then zs list. For example,
-                            // with dp2px(305) = 915 and rlMerchant 150 px high, this passes 615.
+                            // with dip2px(305) = 915 and rlMerchant 150 px high, this passes 615.
                             N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height * 2)
                         }
                         morePos = 0
@@ -185,7 +185,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // Adds the dy list's measured height because that list sits above the
                             // fp header. Before layout the height is 0 and only the fixed dp part
                             // counts.
-                            val rawHeight = (dp2px(290f).toFloat() + requireView().findViewById<RecyclerView>(R.id.dyRecyclerView).height).toInt()
+                            val rawHeight = (dip2px(290f).toFloat() + requireView().findViewById<RecyclerView>(R.id.dyRecyclerView).height).toInt()
                             N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
                         }
                         morePos = 1
@@ -195,7 +195,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // Both the fp and dy lists sit above the zs header, so both measured
                             // heights are added.
                             val rawHeight =
-                                (dp2px(320f).toFloat() + requireView().findViewById<RecyclerView>(R.id.fpRecyclerView).height + requireView().findViewById<RecyclerView>(
+                                (dip2px(320f).toFloat() + requireView().findViewById<RecyclerView>(R.id.fpRecyclerView).height + requireView().findViewById<RecyclerView>(
                                     R.id.dyRecyclerView
                                 ).height).toInt()
                             N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
@@ -275,7 +275,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             }
         }
         //滚动监听
-        val scrollerHeight = dp2px(94f)// 滚动高度
+        val scrollerHeight = dip2px(94f)// 滚动高度
         requireView().findViewById<StickyScrollView>(R.id.container)
             .setOnScrollChangeListener(ScrollListener(scrollerHeight))
         //公告栏
@@ -347,11 +347,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if (UserManager.getInstance().isLogin()) {
                 h_2.f = true
                 val clientInfo = HashMap<String, String>()
-                clientInfo["name"] = spHelper().get<String>(mActivity, "sp_name").toString()
-                if (!spHelper().get<String>(mActivity, "avatar").isNullOrEmpty()) {
-                    clientInfo["avatar"] = spHelper().get<String>(mActivity, "avatar").toString()
+                clientInfo["name"] = sharedPreference().get<String>(mActivity, "sp_name").toString()
+                if (!sharedPreference().get<String>(mActivity, "avatar").isNullOrEmpty()) {
+                    clientInfo["avatar"] = sharedPreference().get<String>(mActivity, "avatar").toString()
                 }
-                clientInfo["tel"] = spHelper().get<String>(mActivity, "sp_phone").toString()
+                clientInfo["tel"] = sharedPreference().get<String>(mActivity, "sp_phone").toString()
                 val intent: Intent = MQIntentBuilder(mActivity).e(clientInfo).build()
                 startActivity(intent)
             } else {
@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     override fun observeData() {
         //错误信息
         createViewModel(HomeViewModel::class.java).errorMsg.observe(this) {
-            toast(it)
+            showToast(it)
         }
         //法拍列表
         createViewModel(HomeViewModel::class.java).foreclosureData.observe(this) {
@@ -453,7 +453,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 //裁剪banner圆角布局
                 .setOutlineProvider(object : ViewOutlineProvider() {
                     override fun getOutline(view: View?, outline: Outline?) {
-                        val mRectF = mActivity.dp2px(12f)
+                        val mRectF = mActivity.dip2px(12f)
                         if (view != null) {
                             if (outline != null) {
                                 // The rectangle starts 24 px above the view, so the top corners
@@ -566,10 +566,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             oldScrollX: Int,
             oldScrollY: Int
         ) {
-            val scrollerHeight = dp2px(360f)
+            val scrollerHeight = dip2px(360f)
             // The indicator bar appears once scrollY reaches this height. INVISIBLE keeps its
             // space in the layout, so showing it does not shift the content.
-            val rawHeight = scrollerHeight - dp2px(requireView().findViewById<LinearLayout>(R.id.ll_notice).height.toFloat())
+            val rawHeight = scrollerHeight - dip2px(requireView().findViewById<LinearLayout>(R.id.ll_notice).height.toFloat())
             if (scrollY >= rawHeight) {
                 requireView().findViewById<RelativeLayout>(R.id.llIndicator).visibility = View.VISIBLE
             } else {

@@ -8,7 +8,7 @@ import app.core.base.manager.user.UserManager
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.alnonor.frame.extend.showToast
-import com.alnonor.frame.extend.sp
+import com.alnonor.frame.extend.sharedPreference
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.X5WebActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
@@ -55,8 +55,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     private fun refreshUserInfo() {
         if (UserManager.getInstance().isLogin()) {
-            val name = sp().get<String>(requireContext(), "sp_name")
-            val boolean = context?.let { sp().get<Boolean>(it, "sp_is_certification") }
+            val name = sharedPreference().get<String>(requireContext(), "sp_name")
+            val boolean = context?.let { sharedPreference().get<Boolean>(it, "sp_is_certification") }
             // Certified users always show the stored name; others fall back to the stored phone
             // when no name is saved.
             if (boolean == true) {
@@ -65,7 +65,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             } else {
                 mRealName.visibility = View.GONE
                 mUserName.text = if (TextUtils.isEmpty(name)) {
-                    sp().get<String>(mActivity, "sp_phone")
+                    sharedPreference().get<String>(mActivity, "sp_phone")
                 } else name
             }
 
@@ -142,13 +142,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     com.meiqia.meiqiasdk.util.h.f = true
 
                     val param = HashMap<String, String>()
-                    param["name"] = sp().get<String>(mActivity, "sp_name").toString()
+                    param["name"] = sharedPreference().get<String>(mActivity, "sp_name").toString()
                     // The avatar key is only added when a non-empty value is stored, so the chat
                     // intent carries no avatar entry otherwise.
-                    if (!sp().get<String>(mActivity, "avatar").isNullOrEmpty()) {
-                        param["avatar"] = sp().get<String>(mActivity, "avatar").toString()
+                    if (!sharedPreference().get<String>(mActivity, "avatar").isNullOrEmpty()) {
+                        param["avatar"] = sharedPreference().get<String>(mActivity, "avatar").toString()
                     }
-                    param["tel"] = sp().get<String>(mActivity, "sp_phone").toString()
+                    param["tel"] = sharedPreference().get<String>(mActivity, "sp_phone").toString()
 
                     val intent: Intent = MQIntentBuilder(mActivity)
                         .e(param)

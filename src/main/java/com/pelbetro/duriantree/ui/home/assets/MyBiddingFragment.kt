@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Bidding
 import com.pelbetro.duriantree.bean.DataWrapper
@@ -116,7 +116,7 @@ class MyBiddingFragment : BaseFragment() {
 
         createViewModel(UserViewModel::class.java).error.observe(this, object : Observer<String> {
             override fun onChanged(t: String) {
-                this@MyBiddingFragment.toast(t)
+                this@MyBiddingFragment.showToast(t)
             }
         })
     }
