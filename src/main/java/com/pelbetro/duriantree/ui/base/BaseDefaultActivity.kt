@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.activity.BaseActivity
 import com.pelbetro.duriantree.ui.dialog.LoadingDialog
-import g.k.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseDefaultActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ abstract class BaseDefaultActivity : BaseActivity() {
     }
 
     fun initImmersionBar() {
-        i.Y2(this).P0()
+        ImmersionBar.with(this).init()
     }
 
     // The view model is also registered as an observer of this screen's lifecycle.
