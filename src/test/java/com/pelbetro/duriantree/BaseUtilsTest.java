@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelbetro.duriantree.utils.ChineseAmountUtils;
+import com.pelbetro.duriantree.bean.KeyValue;
 import com.pelbetro.duriantree.utils.DataMasker;
+import com.pelbetro.duriantree.utils.KeyValueList;
 import com.pelbetro.duriantree.utils.MoneyFormatter;
 import com.pelbetro.duriantree.utils.TimeUtils;
 import java.util.Calendar;
@@ -68,5 +70,14 @@ public class BaseUtilsTest {
         assertEquals("110***********1234", DataMasker.INSTANCE.maskIdNo("110101199001011234"));
         assertEquals("1234567", DataMasker.INSTANCE.maskMobile("1234567"));
         assertEquals("", DataMasker.INSTANCE.maskIdNo(null));
+    }
+
+    @Test
+    public void keyValueListTakesOnlyFilledValues() {
+        KeyValueList list = new KeyValueList();
+        assertFalse(list.add(new KeyValue("面积", " ")));
+        assertFalse(list.add(new KeyValue("用途", null)));
+        assertTrue(list.add(new KeyValue("位置", "上海")));
+        assertEquals(1, list.size());
     }
 }
