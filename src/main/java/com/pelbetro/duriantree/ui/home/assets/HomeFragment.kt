@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // Offsets grow with the heights of the lists above each header, so the
                             // on-screen order is dy list, then fp list, then zs list. For example,
                             // with dip2px(305) = 915 and rlMerchant 150 px high, this passes 615.
-                            N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height * 2)
+                            smoothScrollTo(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height * 2)
                         }
                         morePos = 0
                     }
@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // fp header. Before layout the height is 0 and only the fixed dp part
                             // counts.
                             val rawHeight = (dip2px(290f).toFloat() + requireView().findViewById<RecyclerView>(R.id.dyRecyclerView).height).toInt()
-                            N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
+                            smoothScrollTo(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
                         }
                         morePos = 1
                     }
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                 (dip2px(320f).toFloat() + requireView().findViewById<RecyclerView>(R.id.fpRecyclerView).height + requireView().findViewById<RecyclerView>(
                                     R.id.dyRecyclerView
                                 ).height).toInt()
-                            N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
+                            smoothScrollTo(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
                         }
                         morePos = 2
                     }
@@ -297,7 +297,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         initRecyclerViews()
         initMagicIndicator()
         requireView().findViewById<StickyScrollView>(R.id.container).setCallbacks(object :
-            StickyScrollView.Callbacks {
+            StickyScrollView.ScrollListener {
             override fun onScrollChanged(
                 scrollX: Int,
                 scrollY: Int,
