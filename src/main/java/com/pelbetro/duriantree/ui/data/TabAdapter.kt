@@ -48,7 +48,7 @@ open class TabAdapter(
     }
 
     override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-        return net.lucode.hackware.magicindicator.h.d.e.e_2(mContext).apply {
+        return net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(mContext).apply {
             normalColor = mContext.color(R.color.white_80FFFFFF)
             selectedColor = mContext.color(R.color.white)
             // Entries may be null; the title text is then null.
