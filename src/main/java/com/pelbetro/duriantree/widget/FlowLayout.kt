@@ -15,7 +15,7 @@ import android.widget.TextView
 class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
 
     var horizontalSpacing = 8
-    var verticalSpacing = 8
+    private val verticalSpacing = 8
     var textPaddingH = 7
     var textPaddingV = 5
     private var itemBackground = 0
