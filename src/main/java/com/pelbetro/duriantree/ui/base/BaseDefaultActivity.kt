@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.base.activity.BaseActivity
 import com.pelbetro.duriantree.ui.dialog.LoadingDialog
-import g.k.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseDefaultActivity : BaseActivity() {
 
@@ -13,13 +13,13 @@ abstract class BaseDefaultActivity : BaseActivity() {
      */
     var TAG: String = javaClass.simpleName
 
-    protected val mLoadingDialog: LoadingDialog by lazy {
+    protected val loadingDialog: LoadingDialog by lazy {
         // Built on first access, with this activity as its context.
         LoadingDialog(this)
     }
 
     fun initImmersionBar() {
-        i.Y2(this).P0()
+        ImmersionBar.with(this).init()
     }
 
     // The view model is also registered as an observer of this screen's lifecycle.
@@ -39,6 +39,6 @@ abstract class BaseDefaultActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismissing here keeps the dialog window from outliving the activity.
-        mLoadingDialog.dismiss()
+        loadingDialog.dismiss()
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Announcement
 import com.pelbetro.duriantree.bean.DataWrapper
@@ -66,7 +66,7 @@ class AnnouncementFragment : BaseFragment() {
                 override fun a(baseAdapter: f_2<*, *>, view: View, position: Int) {
                     // position indexes announcements, so the list must match what the adapter
                     // shows; an item with id 12 opens noticeDetail?id=12.
-                    X5WebActivity.Launcher.launch(hostActivity,"公告详情",
+                    X5WebActivity.Launcher.launch(mActivity,"公告详情",
                         "https://h5.portal.example/noticeDetail?id=${announcements[position].id}")
                 }
             })
@@ -111,7 +111,7 @@ class AnnouncementFragment : BaseFragment() {
         })
         createViewModel(HomeViewModel::class.java).errorMessage.observe(this, object : Observer<String> {
             override fun onChanged(it: String) {
-                toast(it)
+                showToast(it)
             }
         })
     }

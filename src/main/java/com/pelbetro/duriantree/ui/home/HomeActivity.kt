@@ -23,7 +23,7 @@ import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
 import g.k.a.b
 import g.k.a.i
 import g.t.a.c
-import lib.common.base.util.ToastUtils
+import com.alnonor.frame.extend.showToast
 
 /**
  * 首页
@@ -59,7 +59,7 @@ class HomeActivity : BaseDefaultActivity() {
                         showUpdateDialog(bean)
                     }
                 } else {
-                    ToastUtils.show(this, "请授权储存权限用于app在线更新示使用！")
+                    showToast("请授权储存权限用于app在线更新示使用！")
                 }
             }
     }
@@ -114,7 +114,7 @@ class HomeActivity : BaseDefaultActivity() {
             MineFragment.newInstance()
         )
 
-        findViewById<CommonTabLayout>(R.id.mTabLayout).setTabData(tabEntities, getActivity(),
+        findViewById<CommonTabLayout>(R.id.mTabLayout).setTabData(tabEntities, activity,
             R.id.mLayoutContainer, mFragments)
 
 
@@ -201,7 +201,7 @@ class HomeActivity : BaseDefaultActivity() {
         }
     }
 
-    override fun bindViewModel() {
+    override fun observeData() {
         getViewModel(HomeViewModel::class.java).upDataLiveData().observe(this) {
             // Update info with a null or empty address URL is ignored, so no permission request is
             // made.
