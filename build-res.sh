@@ -4,17 +4,17 @@
 # Usage: build-res.sh <target dir> <framework-res.apk>
 set -euo pipefail
 out=$1; framework=$2; root=$(cd "$(dirname "$0")" && pwd)
-args=(); pkgs=(); unpacked=
+args=(); pkgs=()
 for f in "$out"/aars/*.aar; do
   dir="$out/aar/$(basename "$f" .aar)"
   [ -d "$dir" ] && continue
-  mkdir -p "$dir" && unzip -q -o "$f" -d "$dir" && unpacked=1
+  mkdir -p "$dir" && unzip -q -o "$f" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/aar-classes" -x 'META-INF/MANIFEST.MF'
   done
 done
 # support-library references (Glide 4.8.0, ...) pointed at AndroidX, as Jetifier does
-[ -n "$unpacked" ] && python3 "$root/jetify.py" "$out/aar-classes"
+python3 "$root/jetify.py" "$out/aar-classes"
 for aar in "$out"/aar/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
