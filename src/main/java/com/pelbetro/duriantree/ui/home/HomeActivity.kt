@@ -20,9 +20,9 @@ import com.pelbetro.duriantree.ui.home.assets.HomeFragment
 import com.pelbetro.duriantree.ui.home.assets.MineFragment
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
-import g.k.a.b
-import g.k.a.i
-import g.t.a.c
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.permissionx.guolindev.PermissionX
 import com.alnonor.frame.extend.showToast
 
 /**
@@ -47,13 +47,13 @@ class HomeActivity : BaseDefaultActivity() {
      * but the URL is not http, nothing is shown.
      */
     private fun requestPermissionAndDownload(bean : UpDataBean) {
-        c
-            .b(this)
-            .b(
+        PermissionX
+            .init(this)
+            .permissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
             )
-            .h { allGranted: Boolean, _: List<String?>?, deniedList: List<String?>? ->
+            .request { allGranted: Boolean, _: List<String?>?, deniedList: List<String?>? ->
                 if (allGranted) {
                     if (bean.addressUrl.startsWith("http")) {
                         showUpdateDialog(bean)
@@ -123,20 +123,20 @@ class HomeActivity : BaseDefaultActivity() {
                 when (position) {
 
                     0 -> {
-                        i.Y2(this@HomeActivity)
-                            .S2().C2(false).P0()
+                        ImmersionBar.with(this@HomeActivity)
+                            .transparentStatusBar().statusBarDarkFont(false).init()
 
                     }
 
                     1 -> {
-                        i.Y2(this@HomeActivity)
-                            .p2(R.color.white).S2().I2(R.id.msearchBar).C2(true).P0()
+                        ImmersionBar.with(this@HomeActivity)
+                            .statusBarColor(R.color.white).transparentStatusBar().titleBar(R.id.msearchBar).statusBarDarkFont(true).init()
                     }
 
                     2 -> {
                         val fragment = mFragments[2]
-                        i.Y2(this@HomeActivity)
-                            .p2(R.color.color_gray_green).C2(true).I2(R.id.mBackground).P0()
+                        ImmersionBar.with(this@HomeActivity)
+                            .statusBarColor(R.color.color_gray_green).statusBarDarkFont(true).titleBar(R.id.mBackground).init()
                         // Called directly so the fragment's resume logic runs each time its tab is
                         // selected, not only on lifecycle changes.
                         fragment.onResume()
@@ -224,13 +224,13 @@ class HomeActivity : BaseDefaultActivity() {
         // This runs 800 ms after initViews, so it takes effect after setupTabs below has already
         // built the tabs.
         handler.postDelayed({
-            i.Y2(this)
-                .C2(false)
-                .T2()
-                .N0(b.FLAG_HIDE_NAVIGATION_BAR)
-                .P0()
+            ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .transparentNavigationBar()
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .init()
 
-            i.Y2(this).S2().C2(false).P0()
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         }, 800)
 
         setupTabs()
