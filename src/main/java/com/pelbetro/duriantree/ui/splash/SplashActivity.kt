@@ -2,7 +2,7 @@ package com.pelbetro.duriantree.ui.splash
 
 import androidx.lifecycle.lifecycleScope
 import com.baidu.mobstat.StatService
-import com.alnonor.frame.extend.preferenceCache
+import com.alnonor.frame.extend.sharedPreference
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.dialog.ConfirmDialog
@@ -20,25 +20,25 @@ class SplashActivity : BaseActivity() {
     override fun initViews() {
     }
 
-    override fun init() {
+    override fun initData() {
 
         StatService.start(this)
 
-        val isFirstOpen = preferenceCache().get<Boolean>(this, "is_first_open_app")
+        val isFirstOpen = sharedPreference().get<Boolean>(this, "is_first_open_app")
 
         // Only a missing value counts as the first launch
         if (isFirstOpen == null){
             ConfirmDialog(this, this) {
                 // Saved before the wait, so any stored value, even false, skips this dialog on
                 // later launches, including when the app is closed during the two seconds.
-                preferenceCache().put(this@SplashActivity,
+                sharedPreference().put(this@SplashActivity,
                     "is_first_open_app", false)
                 lifecycleScope.launch {
 
                     delay(2000)
 
                     if (this.isActive) {
-                        HomeActivity.start(getActivity())
+                        HomeActivity.start(activity)
 
                         finish()
                     }
@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
                 delay(2000)
 
                 if (this.isActive) {
-                    HomeActivity.start(getActivity())
+                    HomeActivity.start(activity)
 
                     // Finishing removes the splash, so Back from home does not return here.
                     finish()

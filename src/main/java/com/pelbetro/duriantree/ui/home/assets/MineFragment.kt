@@ -8,7 +8,7 @@ import app.core.base.manager.user.UserManager
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.alnonor.frame.extend.showToast
-import com.alnonor.frame.extend.sp
+import com.alnonor.frame.extend.sharedPreference
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.X5WebActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
@@ -32,7 +32,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_my
 
-    override fun setupViews() {
+    override fun initView() {
         g.k.a.i.e3(this).S2().I2(R.id.ll_top).P0()
 
         mPrivacy.setOnClickListener(this)
@@ -55,8 +55,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     private fun refreshUserInfo() {
         if (UserManager.getInstance().isLogin()) {
-            val name = sp().get<String>(requireContext(), "sp_name")
-            val boolean = context?.let { sp().get<Boolean>(it, "sp_is_certification") }
+            val name = sharedPreference().get<String>(requireContext(), "sp_name")
+            val boolean = context?.let { sharedPreference().get<Boolean>(it, "sp_is_certification") }
             // Certified users always show the stored name; others fall back to the stored phone
             // when no name is saved.
             if (boolean == true) {
@@ -65,7 +65,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             } else {
                 mRealName.visibility = View.GONE
                 mUserName.text = if (TextUtils.isEmpty(name)) {
-                    sp().get<String>(mActivity, "sp_phone")
+                    sharedPreference().get<String>(mActivity, "sp_phone")
                 } else name
             }
 
@@ -86,7 +86,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         createViewModel<UserViewModel>().getBiddingCount().observe(this, Observer {
             mTvProgress.text = it.bidding.toString()
             mTvReceived.text = it.bidSuccess.toString()
@@ -142,13 +142,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     com.meiqia.meiqiasdk.util.MQConfig.isShowClientAvatar = true
 
                     val param = HashMap<String, String>()
-                    param["name"] = sp().get<String>(mActivity, "sp_name").toString()
+                    param["name"] = sharedPreference().get<String>(mActivity, "sp_name").toString()
                     // The avatar key is only added when a non-empty value is stored, so the chat
                     // intent carries no avatar entry otherwise.
-                    if (!sp().get<String>(mActivity, "avatar").isNullOrEmpty()) {
-                        param["avatar"] = sp().get<String>(mActivity, "avatar").toString()
+                    if (!sharedPreference().get<String>(mActivity, "avatar").isNullOrEmpty()) {
+                        param["avatar"] = sharedPreference().get<String>(mActivity, "avatar").toString()
                     }
-                    param["tel"] = sp().get<String>(mActivity, "sp_phone").toString()
+                    param["tel"] = sharedPreference().get<String>(mActivity, "sp_phone").toString()
 
                     val intent: Intent = MQIntentBuilder(mActivity)
                         .setClientInfo(param)
@@ -158,7 +158,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             // When logged out, only help and privacy open their pages; every other listener set up
-            // in setupViews sends the user to the login screen instead.
+            // in initView sends the user to the login screen instead.
             when (view?.id) {
                 R.id.mHelp -> X5WebActivity.start(mActivity, "帮助中心", "https://h5.app.example/help")
                 R.id.mPrivacy -> X5WebActivity.start(
