@@ -1,6 +1,6 @@
 package com.pelbetro.duriantree.ui.assets
 
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.pelbetro.duriantree.bean.Area
@@ -12,45 +12,45 @@ import com.pelbetro.duriantree.ui.dialog.LoadingDialog
 
 class AssetsViewModel : BaseViewModel() {
 
-    val mAddIntention = a0<List<Intention>>()
-    val mAddOfferPrice = a0<String>()
-    val mAddOfferError = a0<String>()
-    val mNewSignUp = a0<String>()
-    val mAuctionData = a0<AuctionData>()
-    val mArea = a0<List<Area>>()
-    val mArea2 = a0<List<Area>>()
-    val mCondition = a0<Condition>()
-    val mForeCondition = a0<Condition>()
-    val mFollow = a0<String>()
-    val mUnFollowCollateral = a0<String>()
-    val mUnFollowMortgage = a0<String>()
-    val mUnFollowInvest = a0<String>()
-    val mUnFollowForeClosure = a0<String>()
-    val hotKeywordList = a0<List<String>>()
-    val mError = a0<String>()
+    val mAddIntention = MutableLiveData<List<Intention>>()
+    val mAddOfferPrice = MutableLiveData<String>()
+    val mAddOfferError = MutableLiveData<String>()
+    val mNewSignUp = MutableLiveData<String>()
+    val mAuctionData = MutableLiveData<AuctionData>()
+    val mArea = MutableLiveData<List<Area>>()
+    val area2 = MutableLiveData<MutableList<Area>>()
+    val condition = MutableLiveData<Condition>()
+    val foreCondition = MutableLiveData<Condition>()
+    val mFollow = MutableLiveData<String>()
+    val unFollowCollateral = MutableLiveData<String>()
+    val unFollowMortgage = MutableLiveData<String>()
+    val unFollowInvest = MutableLiveData<String>()
+    val unFollowForeClosure = MutableLiveData<String>()
+    val hotKeywordList = MutableLiveData<List<String>>()
+    val error = MutableLiveData<String>()
 
     fun newSignUp(assetsId: String, userName: String, userPhone: String, assetsName: String, staffOrCustomer: Int, assetsType: Int, loadingDialog: LoadingDialog) {
         // The dialog is shown before the request and both the error and success callbacks dismiss
         // it, so it cannot stay up after either outcome.
         loadingDialog.show()
         launch(
-            NewSignUpCoroutine(assetsId, userName, userPhone, assetsName, staffOrCustomer, assetsType),
+            { NewSignUpCoroutine(assetsId, userName, userPhone, assetsName, staffOrCustomer, assetsType)() },
             {
                 loadingDialog.dismiss()
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
-                mNewSignUp.p(it.msg)
+                mNewSignUp.postValue(it.msg)
             })
     }
 
     fun refreshAssetsData(id: String) {
-        // No loading dialog here; a failure only reaches mError.
+        // No loading dialog here; a failure only reaches error.
         launch(
-            RefreshAssetsDataCoroutine(id),
+            { RefreshAssetsDataCoroutine(id)() },
             {
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 // it.data is written back to JSON and re-read through the type token so the value
@@ -58,20 +58,20 @@ class AssetsViewModel : BaseViewModel() {
                 val jsonList = Gson().toJson(it.data)
                 // Both refresh calls fill mAuctionData, each through its own type token, so
                 // whichever finishes last is what observers see.
-                mAuctionData.p(Gson().fromJson<AuctionData>(jsonList, AuctionDataTypeTokenFirst().type))
+                mAuctionData.postValue(Gson().fromJson<AuctionData>(jsonList, AuctionDataTypeTokenFirst().type))
             }
         )
     }
 
     fun refreshAuctionData(id: String) {
         launch(
-            RefreshAuctionDataCoroutine(id),
+            { RefreshAuctionDataCoroutine(id)() },
             {
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 val jsonList = Gson().toJson(it.data)
-                mAuctionData.p(Gson().fromJson<AuctionData>(jsonList, AuctionDataTypeTokenSecond().type))
+                mAuctionData.postValue(Gson().fromJson<AuctionData>(jsonList, AuctionDataTypeTokenSecond().type))
             }
         )
     }
@@ -79,32 +79,32 @@ class AssetsViewModel : BaseViewModel() {
     fun unFollow(type: Int, objectType: Int, assetsId: Int, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            UnFollowCoroutine(type, objectType, assetsId),
+            { UnFollowCoroutine(type, objectType, assetsId)() },
             {
                 loadingDialog.dismiss()
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
                 // the object type decides which list is told about the unfollow
                 when(objectType) {
                     0 -> {
-                        mUnFollowCollateral.p("取消关注")
+                        unFollowCollateral.postValue("取消关注")
                     }
                     1 -> {
-                        mUnFollowForeClosure.p("取消关注")
+                        unFollowForeClosure.postValue("取消关注")
                     }
                     2 -> {
-                        mUnFollowInvest.p("取消关注")
+                        unFollowInvest.postValue("取消关注")
                     }
                     3 -> {
-                        mUnFollowMortgage.p("取消关注")
+                        unFollowMortgage.postValue("取消关注")
                     }
                     else -> {
                         // Any objectType other than 0 to 3 lands in mFollow, the same holder that
                         // follow() fills on success, so its observer must tell the two apart by
                         // the text.
-                        mFollow.p("取消关注")
+                        mFollow.postValue("取消关注")
                     }
                 }
             }
@@ -114,15 +114,15 @@ class AssetsViewModel : BaseViewModel() {
     fun addIntention(assetsInfoId: String, intentionMoney: String, auctionVersion: Int, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            AddIntentionCoroutine(assetsInfoId, intentionMoney, auctionVersion),
+            { AddIntentionCoroutine(assetsInfoId, intentionMoney, auctionVersion)() },
             {
                 loadingDialog.dismiss()
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
                 val jsonList = Gson().toJson(it.data)
-                mAddIntention.p(Gson().fromJson<List<Intention>>(jsonList, IntentionListTypeToken().type))
+                mAddIntention.postValue(Gson().fromJson<List<Intention>>(jsonList, IntentionListTypeToken().type))
             }
         )
     }
@@ -130,16 +130,16 @@ class AssetsViewModel : BaseViewModel() {
     fun addOfferPrice(assetsId: String, auctionNo: String, auctionVersion: Int, money: String, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            AddOfferPriceCoroutine(assetsId, auctionNo, auctionVersion, money),
+            { AddOfferPriceCoroutine(assetsId, auctionNo, auctionVersion, money)() },
             {
                 loadingDialog.dismiss()
-                // Offer failures go to mAddOfferError, not mError, so the offer screen can react
+                // Offer failures go to mAddOfferError, not error, so the offer screen can react
                 // to its own failure apart from the shared error holder.
-                mAddOfferError.p(it.second)
+                mAddOfferError.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
-                mAddOfferPrice.p(it.msg)
+                mAddOfferPrice.postValue(it.msg)
             }
         )
     }
@@ -147,76 +147,76 @@ class AssetsViewModel : BaseViewModel() {
     fun follow(type: Int, objectType: Int, assetsId: Int, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            FollowCoroutine(type, objectType, assetsId),
+            { FollowCoroutine(type, objectType, assetsId)() },
             {
                 loadingDialog.dismiss()
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
-                mFollow.p("已关注")
+                mFollow.postValue("已关注")
             }
         )
     }
 
-    fun getHotKeywordList(row: Int) {
+    fun loadHotKeywordList(row: Int) {
         launch(
-            GetHotKeywordListCoroutine(row),
+            { GetHotKeywordListCoroutine(row)() },
             {
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 val jsonList = Gson().toJson(it.data)
-                hotKeywordList.p(Gson().fromJson<List<String>>(jsonList, StringListTypeToken().type))
+                hotKeywordList.postValue(Gson().fromJson<List<String>>(jsonList, StringListTypeToken().type))
             }
         )
     }
 
     fun getListAddress(projectType: String, productType: String) {
         launch(
-            GetListAddressCoroutine(projectType, productType),
+            { GetListAddressCoroutine(projectType, productType)() },
             {
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 val jsonList = Gson().toJson(it.data)
-                mArea.p(Gson().fromJson<List<Area>>(jsonList, AreaListTypeToken().type))
+                mArea.postValue(Gson().fromJson<List<Area>>(jsonList, AreaListTypeToken().type))
             }
         )
     }
 
     /**
-     * projectType may be null here, unlike getListAddress; results go to mArea2 so they never
+     * projectType may be null here, unlike getListAddress; results go to area2 so they never
      * overwrite mArea.
      */
-    fun getListAddress2(projectType: String?, productType: String) {
+    fun loadListAddress2(projectType: String?, productType: String) {
         launch(
-            ListAddressCoroutine(projectType, productType),
+            { ListAddressCoroutine(projectType, productType)() },
             {
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
                 val jsonList = Gson().toJson(it.data)
-                mArea2.p(Gson().fromJson<List<Area>>(jsonList, AssetsAreaListTypeToken().type))
+                area2.postValue(Gson().fromJson<MutableList<Area>>(jsonList, AssetsAreaListTypeToken().type))
             }
         )
     }
 
-    fun getListCondition(projectType: String) {
+    fun loadListCondition(projectType: String) {
         launch(
-            ListConditionCoroutine(projectType),
+            { ListConditionCoroutine(projectType)() },
             {
-                mError.p(it.second)
+                error.postValue(it.second)
             },
             {
-                // Only the exact string "0" picks mCondition and ConditionTypeToken; every other
-                // project type goes to mForeCondition with the alternate token.
+                // Only the exact string "0" picks condition and ConditionTypeToken; every other
+                // project type goes to foreCondition with the alternate token.
                 if ("0" == projectType) {
                     val jsonList = Gson().toJson(it.data)
-                    mCondition.p(Gson().fromJson<Condition>(jsonList, ConditionTypeToken().type))
+                    condition.postValue(Gson().fromJson<Condition>(jsonList, ConditionTypeToken().type))
                 } else {
                     val jsonList = Gson().toJson(it.data)
-                    mForeCondition.p(Gson().fromJson<Condition>(jsonList, ConditionTypeTokenAlt().type))
+                    foreCondition.postValue(Gson().fromJson<Condition>(jsonList, ConditionTypeTokenAlt().type))
                 }
             }
         )

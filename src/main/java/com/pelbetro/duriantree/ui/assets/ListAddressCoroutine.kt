@@ -7,7 +7,7 @@ import com.pelbetro.duriantree.bean.HttpBean
  * productType.
  */
 class ListAddressCoroutine(
-    private val projectType: String,
+    private val projectType: String?,
     private val productType: String
 ) {
     /**

@@ -17,21 +17,21 @@ import com.pelbetro.duriantree.ui.dialog.LoadingDialog
  */
 class DataViewModel : BaseViewModel() {
 
-    val mAssetsCount = MutableLiveData<AssetsCount>()
-    val mUserNumber = MutableLiveData<UserNumber>()
-    val mUser = MutableLiveData<List<AxisData>>()
+    val assetsCount = MutableLiveData<AssetsCount>()
+    val userNumber = MutableLiveData<UserNumber>()
+    val user = MutableLiveData<List<AxisData>>()
 
     @Deprecated("合并到一个接口调用")
     val mUserVisit = MutableLiveData<UserVisit>()
 
     @Deprecated("合并到一个接口调用")
     val mUserVisitApp = MutableLiveData<UserVisit>()
-    val mAppUserVisit = MutableLiveData<AppUserVisit>()
+    val appUserVisit = MutableLiveData<AppUserVisit>()
     /**
      * All five requests report failures here, so an observer cannot tell which request a message
      * belongs to.
      */
-    val mError = MutableLiveData<String>()
+    val error = MutableLiveData<String>()
 
     fun appFindVisitByTime(startTime: String, endTime: String, loadingDialog: LoadingDialog) {
         loadingDialog.show()
@@ -41,13 +41,13 @@ class DataViewModel : BaseViewModel() {
             },
             {
                 loadingDialog.dismiss()
-                mError.postValue(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
                 // it.data is written back to JSON and parsed again so the result takes the
                 // concrete type named by the TypeToken.
-                mAppUserVisit.postValue(
+                appUserVisit.postValue(
                     Gson().fromJson(Gson().toJson(it.data), object : TypeToken<AppUserVisit>() {}.type)
                 )
             }
@@ -62,11 +62,11 @@ class DataViewModel : BaseViewModel() {
             },
             {
                 loadingDialog.dismiss()
-                mError.postValue(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
-                mAssetsCount.postValue(
+                assetsCount.postValue(
                     Gson().fromJson(Gson().toJson(it.data), object : TypeToken<AssetsCount>() {}.type)
                 )
             }
@@ -81,13 +81,13 @@ class DataViewModel : BaseViewModel() {
             },
             {
                 loadingDialog.dismiss()
-                mError.postValue(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
                 // A TypeToken keeps the element type of List<AxisData>, which erasure would
                 // otherwise drop and leave Gson producing untyped maps.
-                mUser.postValue(
+                user.postValue(
                     Gson().fromJson(Gson().toJson(it.data), object : TypeToken<List<AxisData>>() {}.type)
                 )
             }
@@ -102,13 +102,13 @@ class DataViewModel : BaseViewModel() {
             },
             {
                 loadingDialog.dismiss()
-                mError.postValue(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()
                 // postValue may be called off the main thread; if two posts land before delivery,
                 // observers see only the last.
-                mUserNumber.postValue(
+                userNumber.postValue(
                     Gson().fromJson(Gson().toJson(it.data), object : TypeToken<UserNumber>() {}.type)
                 )
             }
@@ -123,7 +123,7 @@ class DataViewModel : BaseViewModel() {
             },
             {
                 loadingDialog.dismiss()
-                mError.postValue(it.second)
+                error.postValue(it.second)
             },
             {
                 loadingDialog.dismiss()

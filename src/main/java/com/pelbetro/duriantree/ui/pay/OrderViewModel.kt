@@ -1,6 +1,6 @@
 package com.pelbetro.duriantree.ui.pay
 
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelbetro.duriantree.bean.BalanceDetail
@@ -9,15 +9,15 @@ import com.pelbetro.duriantree.ui.base.BaseViewModel
 import com.pelbetro.duriantree.ui.dialog.LoadingDialog
 
 /**
- * All three requests report failures through the same mError, so an observer cannot tell which
+ * All three requests report failures through the same error, so an observer cannot tell which
  * call failed.
  */
 class OrderViewModel : BaseViewModel() {
 
-    val mBalanceDetail = a0<BalanceDetail>()
-    val mCommitBalance = a0<String>()
-    val mOrderDetails = a0<OrderDetail>()
-    val mError = a0<String>()
+    val mBalanceDetail = MutableLiveData<BalanceDetail>()
+    val mCommitBalance = MutableLiveData<String>()
+    val orderDetails = MutableLiveData<OrderDetail>()
+    val error = MutableLiveData<String>()
 
     fun commitBalance(assetsInfoId: String, orderId: Int, reCommitBalance: Int, bankCardNumber: String, paymentBank: String, bankOfDeposit: String, imgs: Map<String, String>, loadingDialog: LoadingDialog) {
         // The dialog is shown before the request starts, and both the failure and success
@@ -27,11 +27,11 @@ class OrderViewModel : BaseViewModel() {
             PayApi.submitPayment(assetsInfoId, orderId, reCommitBalance, bankCardNumber, paymentBank, bankOfDeposit, imgs)
         }, {
             loadingDialog.dismiss()
-            mError.p(it.second)
+            error.postValue(it.second)
         }, {
             loadingDialog.dismiss()
             // Only the response message is passed on, and the response data is not used.
-            mCommitBalance.p(it.msg)
+            mCommitBalance.postValue(it.msg)
         })
     }
 
@@ -41,7 +41,7 @@ class OrderViewModel : BaseViewModel() {
             PayApi.fetchOrderDetail(orderId)
         }, {
             loadingDialog.dismiss()
-            mError.p(it.second)
+            error.postValue(it.second)
         }, {
             loadingDialog.dismiss()
             // The response data is untyped, so it is serialized again and parsed into the bean
@@ -49,24 +49,24 @@ class OrderViewModel : BaseViewModel() {
             // If the response data is null, toJson yields "null" and fromJson returns null, so
             // balanceDetail1 can be null.
             val balanceDetail1 = Gson().fromJson<BalanceDetail>(content, object : TypeToken<BalanceDetail>() {}.type)
-            mBalanceDetail.p(balanceDetail1)
+            mBalanceDetail.postValue(balanceDetail1)
         })
     }
 
-    fun getOrderDetails(orderId: Int, loadingDialog: LoadingDialog) {
+    fun fetchOrderDetails(orderId: Int, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch({
             PayApi.fetchBondStatus(orderId)
         }, {
             loadingDialog.dismiss()
-            mError.p(it.second)
+            error.postValue(it.second)
         }, {
             loadingDialog.dismiss()
             // The response data is untyped, so it is serialized again and parsed into the bean
             val content = Gson().toJson(it.data)
             // orderDetails1 can be null in the same way.
             val orderDetails1 = Gson().fromJson<OrderDetail>(content, object : TypeToken<OrderDetail>() {}.type)
-            mOrderDetails.p(orderDetails1)
+            orderDetails.postValue(orderDetails1)
         })
     }
 }

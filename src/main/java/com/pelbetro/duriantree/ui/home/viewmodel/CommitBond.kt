@@ -3,7 +3,7 @@ package com.pelbetro.duriantree.ui.home.viewmodel
 import com.pelbetro.duriantree.ui.home.api.HomeRepository
 
 /**
- * Values in params may be null and are forwarded as-is.
+ * The params entries are forwarded as-is.
  */
 class CommitBond(
     private val id: String,
@@ -11,7 +11,7 @@ class CommitBond(
     private val value: String,
     private val code: String,
     private val remark: String,
-    private val params: Map<String, String?>
+    private val params: Map<String, String>
 ) {
     /**
      * Argument order must match bindBankCard's parameters.

@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Error block for the unread count request; errors are ignored.
  */
-internal inline val CountUnreadErrorHandler: suspend CoroutineScope.(Pair<Int, String>) -> Unit
+internal inline val CountUnreadErrorHandler: suspend CoroutineScope.(Pair<Int, String?>) -> Unit
     get() = {
     }

@@ -7,10 +7,10 @@ import com.pelbetro.duriantree.ui.home.api.HomeRepository
  */
 internal class ForeclosureListFetch(
     private val assetType:Int,
-    private val params:HashMap<String, Any>,
+    private val params:HashMap<String, String>?,
     private val page:Int,
     private val pageSize:Int,
-    private val sortField:String
+    private val sortField:String?
 ){
     /**
      * sortField goes last, after page and pageSize, matching getAssetsList.

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Error block for the banner request; closes the given dialog.
  */
-internal fun GetBannerErrorHandler(dialog: LoadingDialog): suspend CoroutineScope.(Pair<Int, String>) -> Unit =
+internal fun GetBannerErrorHandler(dialog: LoadingDialog): suspend CoroutineScope.(Pair<Int, String?>) -> Unit =
     { dialog.dismiss() }

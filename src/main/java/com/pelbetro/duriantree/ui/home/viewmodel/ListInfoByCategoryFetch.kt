@@ -6,9 +6,9 @@ import com.pelbetro.duriantree.ui.home.api.HomeRepository
  * All arguments are fixed at construction, so every invoke sends the same request.
  */
 internal class ListInfoByCategoryFetch(
-    private val categoryCode:String,
-    private val keyword:String,
-    private val params:HashMap<String, Any>,
+    private val categoryCode:String?,
+    private val keyword:String?,
+    private val params:HashMap<String, String>?,
     private val page:Int,
     private val pageSize:Int
 ){

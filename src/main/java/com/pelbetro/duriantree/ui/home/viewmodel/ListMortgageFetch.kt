@@ -4,9 +4,9 @@ import com.pelbetro.duriantree.ui.home.api.HomeRepository
 
 // 房贷
 internal class ListMortgageFetch(
-    private val categoryCode:String,
-    private val keyword:String,
-    private val params:HashMap<String, Any>,
+    private val categoryCode:String?,
+    private val keyword:String?,
+    private val params:HashMap<String, String>?,
     private val page:Int,
     private val pageSize:Int
 ){

@@ -11,5 +11,5 @@ class OrderMessageListCoroutine(
      * Makes the same listMessages call as MessageListCoroutine; a null type is passed through
      * unchanged.
      */
-    public suspend operator fun invoke() = HomeApi.instance.listMessages(type, page, pageSize)
+    public suspend operator fun invoke() = HomeApi.listMessages(type, page, pageSize)
 }

@@ -8,7 +8,7 @@ import com.pelbetro.duriantree.ui.home.api.HomeRepository
 internal class PCListFetch(
     private val page:Int,
     private val pageSize: Int,
-    private val type: String
+    private val type: String?
 ){
     /**
      * type goes last, matching the parameter order of getNoticeList.

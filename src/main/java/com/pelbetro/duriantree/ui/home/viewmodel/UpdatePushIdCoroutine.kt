@@ -6,6 +6,6 @@ import com.pelbetro.duriantree.ui.home.api.HomeApi
 /**
  * Forwards pushId unchanged to HomeApi.bindPushId and returns its HttpBean.
  */
-suspend fun UpdatePushIdCoroutine(pushId: String): HttpBean {
+suspend fun UpdatePushIdCoroutine(pushId: String?): HttpBean {
     return HomeApi.bindPushId(pushId)
 }

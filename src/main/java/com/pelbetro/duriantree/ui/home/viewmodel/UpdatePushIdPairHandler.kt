@@ -1,5 +1,5 @@
 package com.pelbetro.duriantree.ui.home.viewmodel
 
-fun UpdatePushIdPairHandler(pair: Pair<Int, String>) {
+fun UpdatePushIdPairHandler(pair: Pair<Int, String?>) {
 
 }

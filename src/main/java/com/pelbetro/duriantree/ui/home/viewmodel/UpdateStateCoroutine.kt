@@ -6,5 +6,5 @@ class UpdateStateCoroutine(private val id: Int) {
     /**
      * Fetches the item detail for id; id is not checked here.
      */
-    public suspend operator fun invoke() = HomeApi.instance.getItemDetail(id)
+    public suspend operator fun invoke() = HomeApi.getItemDetail(id)
 }

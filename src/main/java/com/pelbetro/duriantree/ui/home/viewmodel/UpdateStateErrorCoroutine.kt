@@ -5,5 +5,5 @@ package com.pelbetro.duriantree.ui.home.viewmodel
  */
 class UpdateStateErrorCoroutine {
     // The error (code, message) is ignored.
-    public suspend operator fun invoke(error: Pair<Int, String>) {}
+    public suspend operator fun invoke(error: Pair<Int, String?>) {}
 }

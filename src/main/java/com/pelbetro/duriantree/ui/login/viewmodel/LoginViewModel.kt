@@ -96,7 +96,7 @@ class LoginViewModel : BaseViewModel() {
     fun getCertificationData(token:String,loadingDialog: LoadingDialog){
         loadingDialog.show()
         launch(
-            {LoginApi.logout(token)},
+            {LoginApi.getCertificationData(token)},
             {
                 loadingDialog.dismiss()
                 mError.value = it.second

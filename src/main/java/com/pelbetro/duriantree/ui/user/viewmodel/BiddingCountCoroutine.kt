@@ -10,5 +10,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 fun biddingCountCoroutine(): suspend CoroutineScope.() -> HttpBean =
     {
-        HomeApi.instance.getHomeData()
+        HomeApi.getHomeData()
     }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 fun biddingListCoroutine(id: Int): suspend CoroutineScope.() -> HttpBean =
     {
-        HomeApi.instance.getBidInfo(id)
+        HomeApi.getBidInfo(id)
     }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 fun bindNewPhoneCoroutine(phone: String, code: String, ticket: String): suspend CoroutineScope.() -> HttpBean =
     {
-        HomeApi.instance.changePhone(phone, code, ticket)
+        HomeApi.changePhone(phone, code, ticket)
     }

@@ -5,9 +5,9 @@ import com.pelbetro.duriantree.ui.home.api.HomeApi
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * name and idCard are captured when built and passed to verifyRealName exactly as given.
+ * name and idCard are captured when built and go to verifyRealName in its order (idCard, realName).
  */
 fun identificationCoroutine(name: String, idCard: String): suspend CoroutineScope.() -> HttpBean =
     {
-        HomeApi.instance.verifyRealName(name, idCard)
+        HomeApi.verifyRealName(idCard, name)
     }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 fun userInfoCoroutine(): suspend CoroutineScope.() -> HttpBean =
     {
-        HomeApi.instance.getAppConfig()
+        HomeApi.getAppConfig()
     }

@@ -6,10 +6,22 @@ import com.google.gson.reflect.TypeToken
 import com.pelbetro.duriantree.bean.Bidding
 import com.pelbetro.duriantree.bean.BiddingCount
 import com.pelbetro.duriantree.bean.DataWrapper
+import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.bean.HttpBean
+import com.pelbetro.duriantree.bean.MessageBean
 import com.pelbetro.duriantree.bean.UserInfo
 import com.pelbetro.duriantree.ui.base.BaseViewModel
 import com.pelbetro.duriantree.ui.dialog.LoadingDialog
+import com.pelbetro.duriantree.ui.home.api.HomeApi
+import com.pelbetro.duriantree.ui.home.viewmodel.FollowListCoroutine
+import com.pelbetro.duriantree.ui.home.viewmodel.FollowingListTypeToken
+import com.pelbetro.duriantree.ui.home.viewmodel.MessageListCoroutine
+import com.pelbetro.duriantree.ui.home.viewmodel.MessageListTypeToken
+import com.pelbetro.duriantree.ui.home.viewmodel.UpdatePushIdCoroutine
+import com.pelbetro.duriantree.ui.home.viewmodel.UpdatePushIdLogger
+import com.pelbetro.duriantree.ui.home.viewmodel.UpdatePushIdPairHandler
+import com.pelbetro.duriantree.ui.home.viewmodel.UpdateStateCoroutine
+import com.pelbetro.duriantree.ui.home.viewmodel.UpdateStateErrorCoroutine
 
 /**
  * Holds the user-screen state; every request shows the caller's loading dialog and dismisses it in
@@ -51,6 +63,18 @@ class UserViewModel : BaseViewModel() {
     val fileUrl: MutableLiveData<String>
         get() = mFileUrl
 
+    private val mMessageListData: MutableLiveData<DataWrapper<MessageBean>> = MutableLiveData()
+    val messageListData: MutableLiveData<DataWrapper<MessageBean>>
+        get() = mMessageListData
+
+    private val mReadMessageData: MutableLiveData<Boolean> = MutableLiveData()
+    val readMessageData: MutableLiveData<Boolean>
+        get() = mReadMessageData
+
+    private val mFollowings: MutableLiveData<DataWrapper<Following>> = MutableLiveData()
+    val followings: MutableLiveData<DataWrapper<Following>>
+        get() = mFollowings
+
     fun getModifyAddress(): MutableLiveData<Boolean> = modifyAddress
 
     fun getModifyPhone(): MutableLiveData<Boolean> = modifyPhone
@@ -58,7 +82,7 @@ class UserViewModel : BaseViewModel() {
     fun updateAddress(address: String, img: String, type: Int, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            { update(address = address, img = img, id = type) },
+            { HomeApi.updateProfileField(address = address, img = img, type = type) },
             { error ->
                 loadingDialog.dismiss()
                 // Assigning value only works on the main thread, so this relies on launch running
@@ -76,7 +100,7 @@ class UserViewModel : BaseViewModel() {
     fun verifyOldPhone(phone: String, verifyCode: String, password: String, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            { verifyOldPhoneCoroutine(phone = phone, verifyCode = verifyCode, password = password) },
+            { HomeApi.verifyOldPhone(phone = phone, verifyCode = verifyCode, password = password) },
             { error ->
                 loadingDialog.dismiss()
                 mError.value = error.second
@@ -93,7 +117,7 @@ class UserViewModel : BaseViewModel() {
     fun loadBiddingCount(loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            { biddingCountCoroutine() },
+            biddingCountCoroutine(),
             { error ->
                 loadingDialog.dismiss()
                 mError.value = error.second
@@ -115,7 +139,7 @@ class UserViewModel : BaseViewModel() {
     fun loadBiddingList(bidPhase: Int, loadingDialog: LoadingDialog?) {
         loadingDialog?.show()
         launch(
-            { biddingListCoroutine(bidPhase) },
+            biddingListCoroutine(bidPhase),
             { error ->
                 loadingDialog?.dismiss()
                 mError.value = error.second
@@ -131,7 +155,7 @@ class UserViewModel : BaseViewModel() {
     fun bindNewPhone(phone: String, newPhone: String, verifyCode: String, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            { bindNewPhoneCoroutine(name = phone, newPhone = newPhone, code = verifyCode) },
+            bindNewPhoneCoroutine(phone = phone, code = verifyCode, ticket = newPhone),
             { error ->
                 loadingDialog.dismiss()
                 mError.value = error.second
@@ -149,7 +173,7 @@ class UserViewModel : BaseViewModel() {
     fun loadFileUrl(ossKey: String, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            { fileUrlByKey(ossKey = ossKey) },
+            fileUrlByKeyCoroutine(ossKey),
             { error ->
                 loadingDialog.dismiss()
                 mError.value = error.second
@@ -166,7 +190,7 @@ class UserViewModel : BaseViewModel() {
     fun loadUserInfo(loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            { userInfoCoroutine() },
+            userInfoCoroutine(),
             { error ->
                 loadingDialog.dismiss()
                 mError.value = error.second
@@ -182,7 +206,7 @@ class UserViewModel : BaseViewModel() {
     fun verifyIdentity(idCard: String, realName: String, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            { identificationCoroutine(idCard = idCard, name = realName) },
+            identificationCoroutine(idCard = idCard, name = realName),
             { error ->
                 loadingDialog.dismiss()
                 mError.value = error.second
@@ -200,7 +224,7 @@ class UserViewModel : BaseViewModel() {
         loadingDialog.show()
         launch(
             {
-                sendSmsCoroutine(phone = phone, type = type)
+                HomeApi.sendVerifyCode(phone = phone, type = type)
             },
             { error ->
                 loadingDialog.dismiss()
@@ -210,6 +234,40 @@ class UserViewModel : BaseViewModel() {
                 loadingDialog.dismiss()
                 // As with identification, observers receive result.msg.
                 mSendSms.value = result.msg
+            }
+        )
+    }
+
+    /** 上传推送设备id */
+    fun uploadDeviceId(deviceId: String?) {
+        launch({ UpdatePushIdCoroutine(deviceId) }, { UpdatePushIdPairHandler(it) }, { UpdatePushIdLogger(it) })
+    }
+
+    /** A null msgType lists every type. */
+    fun loadMessageList(msgType: Int?, page: Int, size: Int) {
+        launch(
+            { MessageListCoroutine(msgType, page, size)() },
+            { error -> mError.value = error.second },
+            { result ->
+                val toJson = Gson().toJson(result.data)
+                mMessageListData.value = Gson().fromJson(toJson, MessageListTypeToken().type)
+            }
+        )
+    }
+
+    /** Opening a message marks it read on the server. */
+    fun readMessage(id: Int) {
+        launch({ UpdateStateCoroutine(id)() }, { error -> UpdateStateErrorCoroutine()(error) }, { mReadMessageData.value = true })
+    }
+
+    /** 关注列表; objectType 0 资产推荐, 1 法拍, 2 招商推介, 3 抵押物 */
+    fun loadFollowing(objectType: Int, page: Int, size: Int) {
+        launch(
+            { FollowListCoroutine(objectType, page, size) },
+            { error -> mError.value = error.second },
+            { result ->
+                val toJson = Gson().toJson(result.data)
+                mFollowings.value = Gson().fromJson(toJson, FollowingListTypeToken().type)
             }
         )
     }
