@@ -281,6 +281,22 @@ public final class StubServer {
             return null;
         });
 
+        routes.put("user/verifyOldPhone", c -> {
+            JsonObject user = c.user();
+            if (!user.get("phone").getAsString().equals(c.str("phone"))) throw new Fail("原手机号不正确");
+            if (!user.get("password").getAsString().equals(c.str("password"))) throw new Fail("密码错误");
+            checkCode(c.str("phone"), c.str("verifyCode"));
+            return true;
+        });
+        routes.put("user/certificationData", c -> {
+            Integer userId = tokens.get(c.str("token"));
+            if (userId == null) throw new Fail("登录已失效");
+            JsonObject user = find("users", "id", userId), data = new JsonObject();
+            data.add("realName", user.get("userName"));
+            data.add("idCard", user.get("idCard"));
+            return data;
+        });
+
         // home/: the signed-in user's data
         routes.put("home/homeData", c -> {
             int[] counts = new int[3];

@@ -17,4 +17,6 @@ interface UserService {
     @POST("user/changePhone") fun changePhone(@Body body: JsonObject): Deferred<HttpBean>
     @POST("user/ossToken") fun ossToken(@Body body: JsonObject): Deferred<HttpBean>
     @POST("user/updateUserInfo") fun updateUserInfo(@Body body: JsonObject): Deferred<HttpBean>
+    @POST("user/verifyOldPhone") fun verifyOldPhone(@Body body: JsonObject): Deferred<HttpBean>
+    @POST("user/certificationData") fun certificationData(@Body body: JsonObject): Deferred<HttpBean>
 }

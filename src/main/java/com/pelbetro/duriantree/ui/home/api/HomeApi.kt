@@ -85,6 +85,13 @@ object HomeApi {
         addProperty("pushId", pushId)
     }).await()
 
+    /** 验证原手机号 */
+    suspend fun verifyOldPhone(phone: String, verifyCode: String, password: String): HttpBean = RetrofitClient.userService().verifyOldPhone(JsonObject().apply {
+        addProperty("phone", phone)
+        addProperty("verifyCode", verifyCode)
+        addProperty("password", password)
+    }).await()
+
     /** 忘记密码 */
     suspend fun resetPassword(phone: String, verifyCode: String, password: String): HttpBean = RetrofitClient.userService().resetPassword(JsonObject().apply {
         addProperty("phone", phone)

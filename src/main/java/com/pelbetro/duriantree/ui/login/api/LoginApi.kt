@@ -30,6 +30,11 @@ object LoginApi {
         addProperty("token", token)
     }).await()
 
+    /** 实名认证信息 */
+    suspend fun getCertificationData(token: String): HttpBean = RetrofitClient.userService().certificationData(JsonObject().apply {
+        addProperty("token", token)
+    }).await()
+
     /** 设置密码 */
     suspend fun setPassword(phone: String, password: String, verifyCode: String): HttpBean = RetrofitClient.userService().setPassword(JsonObject().apply {
         addProperty("phone", phone)
