@@ -495,7 +495,7 @@ public final class StubServer {
         });
         routes.put("api/listAddress", c -> {
             c.opt("projectType");
-            c.str("productType");
+            c.opt("productType"); // the screens send "" (all types)
             return arr("areas");
         });
         routes.put("api/listCondition", c -> {
