@@ -19,7 +19,7 @@ import com.pelbetro.duriantree.ui.home.assets.AssetsFragment
 import com.pelbetro.duriantree.ui.home.assets.HomeFragment
 import com.pelbetro.duriantree.ui.home.assets.MineFragment
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.permissionx.guolindev.PermissionX

@@ -17,7 +17,7 @@ import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import g.f.a.d.a.b0.g_2
 import g.f.a.d.a.b0.i_2
 import g.f.a.d.a.b0.k_2
@@ -129,8 +129,8 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
     }
 
     override fun observeData() {
-        createViewModel(HomeViewModel::class.java).toastMessage.observe(this, Observer { message: String -> showToast(message) })
-        createViewModel(UserViewModel::class.java).followingData.observe(this, Observer { followingDataWrapper: DataWrapper<Following> ->
+        createViewModel(UserViewModel::class.java).error.observe(this, Observer { message: String -> showToast(message) })
+        createViewModel(UserViewModel::class.java).followings.observe(this, Observer { followingDataWrapper: DataWrapper<Following> ->
             if (swipeRefresh != null) {
                 val swipeRefreshLayout = swipeRefresh
                 swipeRefreshLayout.isRefreshing = false

@@ -14,7 +14,7 @@ import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.fragment_assets_collateral.*
 
 /**
@@ -111,7 +111,7 @@ class CollateralFragment : BaseSearchFragment() {
     }
 
     override fun observeData() {
-        with(createViewModel(HomeViewModel::class.java)) {
+        with(createViewModel(UserViewModel::class.java)) {
             error.observe(this@CollateralFragment, Observer {
                 showToast(it)
             })
@@ -168,7 +168,7 @@ class CollateralFragment : BaseSearchFragment() {
 
     private fun loadPage(productName: String?) {
         with(createViewModel(UserViewModel::class.java)) {
-            queryFollowings(0, curPage, PAGE_SIZE)
+            loadFollowing(0, curPage, PAGE_SIZE)
         }
     }
 

@@ -14,7 +14,7 @@ import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.fragment_assets_foreclosure.*
 import java.util.HashMap
 
@@ -53,7 +53,7 @@ class FollowingFragment : BaseSearchFragment() {
 
 
   private fun loadFollowingPage(assetsName: String?) {
-    createViewModel(UserViewModel::class.java).loadFollowingList(1, curPage, PAGE_SIZE)
+    createViewModel(UserViewModel::class.java).loadFollowing(1, curPage, PAGE_SIZE)
   }
 
   override fun initView() {
@@ -127,12 +127,12 @@ class FollowingFragment : BaseSearchFragment() {
   }
 
   override fun observeData() {
-    createViewModel(HomeViewModel::class.java).error
+    createViewModel(UserViewModel::class.java).error
       .observe(this, Observer { errorMsg ->
         showToast(errorMsg)
       })
 
-    createViewModel(UserViewModel::class.java).followingList
+    createViewModel(UserViewModel::class.java).followings
       .observe(this, Observer { result ->
         if (swipeRefresh != null) {
 

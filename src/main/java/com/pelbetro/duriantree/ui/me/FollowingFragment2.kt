@@ -15,7 +15,7 @@ import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 
 import g.f.a.d.a.b0.g_2
 import g.f.a.d.a.b0.i_2
@@ -97,8 +97,8 @@ class FollowingFragment2 : BaseSearchFragment() {
   }
 
   override fun observeData() {
-    createViewModel(HomeViewModel::class.java).run {
-      message.i(this@FollowingFragment2, Observer {
+    createViewModel(UserViewModel::class.java).run {
+      error.i(this@FollowingFragment2, Observer {
         showToast(it)
       })
     }
@@ -167,7 +167,7 @@ class FollowingFragment2 : BaseSearchFragment() {
   }
   private fun loadFollowings(productName:String?){
     createViewModel(UserViewModel::class.java).run {
-      requestFollowings(3,curPage,PAGE_SIZE)
+      loadFollowing(3,curPage,PAGE_SIZE)
     }
   }
   override fun onDestroyView() {

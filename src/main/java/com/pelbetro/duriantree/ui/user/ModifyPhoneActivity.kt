@@ -63,7 +63,7 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
     override fun observeData() {
         createViewModel(UserViewModel::class.java).error.observe(this, Observer<String> { s -> showToast(s) })
 
-        createViewModel(UserViewModel::class.java).getmSendSms().observe(this, Observer<String> { s ->
+        createViewModel(UserViewModel::class.java).sendSms.observe(this, Observer<String> { s ->
             showToast(s)
             // Emits 0 through totalTime, which is 61 ticks with the first at once, so the label
             // counts from 60s down to 0s and completes about 60 seconds later.

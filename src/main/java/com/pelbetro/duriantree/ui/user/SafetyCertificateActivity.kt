@@ -85,10 +85,10 @@ class SafetyCertificateActivity : BaseActivity(),
     }
 
     override fun observeData() {
-        createViewModel(UserViewModel::class.java).getErrorMsg().observe(this, Observer {
+        createViewModel(UserViewModel::class.java).error.observe(this, Observer {
             showToast(it)
         })
-        createViewModel(UserViewModel::class.java).getVerifyResult().observe(this, Observer {
+        createViewModel(UserViewModel::class.java).getModifyPhone().observe(this, Observer {
             // Only a true result moves on to ModifyPhoneActivity and closes this screen. A false
             // result leaves the user here.
             if (it) {
@@ -98,7 +98,7 @@ class SafetyCertificateActivity : BaseActivity(),
         })
         // Each SMS result starts a countdown. intervalRange(0, 61, 0, 1s) emits 0..60 once a
         // second starting at once, so the label runs from (60s) down to (0s) and then completes.
-        createViewModel(UserViewModel::class.java).getSmsResult().observe(this, Observer {
+        createViewModel(UserViewModel::class.java).sendSms.observe(this, Observer {
             showToast(it)
             //开始倒计时
             disposable = Flowable.intervalRange(

@@ -103,7 +103,7 @@ class SpecialServiceChooseActivity : BaseActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             })
-        createViewModel(HomeViewModel::class.java).errorMessage()
+        createViewModel(HomeViewModel::class.java).errorMessage
             .observe(this@SpecialServiceChooseActivity, Observer<String> { showToast(it) })
     }
 }

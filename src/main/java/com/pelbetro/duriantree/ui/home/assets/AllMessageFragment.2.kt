@@ -10,7 +10,7 @@ import com.pelbetro.duriantree.bean.MessageBean
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.home.adapter.MessageAdapter
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import g.f.a.d.a.b0.g_2
 import g.f.a.d.a.b0.k_2
 import g.f.a.d.a.f_2
@@ -121,7 +121,7 @@ class AllMessageFragment : BaseFragment() {
                     mAdapter.n0().C(false)
                 }
             })
-        createViewModel(UserViewModel::class.java).readMessageResult
+        createViewModel(UserViewModel::class.java).readMessageData
             .observe(this, Observer {
                 if (it) {
                     mAdapter.notifyDataSetChanged()

@@ -15,7 +15,7 @@ import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.data.DataStatisticsActivity
 import com.pelbetro.duriantree.ui.home.MyBiddingActivity
 import com.pelbetro.duriantree.ui.home.UserInfoActivity
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import com.pelbetro.duriantree.ui.login.LoginActivity
 import com.pelbetro.duriantree.ui.me.MyFollowingActivity
 import com.meiqia.meiqiasdk.util.MQIntentBuilder
@@ -87,17 +87,17 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun observeData() {
-        createViewModel<UserViewModel>().getBiddingCount().observe(this, Observer {
+        createViewModel<UserViewModel>().biddingCount.observe(this, Observer {
             mTvProgress.text = it.bidding.toString()
             mTvReceived.text = it.bidSuccess.toString()
             mTvNotReceived.text = it.bidFail.toString()
         })
-        createViewModel<UserViewModel>().getErrorMsg().observe(this, Observer { msg ->
+        createViewModel<UserViewModel>().error.observe(this, Observer { msg ->
             if (!TextUtils.isEmpty(msg)) {
                 showToast(msg)
             }
         })
-        createViewModel<UserViewModel>().getUserInfo().observe(this, Observer {
+        createViewModel<UserViewModel>().userInfo.observe(this, Observer {
             // A null or empty URL uses the default head, which is also the placeholder and error
             // image for remote loads.
             if (it.imgUrl.isNullOrEmpty()) {
