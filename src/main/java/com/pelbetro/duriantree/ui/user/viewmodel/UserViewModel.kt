@@ -24,7 +24,7 @@ import com.pelbetro.duriantree.ui.home.viewmodel.UpdateStateCoroutine
 import com.pelbetro.duriantree.ui.home.viewmodel.UpdateStateErrorCoroutine
 
 /**
- * Holds the user-screen state; every request shows the caller's loading dialog and dismisses it in
+ * Holds the user-screen state; every request given a loading dialog shows it and dismisses it in
  * both the error and the success callback.
  */
 class UserViewModel : BaseViewModel() {
