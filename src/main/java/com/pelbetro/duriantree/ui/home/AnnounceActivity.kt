@@ -39,7 +39,7 @@ class AnnounceActivity : BaseActivity() {
         if (mTabs != null && mTabs.isNotEmpty()) {
             for (announcementType in mTabs) {
                 mTitles.add(announcementType.noticeTypeName)
-                mFragments.add(AnnouncementFragment.FACTORY.createFragment(announcementType.id))
+                mFragments.add(AnnouncementFragment.newInstance(announcementType.id))
             }
         }
 

@@ -15,9 +15,9 @@ import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.home.adapter.AnnouncementAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 
-import g.f.a.d.a.b0.g_2
-import g.f.a.d.a.b0.k_2
-import g.f.a.d.a.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 /**
  * A simple [Fragment] subclass.
@@ -62,18 +62,18 @@ class AnnouncementFragment : BaseFragment() {
     private var currentPage = 1
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).apply {
-            this@AnnouncementFragment.adapter.h(object : g_2{
-                override fun a(baseAdapter: f_2<*, *>, view: View, position: Int) {
+            this@AnnouncementFragment.adapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // position indexes announcements, so the list must match what the adapter
                     // shows; an item with id 12 opens noticeDetail?id=12.
                     X5WebActivity.Launcher.launch(hostActivity,"公告详情",
                         "https://h5.portal.example/noticeDetail?id=${announcements[position].id}")
                 }
             })
-            this@AnnouncementFragment.adapter.n0().apply {
-                I(true)
-                a(object : k_2{
-                    override fun a() {
+            this@AnnouncementFragment.adapter.loadMoreModule.apply {
+                isEnableLoadMore = true
+                setOnLoadMoreListener(object : OnLoadMoreListener {
+                    override fun onLoadMore() {
                         currentPage++
                         createViewModel(HomeViewModel::class.java).loadAnnouncements(currentPage,PAGE_SIZE,type)
                     }
@@ -89,21 +89,21 @@ class AnnouncementFragment : BaseFragment() {
     override fun observeData() {
         createViewModel(HomeViewModel::class.java).announcementData.observe(this, object : Observer<DataWrapper<Announcement>> {
             override fun onChanged(it:DataWrapper<Announcement>) {
-                // An empty page changes nothing: no items are added and neither C nor A is called.
+                // An empty page changes nothing: no items are added and the load-more state is left as is.
                 if(!it.list.isEmpty()){
                     // A short page is the last one
                     if(it.list.size<PAGE_SIZE){
                         announcements.addAll(it.list)
                         adapter.notifyDataSetChanged()
-                        adapter.n0().C(false)
+                        adapter.loadMoreModule.loadMoreEnd(false)
                     }else{
                         // A full page that is already shown means nothing new came back
                         if(announcements.containsAll(it.list))
-                            adapter.n0().C(false)
+                            adapter.loadMoreModule.loadMoreEnd(false)
                         else {
                             announcements.addAll(it.list)
                             adapter.notifyDataSetChanged()
-                            adapter.n0().A()
+                            adapter.loadMoreModule.loadMoreComplete()
                         }
                     }
                 }

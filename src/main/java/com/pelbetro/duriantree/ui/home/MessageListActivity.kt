@@ -30,7 +30,7 @@ class MessageListActivity : BaseActivity() {
      * Fragment列表，与Tab一一对应
      */
     private var fragments: List<BaseFragment> = listOf(
-        MessageFragment.newInstance(),
+        MessageFragment.create(),
         DynamicMessageFragment.newInstance(),
         AllMessageFragment.newInstance()
     )

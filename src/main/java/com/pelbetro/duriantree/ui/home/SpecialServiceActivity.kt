@@ -19,8 +19,8 @@ import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.home.adapter.ServiceAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 
-import g.f.a.d.a.b0.g_2
-import g.f.a.d.a.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class SpecialServiceActivity :BaseActivity() {
     companion object Launcher {
@@ -66,8 +66,8 @@ class SpecialServiceActivity :BaseActivity() {
         findViewById<RecyclerView>(R.id.mRecyclerView).apply {
             layoutManager= LinearLayoutManager(this@SpecialServiceActivity)
             layoutManager
-            this@SpecialServiceActivity.adapter.h(object :g_2{
-                override fun a(baseAdapter:f_2<*, *>, view: View, position: Int) {
+            this@SpecialServiceActivity.adapter.setOnItemClickListener(object :OnItemClickListener{
+                override fun onItemClick(baseAdapter:BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // position indexes serviceList, which must stay in step with what the adapter
                     // shows; an item with id 7 opens the page ending in services?id=7.
                     X5WebActivity.Launcher.launch(this@SpecialServiceActivity,

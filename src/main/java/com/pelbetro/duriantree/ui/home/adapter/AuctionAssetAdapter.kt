@@ -125,7 +125,6 @@ class AuctionAssetAdapter(datas: MutableList<RecommendAssets>) :
                     holder.setText(R.id.tv_guiding_price, "当前价:")
                             .setText(R.id.mPrice, MoneyFormatter.format(item.maxMoney).amount)
                             .setText(R.id.mUnit, MoneyFormatter.format(item.maxMoney).unit)
-                            .setText(R.id.mUnit, MoneyFormatter.format(item.guidancePrice).unit)
                             .setTextColorRes(R.id.tv_guiding_price, R.color.red_E94D3F)
                             .setTextColorRes(R.id.mPrice, R.color.red_E94D3F)
                             .setTextColorRes(R.id.tv_guiding_price_unit, R.color.red_E94D3F)

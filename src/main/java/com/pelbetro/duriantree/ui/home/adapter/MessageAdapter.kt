@@ -2,19 +2,19 @@ package com.pelbetro.duriantree.ui.home.adapter
 
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.MessageBean
 import com.pelbetro.duriantree.utils.DateUtils
-import g.f.a.d.a.d0.e_2
-import g.f.a.d.a.f_2
 import java.util.Date
 
 class MessageAdapter(data: MutableList<MessageBean>) :
-    f_2<MessageBean, BaseViewHolder>(R.layout.fragment_message_list_item, data), e_2 {
+    BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.fragment_message_list_item, data), LoadMoreModule {
 
 
-    override fun I(holder: BaseViewHolder, item: MessageBean) {
+    override fun convert(holder: BaseViewHolder, item: MessageBean) {
 
         holder.getView<TextView>(R.id.tvTitle).text = item.msgTitle
 

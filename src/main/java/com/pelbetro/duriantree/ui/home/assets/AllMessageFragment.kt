@@ -1,168 +1,141 @@
 package com.pelbetro.duriantree.ui.home.assets
 
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pelbetro.duriantree.R
-import com.pelbetro.duriantree.bean.DataWrapper
 import com.pelbetro.duriantree.bean.MessageBean
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.home.adapter.MessageAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
-/**
- * 全部消息
- */
 class AllMessageFragment : BaseFragment() {
     companion object {
         fun newInstance(): AllMessageFragment {
             return AllMessageFragment()
         }
+        /**
+         * Used both as the request size and as the test for whether another page may exist.
+         */
+        private const val PAGE_SIZE = 10
     }
-
-    private val PAGE_SIZE = 10
-    /**
-     * True after a full page arrives, meaning more may follow; scroll-triggered loading runs only
-     * while it is true.
-     */
     private var isLoadAllData = false
-    /**
-     * Page to request next, starting at 1; it advances only after a full page and is reset to 1 on
-     * refresh.
-     */
-    private var curPage = 1
+    private var curPage = 1;
+
     private var mListData = mutableListOf<MessageBean>()
-    private val mAdapter: MessageAdapter by lazy {
+    private val mAdapter : MessageAdapter by lazy {
         MessageAdapter(mListData)
     }
-
     override fun getLayoutId(): Int {
         return R.layout.fragment_all_message
     }
 
     override fun initView() {
-        createViewModel(UserViewModel::class.java).loadMessageList(0, curPage, PAGE_SIZE)
-
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).apply {
-            mAdapter.apply {
-                setOnItemClickListener { _, _, position ->
-                    if (mListData[position].msgType == 0) {
-                        mListData[position].msgStatus = 1
-                        AssetsDetailActivity.start(
-                            ctx = mActivity,
-                            assetId = mListData[position].assetsId.toString(), //消息所属的资产id（标的id）
-                            assetsType = mListData[position].assetsType,//消息所属的资产category
-                            trade = 0
-                        )
-                        markMessageRead(id = mListData[position].id) //消息id
-                    }
+        createViewModel(UserViewModel::class.java).loadMessageList(1,curPage,PAGE_SIZE)
+        val rvMessage = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        mAdapter.setOnItemClickListener(object :OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // Only messages of type 0 open the asset detail and are marked as read
+                if (mListData[position].msgType == 0) {
+                    // Updated locally at once, so the redraw after a successful read shows the new
+                    // status without reloading.
+                    mListData[position].msgStatus = 1
+                    AssetsDetailActivity.start(mActivity,java.lang.String.valueOf(mListData[position].assetsId),0,mListData[position].assetsType)
+                    markMessageRead(mListData[position].id)
                 }
-                loadMoreModule.apply {
-                    setOnLoadMoreListener {
-                        loadMessages()
-                    }
-                    // No automatic load-more, so further pages come from the listener above or the
-                    // scroll check below.
-                    isAutoLoadMore = false
-                }
-                adapter = this
             }
-            //加载占位图
-            mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
+        })
+        mAdapter.loadMoreModule.setOnLoadMoreListener(object :OnLoadMoreListener{
+            override fun onLoadMore() {
+                loadPage()
+            }
+        })
+        mAdapter.loadMoreModule.isAutoLoadMore = false
+        rvMessage.adapter = mAdapter;
+        mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addOnScrollListener(object :RecyclerView.OnScrollListener(){
+            private var scrolledDown = false
 
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                var isScrollingDown = false
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    super.onScrollStateChanged(recyclerView, newState)
-                    val recyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
-                    val layoutManager: LinearLayoutManager = recyclerView
-                        .layoutManager as LinearLayoutManager
-                    // Loads only once scrolling has stopped with the last item fully visible and
-                    // the previous page full.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager
-                            .getItemCount() - 1 && isLoadAllData) {
-                        loadMessages()
-                    }
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                val localRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+                val layoutManager: LinearLayoutManager = localRecyclerView.layoutManager as LinearLayoutManager
+                // Load the next page once scrolling stops on the last item and more pages are available
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1 && isLoadAllData) {
+                    loadPage()
                 }
+            }
 
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    super.onScrolled(recyclerView, dx, dy)
-                    isScrollingDown = dy > 0
-                }
-            })
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                scrolledDown = dy > 0
+            }
+        })
+        val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
+        swipeRefresh.setColorSchemeResources(R.color.green_018180)
+        swipeRefresh.setOnRefreshListener {
+            // Reset the page before loading so the response is handled as page 1 and handed to the
+            // adapter again.
+            curPage = 1
+            mListData.clear()
+            mAdapter.notifyDataSetChanged()
+            loadPage()
         }
-
-
-        // 下拉刷新
-        requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).setColorSchemeResources(R.color.green_018180)
-        requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)
-            .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
-                override fun onRefresh() {
-                    // Reset the page and clear the rows before requesting, so the reply is handled
-                    // as page 1 with no stale rows.
-                    curPage = 1
-                    mListData.clear()
-                    mAdapter.notifyDataSetChanged()
-                    loadMessages()
-                }
-
-            })
     }
 
-    override fun observeViewModel() {
-        createViewModel(UserViewModel::class.java).MESSAGE.observe(this, object :
-            Observer<DataWrapper<MessageBean>> {
-            override fun onChanged(dataWrapper: DataWrapper<MessageBean>?) {
-                view?.findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)?.isRefreshing = false
-                // A null wrapper throws here. Items already held are skipped, so overlapping pages
-                // add no duplicates.
-                for (item in dataWrapper!!.list) {
-                    if (!mListData.contains(item)) {
-                        mListData.add(item)
+    override fun observeData() {
+        createViewModel(UserViewModel::class.java).messageListData
+            .observe(this, Observer {
+                // The observer follows the fragment's lifecycle, not the view's, so the view may
+                // already be gone when a response arrives.
+                view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = false;
+                for (i in it.list) {
+                    // Skips items already in the list, using MessageBean equality, so a page
+                    // fetched twice does not add duplicate rows.
+                    if (!mListData.contains(i)) {
+                        mListData.add(i)
                     }
                 }
-                // curPage is still the page just received, because it is only incremented below.
                 if (curPage == 1) {
-                    mAdapter.s1(mListData)
+                    mAdapter.setList(mListData)
                 } else {
                     mAdapter.notifyDataSetChanged()
                 }
-                // a full page means further pages may follow
-                if (dataWrapper?.list!!.size == PAGE_SIZE) {
+                // A full page means there may be more data to load
+                if (it.list.size == PAGE_SIZE) {
+                    // The page number only advances after a full page, so a short page leaves
+                    // curPage unchanged and a later load asks for the same page again. With 25
+                    // messages: pages 1 and 2 return 10 each, curPage becomes 3, page 3 returns 5
+                    // and loading stops.
                     curPage++
-                    isLoadAllData = true
-                    mAdapter.loadMoreModule.A()
+                    isLoadAllData =true
+                    mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
                     isLoadAllData = false
-                    mAdapter.loadMoreModule.C(false)
+                    mAdapter.loadMoreModule.loadMoreEnd(false)
                 }
-            }
-        })
-
-        //接收提示消息已读返回数据
-        createViewModel(UserViewModel::class.java).MESSAGE_READ.observe(this, object :
-            Observer<Boolean> {
-            override fun onChanged(isRead: Boolean?) {
-                // A null value throws; false leaves the list as is.
-                if (isRead!!) {
+            })
+        createViewModel(UserViewModel::class.java).readMessageResult
+            .observe(this, Observer {
+                if (it) {
                     mAdapter.notifyDataSetChanged()
                 }
-            }
-
-        })
+            })
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    private fun loadMessages() {
-        createViewModel(UserViewModel::class.java).loadMessageList(0, curPage, PAGE_SIZE)
+    private fun loadPage() {
+        createViewModel(UserViewModel::class.java).loadMessageList(1,curPage,PAGE_SIZE)
     }
-
     private fun markMessageRead(id: Int) {
         createViewModel(UserViewModel::class.java).readMessage(id)
     }

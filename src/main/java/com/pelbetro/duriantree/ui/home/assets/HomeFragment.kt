@@ -40,8 +40,8 @@ import com.pelbetro.duriantree.widget.StickyScrollView
 import com.meiqia.meiqiasdk.util.MQIntentBuilder
 import com.meiqia.meiqiasdk.util.MQConfig
 import com.paradoxie.autoscrolltextview.VerticalTextview
-import g.k.a.b
-import g.k.a.i_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // Offsets grow with the heights of the lists above each header, so the
                             // on-screen order is dy list, then fp list, then zs list. For example,
                             // with dp2px(305) = 915 and rlMerchant 150 px high, this passes 615.
-                            N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height * 2)
+                            smoothScrollTo(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height * 2)
                         }
                         morePos = 0
                     }
@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // fp header. Before layout the height is 0 and only the fixed dp part
                             // counts.
                             val rawHeight = (dp2px(290f).toFloat() + requireView().findViewById<RecyclerView>(R.id.dyRecyclerView).height).toInt()
-                            N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
+                            smoothScrollTo(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
                         }
                         morePos = 1
                     }
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                 (dp2px(320f).toFloat() + requireView().findViewById<RecyclerView>(R.id.fpRecyclerView).height + requireView().findViewById<RecyclerView>(
                                     R.id.dyRecyclerView
                                 ).height).toInt()
-                            N(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
+                            smoothScrollTo(0, rawHeight - requireView().findViewById<RelativeLayout>(R.id.rlMerchant).height)
                         }
                         morePos = 2
                     }
@@ -230,11 +230,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * 初始化视图
      */
     override fun initView() {
-        i_2.e3(this)
-            .S2()
-            .C2(false)
-            .N0(b.FLAG_HIDE_NAVIGATION_BAR)// 隐藏导航栏
-            .P0()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(false)
+            .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)// 隐藏导航栏
+            .init()
         // Index order must match the tab order in initMagicIndicator and the JUMP_TYPE values: 0
         // rlMortgage, 1 rlForeclosure, 2 rlMerchant. selectTab and the "more" button rely on this.
         titleViews.addAll(
@@ -297,7 +297,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         initRecyclerViews()
         initMagicIndicator()
         requireView().findViewById<StickyScrollView>(R.id.container).setCallbacks(object :
-            StickyScrollView.Callbacks {
+            StickyScrollView.ScrollListener {
             override fun onScrollChanged(
                 scrollX: Int,
                 scrollY: Int,
@@ -569,7 +569,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             val scrollerHeight = dp2px(360f)
             // The indicator bar appears once scrollY reaches this height. INVISIBLE keeps its
             // space in the layout, so showing it does not shift the content.
-            val rawHeight = scrollerHeight - dp2px(requireView().findViewById<LinearLayout>(R.id.ll_notice).height.toFloat())
+            val rawHeight = scrollerHeight - requireView().findViewById<LinearLayout>(R.id.ll_notice).height
             if (scrollY >= rawHeight) {
                 requireView().findViewById<RelativeLayout>(R.id.llIndicator).visibility = View.VISIBLE
             } else {
@@ -579,11 +579,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // Three bands: exactly 0, from 1 up to threshold - 1, and threshold or more. Only the
             // middle band fades the background; the outer two set it fully.
             if (scrollY == 0) {
-                // Repeats the i_2 chain from initView without N0, so the top-of-page look matches
-                // the first display.
-                i_2.e3(this@HomeFragment)
-                    .C2(false)
-                    .S2().P0()
+                // Repeats the ImmersionBar chain from initView without hideBar, so the top-of-page
+                // look matches the first display.
+                ImmersionBar.with(this@HomeFragment)
+                    .statusBarDarkFont(false)
+                    .transparentStatusBar().init()
                 requireView().findViewById<RelativeLayout>(R.id.rlTop)
                     .setBackgroundResource(R.color.transparent)
                 requireView().findViewById<ImageView>(R.id.mLogo)
@@ -612,9 +612,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.tvSearch)
                     .setTextColor(mActivity.resources.getColor(R.color.gray_91929C))
             } else {
-                i_2.e3(this@HomeFragment)
-                    .C2(true)
-                    .P0()
+                ImmersionBar.with(this@HomeFragment)
+                    .statusBarDarkFont(true)
+                    .init()
                 requireView().findViewById<RelativeLayout>(R.id.rlTop)
                     .setBackgroundColor(Color.argb(255, 255, 255, 255))
                 requireView().findViewById<ImageView>(R.id.mLogo)

@@ -12,7 +12,6 @@ import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.home.adapter.MessageAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
-import g.f.a.d.a.f_2
 
 class MessageFragment : BaseFragment() {
 
@@ -63,12 +62,12 @@ class MessageFragment : BaseFragment() {
         // Only msgType 0 reacts. The item is marked read locally first, then the detail screen
         // opens, then the server is told. The red marker updates once readMessageData reports
         // true.
-        mAdapter.h { quickAdapter: f_2<*, *>?, view1: View?, position: Int ->
+        mAdapter.setOnItemClickListener { quickAdapter, view1, position ->
             if (mListData[position].msgType == 0) {
 
                 mListData[position].msgStatus = 1
 
-                AssetsDetailActivity.go(
+                AssetsDetailActivity.start(
                     mActivity,
                     mListData[position].assetsId.toString(),
                     0,
@@ -78,14 +77,14 @@ class MessageFragment : BaseFragment() {
             }
 
         }
-        val loadMoreModule = mAdapter.n0()
-        loadMoreModule.a {
+        val loadMoreModule = mAdapter.loadMoreModule
+        loadMoreModule.setOnLoadMoreListener {
             loadMessages()
         }
-        loadMoreModule.K(false)
+        loadMoreModule.isAutoLoadMore = false
 
         recyclerView.adapter = mAdapter
-        mAdapter.d1(R.layout.layout_empty_no_assets)
+        mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var scrollingDown = false
@@ -148,7 +147,7 @@ class MessageFragment : BaseFragment() {
                 // The first page hands the whole list to the adapter. Later pages were appended in
                 // place, so a notify is enough.
                 if (curPage == 1) {
-                    mAdapter.s1(mListData)
+                    mAdapter.setList(mListData)
 
                 } else {
                     mAdapter.notifyDataSetChanged()
@@ -160,9 +159,9 @@ class MessageFragment : BaseFragment() {
                     curPage++
                     isLoadAllData = true
 
-                    mAdapter.n0().A()
+                    mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    mAdapter.n0().C(false)
+                    mAdapter.loadMoreModule.loadMoreEnd(false)
                     isLoadAllData = false
                 }
             })
