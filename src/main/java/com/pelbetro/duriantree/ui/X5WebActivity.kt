@@ -154,7 +154,7 @@ class X5WebActivity : BaseActivity() {
                 else -> 0 to 0
             }
 
-            AssetsDetailActivity.startAssetDetailActivity(this@X5WebActivity, product, cateId, riskType)
+            AssetsDetailActivity.start(this@X5WebActivity, product, cateId, riskType)
         }
     }
 }

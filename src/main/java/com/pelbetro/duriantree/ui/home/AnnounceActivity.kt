@@ -100,7 +100,7 @@ class AnnounceActivity : BaseActivity() {
         createViewModel(HomeViewModel::class.java).announcements()
             .observe(this) { announcements -> setupTabsAndPager(announcements) }
 
-        createViewModel(HomeViewModel::class.java).toastMessage().observe(this
+        createViewModel(HomeViewModel::class.java).errorMessage.observe(this
         ) { s ->
             showToast(s)
         }

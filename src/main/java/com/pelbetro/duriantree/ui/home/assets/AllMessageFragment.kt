@@ -10,7 +10,7 @@ import com.pelbetro.duriantree.bean.MessageBean
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.home.adapter.MessageAdapter
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
@@ -121,7 +121,7 @@ class AllMessageFragment : BaseFragment() {
                     mAdapter.loadMoreModule.loadMoreEnd(false)
                 }
             })
-        createViewModel(UserViewModel::class.java).readMessageResult
+        createViewModel(UserViewModel::class.java).readMessageData
             .observe(this, Observer {
                 if (it) {
                     mAdapter.notifyDataSetChanged()

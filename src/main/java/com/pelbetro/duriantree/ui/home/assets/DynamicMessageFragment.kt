@@ -10,7 +10,7 @@ import com.pelbetro.duriantree.bean.MessageBean
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.home.adapter.MessageAdapter
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 
 /**
  * 竞价提醒
@@ -113,7 +113,7 @@ class DynamicMessageFragment : BaseFragment() {
     }
 
     override fun observeData() {
-        createViewModel(UserViewModel::class.java).MESSAGE.observe(this, object :
+        createViewModel(UserViewModel::class.java).messageListData.observe(this, object :
             Observer<DataWrapper<MessageBean>> {
             override fun onChanged(dataWrapper: DataWrapper<MessageBean>?) {
                 view?.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)?.isRefreshing = false
@@ -143,7 +143,7 @@ class DynamicMessageFragment : BaseFragment() {
         })
 
         //接收提示消息已读返回数据
-        createViewModel(UserViewModel::class.java).MESSAGE_READ.observe(this, object :
+        createViewModel(UserViewModel::class.java).readMessageData.observe(this, object :
             Observer<Boolean> {
             override fun onChanged(isRead: Boolean?) {
                 // A null value throws; false leaves the list as is.

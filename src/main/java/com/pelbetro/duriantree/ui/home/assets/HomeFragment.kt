@@ -374,7 +374,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      */
     override fun observeData() {
         //错误信息
-        createViewModel(HomeViewModel::class.java).errorMsg.observe(this) {
+        createViewModel(HomeViewModel::class.java).errorMessage.observe(this) {
             showToast(it)
         }
         //法拍列表

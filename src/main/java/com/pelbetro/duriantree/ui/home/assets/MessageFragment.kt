@@ -11,7 +11,7 @@ import com.pelbetro.duriantree.bean.MessageBean
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.home.adapter.MessageAdapter
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 
 class MessageFragment : BaseFragment() {
 
