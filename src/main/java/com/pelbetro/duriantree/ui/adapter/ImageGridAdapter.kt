@@ -2,6 +2,8 @@ package com.pelbetro.duriantree.ui.adapter
 
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import coil.Coil
+import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelbetro.duriantree.R
@@ -20,7 +22,7 @@ class ImageGridAdapter(
             holder.setGone(R.id.mIvAdd, false)
             //加载图片
             var imageView = holder.getView<ImageView>(R.id.mIvImage)
-            f.a.d(imageView.context).b(f.u.h_2.a(imageView.context).i(item).a0(imageView).e())
+            Coil.imageLoader(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(item).target(imageView).build())
             holder.getView<SelectableRoundedImageView>(R.id.mIvImage).setOnClickListener {
                 mListener?.onAddClick()
             }
@@ -29,7 +31,7 @@ class ImageGridAdapter(
             holder.setGone(R.id.mIvAdd, true)
             //加载图片
             var imageView = holder.getView<ImageView>(R.id.mIvImage)
-            f.a.d(imageView.context).b(f.u.h_2.a(imageView.context).i(item).a0(imageView).e())
+            Coil.imageLoader(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(item).target(imageView).build())
             val mLayoutDelete = holder.getView<RelativeLayout>(R.id.mLayoutDelete)
             mLayoutDelete.setOnClickListener {
                 // Removes the item from the list given to this adapter, then animates removal at

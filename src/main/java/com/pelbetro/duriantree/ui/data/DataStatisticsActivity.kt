@@ -321,9 +321,9 @@ class DataStatisticsActivity : BaseDefaultActivity() {
 
     private fun initScrollHeader() {
         val immersionBar =
-            ImmersionBar.with(this).S2().M2(findViewById<ConstraintLayout>(R.id.mTitleBar))
-                .C2(false)
-        immersionBar.P0()
+            ImmersionBar.with(this).transparentStatusBar().titleBar(findViewById<ConstraintLayout>(R.id.mTitleBar))
+                .statusBarDarkFont(false)
+        immersionBar.init()
         // 44dp converted to pixels for the scroll listener.
         val path = dp2px(this, 44f)
         findViewById<NestedScrollView>(R.id.mScrollView).setOnScrollChangeListener(
@@ -334,7 +334,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
     private fun initDateTabs() {
         // The three lists are parallel by tab index. "最近7天" runs from 6 days ago to today
         // inclusive, i.e. 7 days.
-        val dateTxtList = mutableListOf("今天", "昨天", "最近7天", "自定义")
+        val dateTxtList = mutableListOf<String?>("今天", "昨天", "最近7天", "自定义")
         val startDateList = mutableListOf(
             TimeUtils.formatDayOffset(0),
             TimeUtils.formatDayOffset(-1),
@@ -351,7 +351,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
         val containerHelper = FragmentContainerHelper()
         val mCommonNavigator = CommonNavigator(mContext)
         mCommonNavigator.setAdjustMode(false)
-        val clickListener: TabAdapter.TabSelectListener = object : TabAdapter.TabSelectListener {
+        val clickListener: TabAdapter.OnTabSelectListener = object : TabAdapter.OnTabSelectListener {
             override fun onTabSelected(position: Int) {
                 containerHelper.handlePageSelected(position)
                 // Hidden on every tab change. It comes back only once a custom range is chosen, so

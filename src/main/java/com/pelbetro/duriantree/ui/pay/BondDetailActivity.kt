@@ -16,10 +16,11 @@ import com.pelbetro.duriantree.ui.adapter.SerialAdapter
 import com.pelbetro.duriantree.ui.base.BaseDefaultActivity
 import com.pelbetro.duriantree.utils.MoneyFormatter
 
-import f.u.h_2
-import f.w.d_2
+import coil.Coil
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 
-import g.k.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 import kotlinx.android.synthetic.main.activity_bond_detail.*
 
@@ -72,11 +73,11 @@ class BondDetailActivity : BaseDefaultActivity() {
   }
 
   override fun initData() {
-    i_2.Y2(this)
-        .S2()
-        .M2(constraintLayout)
-        .C2(false)
-        .P0()
+    ImmersionBar.with(this)
+        .transparentStatusBar()
+        .titleBar(constraintLayout)
+        .statusBarDarkFont(false)
+        .init()
     // -1 marks a missing extra; in that case no details are fetched and the page stays empty.
     id = intent.getIntExtra(ORDER_ID, -1)
     mBondFlow.adapter = mAdapter
@@ -88,10 +89,10 @@ class BondDetailActivity : BaseDefaultActivity() {
     val scrollThreshold = dp2pxf(44F)
     mDetailScroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
       if(0 == scrollY){
-        i_2.Y2(this)
-            .C2(false)
-            .S2()
-            .P0()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .init()
         constraintLayout.setBackgroundResource(R.color.transparent)
         tv_title.setTextColor(asActivity().resources.getColor( R.color.white))
         mBtnBack.setImageResource(R.mipmap.ic_title_back_w)
@@ -106,9 +107,9 @@ class BondDetailActivity : BaseDefaultActivity() {
         mBtnBack.setImageResource(R.mipmap.ic_back)
       }else{
         // At or past the threshold the bar is fully opaque white with dark title and icon.
-        i_2.Y2(this)
-            .C2(true)
-            .P0()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .init()
         constraintLayout.setBackgroundColor(Color.argb(255, 255, 255, 255))
         tv_title.setTextColor(asActivity().resources.getColor( R.color.black_262C38))
         mBtnBack.setImageResource(R.mipmap.ic_back)
@@ -123,13 +124,13 @@ class BondDetailActivity : BaseDefaultActivity() {
     // 标的封面
     val view = mCover
     view.scaleType = ImageView.ScaleType.CENTER_CROP
-    val imageLoader = f.a.d(view.context)
-    val requestBuilder = h_2.a(view.context)
-        .i(detail.assetsImg)
-        .a0(view)
+    val imageLoader = Coil.imageLoader(view.context)
+    val requestBuilder = ImageRequest.Builder(view.context)
+        .data(detail.assetsImg)
+        .target(view)
     val radius = dp2pxf(4F).toFloat()
-    requestBuilder.f0(d_2(radius, radius, radius, radius))
-    imageLoader.b(requestBuilder.e())
+    requestBuilder.transformations(RoundedCornersTransformation(radius, radius, radius, radius))
+    imageLoader.enqueue(requestBuilder.build())
     // 标的名称
     mName.text = detail.assetsName
     // 保证金金额

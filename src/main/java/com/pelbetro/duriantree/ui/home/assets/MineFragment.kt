@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import app.core.base.manager.user.UserManager
 import coil.load
 import coil.transform.CircleCropTransformation
+import com.gyf.immersionbar.ImmersionBar
 import com.alnonor.frame.extend.showToast
 import com.alnonor.frame.extend.sp
 import com.pelbetro.duriantree.R
@@ -33,7 +34,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.fragment_my
 
     override fun setupViews() {
-        g.k.a.i.e3(this).S2().I2(R.id.ll_top).P0()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(R.id.ll_top).init()
 
         mPrivacy.setOnClickListener(this)
         mHelp.setOnClickListener(this)
@@ -124,8 +125,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             when (view?.id) {
                 R.id.mNotLogin -> UserInfoActivity.start(mActivity)
                 R.id.mSettings -> UserInfoActivity.start(mActivity)
-                R.id.mHelp -> X5WebActivity.start(mActivity, "帮助中心", "https://h5.app.example/help")
-                R.id.mPrivacy -> X5WebActivity.start(
+                R.id.mHelp -> X5WebActivity.launch(mActivity, "帮助中心", "https://h5.app.example/help")
+                R.id.mPrivacy -> X5WebActivity.launch(
                     mActivity,
                     "隐私政策",
                     "https://app.example/pages/yinsi.html"
@@ -160,8 +161,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             // When logged out, only help and privacy open their pages; every other listener set up
             // in setupViews sends the user to the login screen instead.
             when (view?.id) {
-                R.id.mHelp -> X5WebActivity.start(mActivity, "帮助中心", "https://h5.app.example/help")
-                R.id.mPrivacy -> X5WebActivity.start(
+                R.id.mHelp -> X5WebActivity.launch(mActivity, "帮助中心", "https://h5.app.example/help")
+                R.id.mPrivacy -> X5WebActivity.launch(
                     mActivity,
                     "隐私政策",
                     "https://app.example/pages/yinsi.html"

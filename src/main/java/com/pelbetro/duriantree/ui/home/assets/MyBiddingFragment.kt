@@ -15,8 +15,8 @@ import com.pelbetro.duriantree.ui.pay.BalancePayActivity
 import com.pelbetro.duriantree.ui.pay.BondDetailActivity
 import com.pelbetro.duriantree.ui.pay.BondPayActivity
 import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
-import g.f.a.d.a.b0.g
-import g.f.a.d.a.f
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.fragment_my_bidding.*
 
 class MyBiddingFragment : BaseFragment() {
@@ -50,9 +50,9 @@ class MyBiddingFragment : BaseFragment() {
     override fun initViews() {
         val rvBidding: RecyclerView = mRecyclerView
 
-        mAdapter.setOnActionListener(object : BiddingAdapter.OnActionListener {
-            override fun onAction(text: String, position: Int) {
-                // Dispatch is by the label text passed to onAction, so each case string must match
+        mAdapter.setOnButtonClickListener(object : BiddingAdapter.OnButtonClickListener {
+            override fun onButtonClick(text: String, position: Int) {
+                // Dispatch is by the label text passed to onButtonClick, so each case string must match
                 // that text exactly; any other text does nothing.
                 when (text) {
                     "查看保证金" -> {
@@ -89,8 +89,8 @@ class MyBiddingFragment : BaseFragment() {
             }
         })
 
-        mAdapter.h(object : g {
-            override fun a(quickAdapter: f<*, *>, itemView: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
                 // A row tap opens the same detail screen, with the same 0 and 3, as the bid-now
                 // action.
                 AssetsDetailActivity.launch(mActivity, mBiddingList[position].assetsId.toString(), 0, 3)
@@ -99,7 +99,7 @@ class MyBiddingFragment : BaseFragment() {
 
 
         rvBidding.adapter = mAdapter
-        mAdapter.d1(R.layout.layout_empty_no_assets)
+        mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
         // The list loads only when mBidPhase is non-null, so a fragment built without newInstance
         // never requests data.
         mBidPhase?.let { createViewModel(UserViewModel::class.java).loadBiddingList(it, loadingDialog) }
