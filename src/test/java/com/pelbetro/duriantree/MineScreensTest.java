@@ -18,11 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.base.manager.user.UserManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pelbetro.duriantree.app.BaseApplication;
 import com.pelbetro.duriantree.ui.data.DataStatisticsActivity;
+import com.pelbetro.duriantree.ui.dialog.DateRangeDialog;
+import com.pelbetro.duriantree.ui.dialog.LogoutDialog;
 import com.pelbetro.duriantree.ui.home.MyBiddingActivity;
 import com.pelbetro.duriantree.ui.home.UserInfoActivity;
 import com.pelbetro.duriantree.ui.home.assets.MineFragment;
@@ -34,7 +37,9 @@ import com.pelbetro.duriantree.ui.pay.BondDetailActivity;
 import com.pelbetro.duriantree.ui.pay.BondPayActivity;
 import com.pelbetro.duriantree.ui.user.ModifyPhoneActivity;
 import com.pelbetro.duriantree.ui.user.SafetyCertificateActivity;
+import com.pelbetro.duriantree.ui.user.dialog.ModifyAddressDialog;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyAvatarDialog;
+import com.pelbetro.duriantree.ui.user.dialog.ModifyPhoneDialog;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -75,7 +80,7 @@ public class MineScreensTest {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the counters' animation run
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,9 +104,20 @@ public class MineScreensTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest shown dialog of this type (the loading dialog comes and goes in between). */
+    private static <D extends android.app.Dialog> D dialog(Class<D> type) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private JsonObject user(int id) {
@@ -125,7 +141,7 @@ public class MineScreensTest {
 
     private RecyclerView list(View root, int id, int rows) {
         RecyclerView rv = root.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
+        waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == rows && rv.getChildCount() > 0);
         return rv;
     }
 
@@ -175,7 +191,7 @@ public class MineScreensTest {
         signIn("13700000003", "111111");
         UserInfoActivity info = open(UserInfoActivity.class, null);
         click(info, R.id.llPhone);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        dialog(ModifyPhoneDialog.class).findViewById(R.id.btnConfirm).performClick();
         SafetyCertificateActivity safety = openNext(info, SafetyCertificateActivity.class);
         click(safety, R.id.mSend);
         waitFor(() -> server.smsCode("13700000003") != null);
@@ -199,19 +215,19 @@ public class MineScreensTest {
         signIn("13700000003", "111111");
         UserInfoActivity info = open(UserInfoActivity.class, null);
         click(info, R.id.llAddress);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edContansAddress)).setText("浙江省杭州市滨江区江南大道1号");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) dialog(ModifyAddressDialog.class).findViewById(R.id.edContansAddress)).setText("浙江省杭州市滨江区江南大道1号");
+        dialog(ModifyAddressDialog.class).findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> "浙江省杭州市滨江区江南大道1号".equals(user(3).get("address").getAsString()));
         waitFor(() -> text(info, R.id.mAddress).startsWith("浙江省杭州市滨江区"));
 
         // the avatar dialog hands over the picked image and calls back
         click(info, R.id.llAvatar);
         UserInfoActivity.Companion.updateAvatar("/sdcard/DCIM/me.jpg");
-        ((ModifyAvatarDialog) ShadowDialog.getLatestDialog()).getMListener().invoke();
+        dialog(ModifyAvatarDialog.class).getMListener().invoke();
         waitFor(() -> user(3).get("imgUrl").getAsString().endsWith("oss/avatar/me.jpg"));
 
         click(info, R.id.btnLogout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mCancel).performClick();
+        dialog(LogoutDialog.class).findViewById(R.id.mCancel).performClick();
         waitFor(info::isFinishing);
         assertFalse(UserManager.Companion.getInstance().isLogin());
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(info).getString("sp_phone", null));
@@ -236,7 +252,7 @@ public class MineScreensTest {
         androidx.viewpager.widget.ViewPager pager = bidding.findViewById(R.id.mVpDisplay);
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
-        return bidding.getSupportFragmentManager().getFragments().get(index);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
     private Intent action(MyBiddingActivity bidding, Fragment page, int rows, int row) {
@@ -321,7 +337,7 @@ public class MineScreensTest {
         rv.getChildAt(0).performLongClick();
         assets.onContextItemSelected(new RoboMenuItem(R.id.mUnFollow));
         waitFor(() -> server.state().getAsJsonArray("follows").size() == 1);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewById(R.id.mTitle) == null); // the empty view
+        list(assets.requireView(), R.id.mCollateralRecyclerView, 0);
     }
 
     @Test
@@ -334,10 +350,12 @@ public class MineScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -40);
-        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.mStartDate))
+        ((DatePicker) dialog(DateRangeDialog.class).findViewById(R.id.mStartDate))
                 .updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
-        ShadowDialog.getLatestDialog().findViewById(R.id.mConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Calendar today = Calendar.getInstance();
+        ((DatePicker) dialog(DateRangeDialog.class).findViewById(R.id.mEndDate))
+                .updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        dialog(DateRangeDialog.class).findViewById(R.id.mConfirm).performClick();
         // every user of the seed signed up within the last 40 days
         waitFor(() -> "3".equals(text(stats, R.id.mNewUserNumber)) && "3".equals(text(stats, R.id.mUserNumberAll)));
         assertEquals(View.VISIBLE, stats.findViewById(R.id.mDateRange).getVisibility());
