@@ -96,15 +96,20 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             error.observe(this@UserInfoActivity, Observer { showToast(it ?: "") })
         }
         with(createViewModel(LoginViewModel::class.java)) {
-            // the reply of the logout request
-            mCertification.observe(this@UserInfoActivity, Observer {
-                UserManager.getInstance().clear()
-                sharedPreference().remove(this@UserInfoActivity, "avatar")
-                EventBus.getDefault().post("logout")
-                finish()
+            mLogout.observe(this@UserInfoActivity, Observer { signOut() })
+            // a token the server no longer knows is forgotten here all the same
+            mError.observe(this@UserInfoActivity, Observer {
+                showToast(it ?: "")
+                signOut()
             })
-            mError.observe(this@UserInfoActivity, Observer { showToast(it ?: "") })
         }
+    }
+
+    private fun signOut() {
+        UserManager.getInstance().clear()
+        sharedPreference().remove(this, "avatar")
+        EventBus.getDefault().post("logout")
+        finish()
     }
 
     override fun initData() {
@@ -139,7 +144,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             }.show()
             R.id.btnVerify -> vm.verifyIdentity(edIdCard.text.toString().trim(), edRealName.text.toString().trim(), loadingDialog)
             R.id.btnLogout -> LogoutDialog(this) {
-                createViewModel(LoginViewModel::class.java).getCertificationData(UserManager.getInstance().token() ?: "", loadingDialog)
+                createViewModel(LoginViewModel::class.java).logout(UserManager.getInstance().token() ?: "", loadingDialog)
             }.show()
         }
     }

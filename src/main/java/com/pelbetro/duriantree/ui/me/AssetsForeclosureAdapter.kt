@@ -19,7 +19,7 @@ import com.pelbetro.duriantree.utils.MoneyFormatter
  */
 class AssetsForeclosureAdapter(data: MutableList<Following>) :
     BaseQuickAdapter<Following, BaseViewHolder>(R.layout.fragment_assets_foreclosure_item, data),
-    g.f.a.d.a.d0.e_2 {
+    com.chad.library.adapter.base.module.LoadMoreModule {
 
     /**
      * Stays uninitialized until setTargetText is called; convert checks this before reading it.

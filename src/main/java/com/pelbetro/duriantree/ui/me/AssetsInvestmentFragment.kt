@@ -8,20 +8,18 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.DataWrapper
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
-import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
-import g.f.a.d.a.b0.g_2
-import g.f.a.d.a.b0.i_2
-import g.f.a.d.a.b0.k_2
-import g.f.a.d.a.f_2
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_assets_investment.*
 
 /**
@@ -61,20 +59,20 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
         val isLoadData = arguments?.getBoolean(IS_LOAD_DATA, true)
         registerForContextMenu(mInvestmentRecyclerView)
         val rvFollow: RecyclerView = mInvestmentRecyclerView
-        mAdapter.h(object : g_2 {
-            override fun a(adapter: f_2<*, *>, v: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 AssetsDetailActivity.start(mActivity, mListData[position].assetsId.toString(), 0, 2)
             }
         })
-        val loadMore = mAdapter.n0()
-        loadMore.a(object : k_2 {
-            override fun a() {
+        val loadMore = mAdapter.loadMoreModule
+        loadMore.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadFollowing(null)
             }
         })
-        loadMore.K(false)
-        mAdapter.e(object : i_2 {
-            override fun a(baseAdapter: f_2<Any, BaseViewHolder>, view: View, position: Int): Boolean {
+        loadMore.isAutoLoadMore = false
+        mAdapter.setOnItemLongClickListener(object : OnItemLongClickListener {
+            override fun onItemLongClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                 // Remembers the long-pressed row so the context-menu handler knows which item to
                 // unfollow.
                 this@AssetsInvestmentFragment.position = position
@@ -82,7 +80,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
             }
         })
         rvFollow.adapter = mAdapter
-        mAdapter.d1(R.layout.layout_empty_no_assets)
+        mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
         mInvestmentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             var scrollingDown = false
@@ -129,8 +127,8 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
     }
 
     override fun observeData() {
-        createViewModel(HomeViewModel::class.java).toastMessage.observe(this, Observer { message: String -> toast(message) })
-        createViewModel(UserViewModel::class.java).followingData.observe(this, Observer { followingDataWrapper: DataWrapper<Following> ->
+        createViewModel(UserViewModel::class.java).error.observe(this, Observer { message: String -> showToast(message) })
+        createViewModel(UserViewModel::class.java).followings.observe(this, Observer { followingDataWrapper: DataWrapper<Following> ->
             if (swipeRefresh != null) {
                 val swipeRefreshLayout = swipeRefresh
                 swipeRefreshLayout.isRefreshing = false
@@ -146,7 +144,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
                 // Page 1 hands the list to the adapter; later pages were appended to the same list
                 // and only need a redraw.
                 if (curPage == 1) {
-                    mAdapter.s1(mListData)
+                    mAdapter.setList(mListData)
                 } else {
                     mAdapter.notifyDataSetChanged()
                 }
@@ -156,10 +154,10 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
             if (followingDataWrapper.list.size == PAGE_SIZE) {
                 curPage++
                 isLoadAllData = true
-                mAdapter.n0().A()
+                mAdapter.loadMoreModule.loadMoreComplete()
             } else {
                 isLoadAllData = false
-                mAdapter.n0().C(false)
+                mAdapter.loadMoreModule.loadMoreEnd(false)
             }
         })
         createViewModel(AssetsViewModel::class.java).unFollowInvest.observe(this, Observer { msg: String ->
@@ -180,7 +178,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
         mListData.clear()
         // A search restarts paging from page 1 on an empty list.
         curPage = 1
-        mAdapter.n0().I(false)
+        mAdapter.loadMoreModule.isEnableLoadMore = false
         mAdapter.setTargetText(key)
         loadFollowing(key)
     }

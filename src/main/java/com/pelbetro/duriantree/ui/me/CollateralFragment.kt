@@ -7,14 +7,13 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alnonor.frame.extend.even
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
-import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.fragment_assets_collateral.*
 
 /**
@@ -35,7 +34,7 @@ class CollateralFragment : BaseSearchFragment() {
         private const val PAGE_SIZE = 10
         private const val IS_LOAD_DATA = "is_load_data"
         /**
-         * With load = false, nothing is fetched in initViews. The first page comes from a search
+         * With load = false, nothing is fetched in initView. The first page comes from a search
          * or pull-to-refresh.
          */
         fun newInstance(load: Boolean = true) = CollateralFragment().apply {
@@ -45,14 +44,14 @@ class CollateralFragment : BaseSearchFragment() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_assets_collateral
+    override fun getLayoutId() = R.layout.fragment_assets_collateral
 
-    override fun initViews() {
+    override fun initView() {
         val isLoad = arguments?.getBoolean(IS_LOAD_DATA, true)
         registerForContextMenu(mCollateralRecyclerView)
         mCollateralRecyclerView.adapter = mAdapter.apply {
             setOnItemClickListener { adapter, view, position ->
-                AssetsDetailActivity.startActivity(
+                AssetsDetailActivity.start(
                     mActivity,
                     mListData[position].assetsId.toString(),
                     mListData[position].projectType,
@@ -110,10 +109,10 @@ class CollateralFragment : BaseSearchFragment() {
 
     }
 
-    override fun observeViewModels() {
-        with(createViewModel(HomeViewModel::class.java)) {
+    override fun observeData() {
+        with(createViewModel(UserViewModel::class.java)) {
             error.observe(this@CollateralFragment, Observer {
-                even(it)
+                showToast(it)
             })
         }
         with(createViewModel(UserViewModel::class.java)) {
@@ -150,7 +149,7 @@ class CollateralFragment : BaseSearchFragment() {
         }
         with(createViewModel(AssetsViewModel::class.java)) {
             error.observe(this@CollateralFragment, Observer {
-                even(it)
+                showToast(it)
             })
             unFollowCollateral.observe(this@CollateralFragment, Observer {
                 if (clickedPosition != -1) {
@@ -168,7 +167,7 @@ class CollateralFragment : BaseSearchFragment() {
 
     private fun loadPage(productName: String?) {
         with(createViewModel(UserViewModel::class.java)) {
-            queryFollowings(0, curPage, PAGE_SIZE)
+            loadFollowing(0, curPage, PAGE_SIZE)
         }
     }
 

@@ -14,7 +14,7 @@ import com.pelbetro.duriantree.utils.TimeUtils
 
 class FollowingAdapter(data: MutableList<Following>) :
         BaseQuickAdapter<Following, BaseViewHolder>(R.layout.fragment_assets_foreclosure_item, data),
-        g.f.a.d.a.d0.e_2 {
+        com.chad.library.adapter.base.module.LoadMoreModule {
 
     /**
      * Both lists are indexed directly by auctionStatus, so they must stay the same length and

@@ -7,14 +7,13 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alnonor.frame.extend.showShort
+import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
-import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.fragment_assets_foreclosure.*
 import java.util.HashMap
 
@@ -53,7 +52,7 @@ class FollowingFragment : BaseSearchFragment() {
 
 
   private fun loadFollowingPage(assetsName: String?) {
-    createViewModel(UserViewModel::class.java).loadFollowingList(1, curPage, PAGE_SIZE)
+    createViewModel(UserViewModel::class.java).loadFollowing(1, curPage, PAGE_SIZE)
   }
 
   override fun initView() {
@@ -126,13 +125,13 @@ class FollowingFragment : BaseSearchFragment() {
     }
   }
 
-  override fun observeViewModels() {
-    createViewModel(HomeViewModel::class.java).error
+  override fun observeData() {
+    createViewModel(UserViewModel::class.java).error
       .observe(this, Observer { errorMsg ->
-        showShort(errorMsg)
+        showToast(errorMsg)
       })
 
-    createViewModel(UserViewModel::class.java).followingList
+    createViewModel(UserViewModel::class.java).followings
       .observe(this, Observer { result ->
         if (swipeRefresh != null) {
 
@@ -147,7 +146,7 @@ class FollowingFragment : BaseSearchFragment() {
         }
 
         if (curPage == 1) {
-          mAdapter.s1(mListData)
+          mAdapter.setList(mListData)
         } else {
           mAdapter.notifyDataSetChanged()
         }
@@ -166,7 +165,7 @@ class FollowingFragment : BaseSearchFragment() {
       })
 
     createViewModel(AssetsViewModel::class.java).error.observe(this, Observer { errorMsg ->
-      showShort(errorMsg)
+      showToast(errorMsg)
     })
 
     createViewModel(AssetsViewModel::class.java).unFollowForeClosure
@@ -189,7 +188,7 @@ class FollowingFragment : BaseSearchFragment() {
   override fun startSearch(key: String, conditions: HashMap<String, String>?) {
     mListData.clear()
     curPage = 1
-    mAdapter.loadMoreModule.I(false)
+    mAdapter.loadMoreModule.isEnableLoadMore = false
     mAdapter.setTargetText(key)
     loadFollowingPage(key)
   }

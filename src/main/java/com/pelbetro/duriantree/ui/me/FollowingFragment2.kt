@@ -14,13 +14,12 @@ import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
-import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 
-import g.f.a.d.a.b0.g_2
-import g.f.a.d.a.b0.i_2
-import g.f.a.d.a.b0.k_2
-import g.f.a.d.a.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 import kotlinx.android.synthetic.main.fragment_assets_collateral.*
 
@@ -52,28 +51,28 @@ class FollowingFragment2 : BaseSearchFragment() {
   override fun getLayoutId() = R.layout.fragment_assets_collateral
 
   private var targetPosition = -1
-  override fun initViews() {
+  override fun initView() {
     val isLoadData = arguments?.getBoolean(IS_LOAD_DATA, true)
     // 上下文菜单
     registerForContextMenu(mCollateralRecyclerView)
     mCollateralRecyclerView.adapter = mAdapter.apply {
       // items点击--跳转详情
-      this.h(object : g_2 {
-        override fun a(adapter: f_2<*, *>, view: View, position: Int) {
-          AssetsDetailActivity.start(hostActivity, mListData[position].assetsId.toString(), mListData[position].projectType, 3)
+      this.setOnItemClickListener(object : OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+          AssetsDetailActivity.start(mActivity, mListData[position].assetsId.toString(), mListData[position].projectType, 3)
         }
       })
-      n0().apply {
-        a(object : k_2 {
-          override fun a() {
+      loadMoreModule.apply {
+        setOnLoadMoreListener(object : OnLoadMoreListener {
+          override fun onLoadMore() {
             loadFollowings(null)
           }
         })
-        K(false)
+        isAutoLoadMore = false
       }
       // 避免上下文菜单中无法获取点击位置问题
-      e(object : i_2 {
-        override fun a(adapter: f_2<*, *>, view: View, position: Int): Boolean {
+      setOnItemLongClickListener(object : OnItemLongClickListener {
+        override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
           // This position is kept for onContextItemSelected and for the unfollow result, because
           // the context menu does not carry the row position itself.
           targetPosition = position
@@ -81,7 +80,7 @@ class FollowingFragment2 : BaseSearchFragment() {
         }
       })
     }
-    mAdapter.d1(R.layout.layout_empty_no_assets)
+    mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
     // 下拉刷新
     swipeRefresh.setColorSchemeResources(R.color.green_018180);
     swipeRefresh.setOnRefreshListener (object:SwipeRefreshLayout.OnRefreshListener{
@@ -96,21 +95,21 @@ class FollowingFragment2 : BaseSearchFragment() {
     }
   }
 
-  override fun observeViewModels() {
-    createViewModel(HomeViewModel::class.java).run {
-      message.i(this@FollowingFragment2, Observer {
-        showToast(this@FollowingFragment2, it)
+  override fun observeData() {
+    createViewModel(UserViewModel::class.java).run {
+      error.observe(this@FollowingFragment2, Observer {
+        showToast(it)
       })
     }
     createViewModel(UserViewModel::class.java).run {
-      followings.i(this@FollowingFragment2, Observer {
+      followings.observe(this@FollowingFragment2, Observer {
         // A full page of 10 rows, the same as PAGE_SIZE, moves curPage on. A shorter page leaves
         // curPage unchanged, so the next load asks for that page again.
         if (it.list.size == 10){
           curPage++
-          mAdapter.n0().A()
+          mAdapter.loadMoreModule.loadMoreComplete()
         }else{
-          mAdapter.n0().C(false)
+          mAdapter.loadMoreModule.loadMoreEnd(false)
         }
         for (followings in it.list){
           // Rows already held are skipped by Following equality, so a page fetched twice adds no
@@ -123,7 +122,7 @@ class FollowingFragment2 : BaseSearchFragment() {
       })
     }
     createViewModel(AssetsViewModel::class.java).run {
-      unFollowMortgage.i(this@FollowingFragment2, Observer {
+      unFollowMortgage.observe(this@FollowingFragment2, Observer {
         if (targetPosition != -1) {
           // This removes the row recorded at the long press. Once the list is empty the whole
           // adapter is refreshed instead of a single removal.
@@ -142,7 +141,7 @@ class FollowingFragment2 : BaseSearchFragment() {
     // A search starts again from page 1 with an empty list.
     mListData.clear()
     curPage = 1
-    mAdapter.n0().I(false)
+    mAdapter.loadMoreModule.isEnableLoadMore = false
     loadFollowings(key)
   }
 
@@ -167,7 +166,7 @@ class FollowingFragment2 : BaseSearchFragment() {
   }
   private fun loadFollowings(productName:String?){
     createViewModel(UserViewModel::class.java).run {
-      requestFollowings(3,curPage,PAGE_SIZE)
+      loadFollowing(3,curPage,PAGE_SIZE)
     }
   }
   override fun onDestroyView() {

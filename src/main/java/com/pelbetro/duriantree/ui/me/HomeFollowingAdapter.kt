@@ -3,24 +3,27 @@ package com.pelbetro.duriantree.ui.me
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.utils.MoneyFormatter
 import com.pelbetro.duriantree.utils.TimeUtils
 
-import g.f.a.d.a.d0.e_2
-import g.f.a.d.a.f_2
+import coil.Coil
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class HomeFollowingAdapter(data: MutableList<Following>) :
-  f_2<Following, BaseViewHolder>(R.layout.fragment_home_item, data), e_2 {
+  BaseQuickAdapter<Following, BaseViewHolder>(R.layout.fragment_home_item, data), LoadMoreModule {
 
   /**
    * Reading this before setTargetText has run throws UninitializedPropertyAccessException.
    */
   private lateinit var targetText: String
 
-  override fun I(holder: BaseViewHolder, item: Following) {
+  override fun convert(holder: BaseViewHolder, item: Following) {
 
     // With 12 onlookers and 3 followers, the line reads "12人围观 · 3人关注".
     holder.setText(R.id.mTitle, item.assetsReferred)
@@ -29,21 +32,21 @@ class HomeFollowingAdapter(data: MutableList<Following>) :
       .setText(R.id.mPrice, MoneyFormatter.format(item.money).first)
       .setText(R.id.mUnit, MoneyFormatter.format(item.money).second)
 
-    f.a.d(holder.getView<ImageView>(R.id.mIvLeft).context).b(
-      f.u.h_2.a(holder.getView<ImageView>(R.id.mIvLeft).context)
-      .i(item.assetsImg)
-      .f0(
-        f.w.d_2(
-          dp2px(R(), 6F),
-          dp2px(R(), 6F),
-          dp2px(R(), 6F),
-          dp2px(R(), 6F)
+    Coil.imageLoader(holder.getView<ImageView>(R.id.mIvLeft).context).enqueue(
+      ImageRequest.Builder(holder.getView<ImageView>(R.id.mIvLeft).context)
+      .data(item.assetsImg)
+      .transformations(
+        RoundedCornersTransformation(
+          context.dip2px(6F).toFloat(),
+          context.dip2px(6F).toFloat(),
+          context.dip2px(6F).toFloat(),
+          context.dip2px(6F).toFloat()
         )
       )
-      .E(R.mipmap.ic_placeholder_assets_item)
-      .n(R.mipmap.ic_placeholder_assets_item)
-      .a0(holder.getView<ImageView>(R.id.mIvLeft))
-      .e()
+      .placeholder(R.mipmap.ic_placeholder_assets_item)
+      .error(R.mipmap.ic_placeholder_assets_item)
+      .target(holder.getView<ImageView>(R.id.mIvLeft))
+      .build()
     )
 
     // 抵押物状态

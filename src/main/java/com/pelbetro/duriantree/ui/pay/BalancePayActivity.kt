@@ -105,7 +105,7 @@ class BalancePayActivity : BaseActivity() {
                 showToast(it ?: "")
                 finish()
             })
-            mError.observe(this@BalancePayActivity, Observer { showToast(it ?: "") })
+            error.observe(this@BalancePayActivity, Observer { showToast(it ?: "") })
         }
     }
 

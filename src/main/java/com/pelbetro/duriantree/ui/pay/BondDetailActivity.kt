@@ -94,7 +94,7 @@ class BondDetailActivity : BaseDefaultActivity() {
             .transparentStatusBar()
             .init()
         constraintLayout.setBackgroundResource(R.color.transparent)
-        tv_title.setTextColor(asActivity().resources.getColor( R.color.white))
+        tv_title.setTextColor(activity.resources.getColor( R.color.white))
         mBtnBack.setImageResource(R.mipmap.ic_title_back_w)
       } else if(1<=scrollY&&scrollThreshold>scrollY){
         constraintLayout.post {
@@ -103,7 +103,7 @@ class BondDetailActivity : BaseDefaultActivity() {
             val transparent = 255f * (scrollY.toFloat() / scrollThreshold)
           constraintLayout.setBackgroundColor(Color.argb(transparent.toInt(), 255, 255, 255))
         }
-        tv_title.setTextColor(asActivity().resources.getColor( R.color.black_262C38))
+        tv_title.setTextColor(activity.resources.getColor( R.color.black_262C38))
         mBtnBack.setImageResource(R.mipmap.ic_back)
       }else{
         // At or past the threshold the bar is fully opaque white with dark title and icon.
@@ -111,7 +111,7 @@ class BondDetailActivity : BaseDefaultActivity() {
             .statusBarDarkFont(true)
             .init()
         constraintLayout.setBackgroundColor(Color.argb(255, 255, 255, 255))
-        tv_title.setTextColor(asActivity().resources.getColor( R.color.black_262C38))
+        tv_title.setTextColor(activity.resources.getColor( R.color.black_262C38))
         mBtnBack.setImageResource(R.mipmap.ic_back)
       }
     })

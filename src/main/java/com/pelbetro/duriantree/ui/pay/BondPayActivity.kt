@@ -59,7 +59,7 @@ class BondPayActivity : BaseActivity() {
 
     override fun observeData() {
         with(createViewModel(HomeViewModel::class.java)) {
-            bondDetail.observe(this@BondPayActivity, Observer {
+            bondDetailData.observe(this@BondPayActivity, Observer {
                 mAssetsName.text = it.assetsName
                 mBond.text = "保证金：¥ ${MoneyFormatter.formatAmount(it.bondAmount)}"
             })
@@ -67,7 +67,7 @@ class BondPayActivity : BaseActivity() {
                 showToast(it ?: "")
                 finish()
             })
-            error.observe(this@BondPayActivity, Observer { showToast(it ?: "") })
+            errorMessage.observe(this@BondPayActivity, Observer { showToast(it ?: "") })
         }
     }
 

@@ -8,13 +8,12 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import com.alnonor.frame.extend.spHelper
-import com.alnonor.frame.extend.toast
+import com.alnonor.frame.extend.sharedPreference
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import com.pelbetro.duriantree.utils.isMobileNumber
-import com.pelbetro.duriantree.utils.showToast
+import com.alnonor.frame.extend.showToast
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -24,8 +23,7 @@ import org.reactivestreams.Subscription
 import java.util.concurrent.TimeUnit
 
 class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
-    override val layoutId: Int
-        get() = R.layout.activity_modify_phone
+    override fun getLayoutId(): Int = R.layout.activity_modify_phone
 
     override fun initViews() {
         tvSend.setOnClickListener(this)
@@ -55,18 +53,18 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.mBack -> finish()
-            R.id.tvSend -> if (isMobileNumber(edPhone.text.toString())) createViewModel(UserViewModel::class.java).sendSms(edPhone.text.toString(), 5, loadingDialog) else showToast(this, "手机号码格式错误")
-            R.id.btnNext -> createViewModel(UserViewModel::class.java).bindNewPhone(spHelper(this).get<String>(this, "sp_phone").toString(), edPhone.text.toString(), edVerifyCode.text.toString(), loadingDialog)
+            R.id.tvSend -> if (isMobileNumber(edPhone.text.toString())) createViewModel(UserViewModel::class.java).sendSms(edPhone.text.toString(), 5, loadingDialog) else showToast("手机号码格式错误")
+            R.id.btnNext -> createViewModel(UserViewModel::class.java).bindNewPhone(sharedPreference().get<String>(this, "sp_phone").toString(), edPhone.text.toString(), edVerifyCode.text.toString(), loadingDialog)
             else -> {
             }
         }
     }
 
-    override fun observeViewModel() {
-        createViewModel(UserViewModel::class.java).error.observe(this, Observer<String> { s -> toast(this@ModifyPhoneActivity, s) })
+    override fun observeData() {
+        createViewModel(UserViewModel::class.java).error.observe(this, Observer<String> { s -> showToast(s) })
 
-        createViewModel(UserViewModel::class.java).getmSendSms().observe(this, Observer<String> { s ->
-            showToast(this@ModifyPhoneActivity, s)
+        createViewModel(UserViewModel::class.java).sendSms.observe(this, Observer<String> { s ->
+            showToast(s)
             // Emits 0 through totalTime, which is 61 ticks with the first at once, so the label
             // counts from 60s down to 0s and completes about 60 seconds later.
             mDisposable = Flowable.intervalRange(0, totalTime + 1, 0L, 1, TimeUnit.SECONDS)
@@ -81,10 +79,10 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
 
         createViewModel(UserViewModel::class.java).getModifyPhone().observe(this, Observer<Boolean> { aBoolean ->
             if (aBoolean) {
-                showToast(this@ModifyPhoneActivity, "手机号修改成功")
+                showToast("手机号修改成功")
                 // Stores the new number under "sp_phone", which the Next button reads as the
                 // current number for the next change.
-                spHelper(this).put(this@ModifyPhoneActivity, "sp_phone", edPhone.text.toString())
+                sharedPreference().put(this@ModifyPhoneActivity, "sp_phone", edPhone.text.toString())
                 finish()
             }
         })

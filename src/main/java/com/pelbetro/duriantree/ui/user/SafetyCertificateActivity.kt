@@ -10,10 +10,9 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 
-import com.alnonor.frame.extend.getSpValues1
+import com.alnonor.frame.extend.sharedPreference
 import com.alnonor.frame.extend.showToast
 import com.pelbetro.duriantree.R
-import com.pelbetro.duriantree.extension.showMessage
 import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 
@@ -51,7 +50,7 @@ class SafetyCertificateActivity : BaseActivity(),
         when (v?.id) {
             R.id.mNext -> {
                 createViewModel(UserViewModel::class.java).verifyOldPhone(
-                    getSpValues1<String>("sp_phone").toString(),
+                    sharedPreference().get<String>(this, "sp_phone").toString(),
                     edVerifyCode.text.toString(),
                     edPassword.text.toString(), loadingDialog
                 )
@@ -61,7 +60,7 @@ class SafetyCertificateActivity : BaseActivity(),
             }
             R.id.mSend -> {
                 createViewModel(UserViewModel::class.java).sendSms(
-                    getSpValues1<String>("sp_phone").toString(),
+                    sharedPreference().get<String>(this, "sp_phone").toString(),
                     4,
                     loadingDialog
                 )
@@ -86,10 +85,10 @@ class SafetyCertificateActivity : BaseActivity(),
     }
 
     override fun observeData() {
-        createViewModel(UserViewModel::class.java).getErrorMsg().observe(this, Observer {
+        createViewModel(UserViewModel::class.java).error.observe(this, Observer {
             showToast(it)
         })
-        createViewModel(UserViewModel::class.java).getVerifyResult().observe(this, Observer {
+        createViewModel(UserViewModel::class.java).getModifyPhone().observe(this, Observer {
             // Only a true result moves on to ModifyPhoneActivity and closes this screen. A false
             // result leaves the user here.
             if (it) {
@@ -99,8 +98,8 @@ class SafetyCertificateActivity : BaseActivity(),
         })
         // Each SMS result starts a countdown. intervalRange(0, 61, 0, 1s) emits 0..60 once a
         // second starting at once, so the label runs from (60s) down to (0s) and then completes.
-        createViewModel(UserViewModel::class.java).getSmsResult().observe(this, Observer {
-            showMessage(it)
+        createViewModel(UserViewModel::class.java).sendSms.observe(this, Observer {
+            showToast(it)
             //开始倒计时
             disposable = Flowable.intervalRange(
                 0,

@@ -9,14 +9,14 @@ import coil.load
 import coil.transform.CircleCropTransformation
 import com.gyf.immersionbar.ImmersionBar
 import com.alnonor.frame.extend.showToast
-import com.alnonor.frame.extend.sp
+import com.alnonor.frame.extend.sharedPreference
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.X5WebActivity
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.data.DataStatisticsActivity
 import com.pelbetro.duriantree.ui.home.MyBiddingActivity
 import com.pelbetro.duriantree.ui.home.UserInfoActivity
-import com.pelbetro.duriantree.ui.home.viewmodel.UserViewModel
+import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import com.pelbetro.duriantree.ui.login.LoginActivity
 import com.pelbetro.duriantree.ui.me.MyFollowingActivity
 import com.meiqia.meiqiasdk.util.MQIntentBuilder
@@ -33,7 +33,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_my
 
-    override fun setupViews() {
+    override fun initView() {
         ImmersionBar.with(this).transparentStatusBar().titleBar(R.id.ll_top).init()
 
         mPrivacy.setOnClickListener(this)
@@ -56,8 +56,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     private fun refreshUserInfo() {
         if (UserManager.getInstance().isLogin()) {
-            val name = sp().get<String>(requireContext(), "sp_name")
-            val boolean = context?.let { sp().get<Boolean>(it, "sp_is_certification") }
+            val name = sharedPreference().get<String>(requireContext(), "sp_name")
+            val boolean = context?.let { sharedPreference().get<Boolean>(it, "sp_is_certification") }
             // Certified users always show the stored name; others fall back to the stored phone
             // when no name is saved.
             if (boolean == true) {
@@ -66,7 +66,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             } else {
                 mRealName.visibility = View.GONE
                 mUserName.text = if (TextUtils.isEmpty(name)) {
-                    sp().get<String>(mActivity, "sp_phone")
+                    sharedPreference().get<String>(mActivity, "sp_phone")
                 } else name
             }
 
@@ -87,18 +87,18 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun observeViewModel() {
-        createViewModel<UserViewModel>().getBiddingCount().observe(this, Observer {
+    override fun observeData() {
+        createViewModel<UserViewModel>().biddingCount.observe(this, Observer {
             mTvProgress.text = it.bidding.toString()
             mTvReceived.text = it.bidSuccess.toString()
             mTvNotReceived.text = it.bidFail.toString()
         })
-        createViewModel<UserViewModel>().getErrorMsg().observe(this, Observer { msg ->
+        createViewModel<UserViewModel>().error.observe(this, Observer { msg ->
             if (!TextUtils.isEmpty(msg)) {
                 showToast(msg)
             }
         })
-        createViewModel<UserViewModel>().getUserInfo().observe(this, Observer {
+        createViewModel<UserViewModel>().userInfo.observe(this, Observer {
             // A null or empty URL uses the default head, which is also the placeholder and error
             // image for remote loads.
             if (it.imgUrl.isNullOrEmpty()) {
@@ -143,13 +143,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     com.meiqia.meiqiasdk.util.MQConfig.isShowClientAvatar = true
 
                     val param = HashMap<String, String>()
-                    param["name"] = sp().get<String>(mActivity, "sp_name").toString()
+                    param["name"] = sharedPreference().get<String>(mActivity, "sp_name").toString()
                     // The avatar key is only added when a non-empty value is stored, so the chat
                     // intent carries no avatar entry otherwise.
-                    if (!sp().get<String>(mActivity, "avatar").isNullOrEmpty()) {
-                        param["avatar"] = sp().get<String>(mActivity, "avatar").toString()
+                    if (!sharedPreference().get<String>(mActivity, "avatar").isNullOrEmpty()) {
+                        param["avatar"] = sharedPreference().get<String>(mActivity, "avatar").toString()
                     }
-                    param["tel"] = sp().get<String>(mActivity, "sp_phone").toString()
+                    param["tel"] = sharedPreference().get<String>(mActivity, "sp_phone").toString()
 
                     val intent: Intent = MQIntentBuilder(mActivity)
                         .setClientInfo(param)
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             // When logged out, only help and privacy open their pages; every other listener set up
-            // in setupViews sends the user to the login screen instead.
+            // in initView sends the user to the login screen instead.
             when (view?.id) {
                 R.id.mHelp -> X5WebActivity.launch(mActivity, "帮助中心", "https://h5.app.example/help")
                 R.id.mPrivacy -> X5WebActivity.launch(

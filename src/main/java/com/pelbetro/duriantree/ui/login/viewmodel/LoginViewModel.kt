@@ -18,6 +18,7 @@ class LoginViewModel : BaseViewModel() {
     val mVerify = MutableLiveData<LoginBean>()
     val mCertification = MutableLiveData<CertificationData>()
     val mResetPass = MutableLiveData<String>()
+    val mLogout = MutableLiveData<String>()
     val mError = MutableLiveData<String>()
 
 
@@ -90,6 +91,20 @@ class LoginViewModel : BaseViewModel() {
                 // A successful certification is parsed as a LoginBean, the same type as login, but
                 // it goes to mVerify.
                 mVerify.value = it1.toBean<LoginBean>()
+            })
+    }
+
+    fun logout(token: String, loadingDialog: LoadingDialog) {
+        loadingDialog.show()
+        launch(
+            { LoginApi.logout(token) },
+            {
+                loadingDialog.dismiss()
+                mError.value = it.second
+            },
+            { it1 ->
+                loadingDialog.dismiss()
+                mLogout.value = it1.msg
             })
     }
 
