@@ -12,7 +12,7 @@ import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.home.adapter.AssetsPagerAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 import com.pelbetro.duriantree.ui.screening.ScreeningTabAdapter
-import lib.common.base.util.ToastUtils
+import com.alnonor.frame.extend.showToast
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -31,7 +31,7 @@ class AnnounceActivity : BaseActivity() {
      * of each refers to the same type.
      */
     private fun setupTabsAndPager(mTabs: List<AnnouncementType>?) {
-        val mContext = getActivity().baseContext
+        val mContext = activity.baseContext
         val mTitles = ArrayList<String>()
         val mFragments = ArrayList<Fragment>()
 
@@ -87,7 +87,7 @@ class AnnounceActivity : BaseActivity() {
             finish()
         }
 
-        // The result comes back through announcements(), which bindViewModel observes and passes
+        // The result comes back through announcements(), which observeData observes and passes
         // to setupTabsAndPager.
         createViewModel(HomeViewModel::class.java).fetchAnnouncementTypes()
     }
@@ -96,13 +96,13 @@ class AnnounceActivity : BaseActivity() {
         return R.layout.activity_announcement;
     }
 
-    override fun bindViewModel() {
+    override fun observeData() {
         createViewModel(HomeViewModel::class.java).announcements()
             .observe(this) { announcements -> setupTabsAndPager(announcements) }
 
-        createViewModel(HomeViewModel::class.java).toastMessage().observe(this
+        createViewModel(HomeViewModel::class.java).errorMessage.observe(this
         ) { s ->
-            ToastUtils.show(this@AnnounceActivity, s)
+            showToast(s)
         }
     }
 }

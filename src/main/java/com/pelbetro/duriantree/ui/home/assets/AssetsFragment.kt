@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.alnonor.frame.extend.dp2px
+import com.alnonor.frame.extend.dip2px
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Area
 import com.pelbetro.duriantree.bean.Condition
@@ -573,7 +573,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
             }
         })
         // The popup is anchored under llScreening and shifted 70dp to the left.
-        mAdressPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dp2px(70f), 0, Gravity.BOTTOM)
+        mAdressPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dip2px(70f), 0, Gravity.BOTTOM)
         // Closing the address popup resets both the screening and the address headers to grey.
         mAdressPopup!!.setOnDismissListener {
             requireView().findViewById<ImageView>(R.id.ivScreening).setImageResource(R.mipmap.ic_screen)
@@ -634,7 +634,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
                 }
             }
         })
-        mPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dp2px(70f), 0, Gravity.BOTTOM)
+        mPopup!!.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreening), -mContext.dip2px(70f), 0, Gravity.BOTTOM)
         mPopup!!.setOnDismissListener {
             requireView().findViewById<ImageView>(R.id.ivScreening).setImageResource(R.mipmap.ic_screen)
             requireView().findViewById<TextView>(R.id.tvScreening).setTextColor(resources.getColor(R.color.gray_525255))
@@ -784,7 +784,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
 
     override fun getLayoutId(): Int =  R.layout.fragment_assets
 
-    override fun initViews() {
+    override fun initView() {
         val showBackTitle :Boolean? = arguments?.getBoolean(SHOW_BACK_TITLE,false)
         // Arguments are set only by newInstance. Without them showBackTitle is null and the !!
         // throws.
@@ -793,14 +793,14 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
 
         setClickListeners()
         setupViewPagers()
-        createViewModel(AssetsViewModel::class.java).loadCondition("", "")
-        createViewModel(AssetsViewModel::class.java).loadForeCondition("", "")
+        createViewModel(AssetsViewModel::class.java).loadListAddress2("", "")
+        createViewModel(AssetsViewModel::class.java).getListAddress("", "")
         //地址筛选
-        createViewModel(AssetsViewModel::class.java).loadArea("0")
-        createViewModel(AssetsViewModel::class.java).loadArea("1")
+        createViewModel(AssetsViewModel::class.java).loadListCondition("0")
+        createViewModel(AssetsViewModel::class.java).loadListCondition("1")
     }
 
-    override fun observeViewModel() {//地址筛选
+    override fun observeData() {//地址筛选
         createViewModel(AssetsViewModel::class.java).area2.observe(this, object : Observer<MutableList<Area>> {
             override fun onChanged(data: MutableList<Area>) {
 
