@@ -3,10 +3,8 @@ package com.pelbetro.duriantree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,170 +12,30 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.base.manager.user.UserManager;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.pelbetro.duriantree.app.BaseApplication;
 import com.pelbetro.duriantree.ui.data.DataStatisticsActivity;
 import com.pelbetro.duriantree.ui.dialog.DateRangeDialog;
 import com.pelbetro.duriantree.ui.dialog.LogoutDialog;
-import com.pelbetro.duriantree.ui.home.MyBiddingActivity;
 import com.pelbetro.duriantree.ui.home.UserInfoActivity;
-import com.pelbetro.duriantree.ui.home.assets.MineFragment;
 import com.pelbetro.duriantree.ui.login.LoginActivity;
-import com.pelbetro.duriantree.ui.me.CollateralFragment;
-import com.pelbetro.duriantree.ui.me.MyFollowingActivity;
 import com.pelbetro.duriantree.ui.pay.BalancePayActivity;
 import com.pelbetro.duriantree.ui.pay.BondDetailActivity;
-import com.pelbetro.duriantree.ui.pay.BondPayActivity;
 import com.pelbetro.duriantree.ui.user.ModifyPhoneActivity;
 import com.pelbetro.duriantree.ui.user.SafetyCertificateActivity;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyAddressDialog;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyAvatarDialog;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyPhoneDialog;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.StubServer;
 
-/** The mine tab and the user's screens against the stand-in backend (jobs J21-J27). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class MineScreensTest {
-    private StubServer server;
-    private ActivityController<AppCompatActivity> host;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("duriantree.base_url", server.baseUrl());
-    }
-
-    @After
-    public void stop() {
-        if (host != null) host.destroy(); // unregisters MineFragment from EventBus
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the counters' animation run
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <A extends Activity> A open(Class<A> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <A extends Activity> A openNext(Activity from, Class<A> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The latest shown dialog of this type (the loading dialog comes and goes in between). */
-    private static <D extends android.app.Dialog> D dialog(Class<D> type) {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private JsonObject user(int id) {
-        for (com.google.gson.JsonElement u : server.state().getAsJsonArray("users"))
-            if (u.getAsJsonObject().get("id").getAsInt() == id) return u.getAsJsonObject();
-        throw new AssertionError("no user " + id);
-    }
-
-    private LoginActivity loginByPassword(String phone, String password) {
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.edPhone, phone);
-        type(login, R.id.edPassword, password);
-        click(login, R.id.btnSubmit);
-        return login;
-    }
-
-    private void signIn(String phone, String password) {
-        LoginActivity login = loginByPassword(phone, password);
-        waitFor(login::isFinishing);
-    }
-
-    private RecyclerView list(View root, int id, int rows) {
-        RecyclerView rv = root.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == rows && rv.getChildCount() > 0);
-        return rv;
-    }
-
-    @Test
-    public void loginBySmsCodeThenByPasswordShowsTheUserOnTheMinePage() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        MineFragment mine = MineFragment.Companion.newInstance();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        View page = mine.requireView();
-        assertEquals("请登录", text(page, R.id.mUserName));
-        page.findViewById(R.id.mMyFollows).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
-
-        LoginActivity login = open(LoginActivity.class, null);
-        click(login, R.id.tvCodeLogin);
-        type(login, R.id.edPhone, "13900000002");
-        click(login, R.id.tvSend);
-        waitFor(() -> server.smsCode("13900000002") != null);
-        type(login, R.id.edVerifyCode, server.smsCode("13900000002"));
-        click(login, R.id.btnSubmit);
-        waitFor(login::isFinishing);
-        // "login_success" refreshes the mine page: the name and the server's bidding counts
-        waitFor(() -> "1".equals(text(page, R.id.mTvReceived)));
-        assertEquals("李娜", text(page, R.id.mUserName));
-        assertEquals("1", text(page, R.id.mTvProgress));
-        assertEquals("0", text(page, R.id.mTvNotReceived));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.mRealName).getVisibility());
-
-        UserManager.Companion.getInstance().clear();
-        signIn("13800000001", "123456");
-        assertEquals("13800000001", PreferenceManager.getDefaultSharedPreferences(login).getString("sp_phone", null));
-        waitFor(() -> "张明".equals(text(page, R.id.mUserName)));
-        // lookState 1 opens the statistics entry
-        waitFor(() -> page.findViewById(R.id.mDataStatistics).getVisibility() == View.VISIBLE);
-    }
-
+/** The user's screens against the stand-in backend: login, user info, deposit, balance, statistics (J22-J27). */
+public class MineScreensTest extends MineTestBase {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity login = loginByPassword("13900000002", "000000");
@@ -233,67 +91,6 @@ public class MineScreensTest {
         assertEquals(null, PreferenceManager.getDefaultSharedPreferences(info).getString("sp_phone", null));
     }
 
-    private void addOrder(int orderId, int assetsId, int orderStatus) {
-        JsonObject o = new JsonObject();
-        o.addProperty("orderId", orderId);
-        o.addProperty("userId", 2);
-        o.addProperty("assetsId", assetsId);
-        o.addProperty("auctionNo", "A000" + orderId);
-        o.addProperty("bondAmount", "100000");
-        o.addProperty("bondStatus", 1);
-        o.addProperty("bondStatusDescribe", "保证金已审核通过");
-        o.addProperty("orderStatus", orderStatus);
-        o.addProperty("createTime", System.currentTimeMillis());
-        o.add("serialList", new com.google.gson.JsonArray());
-        server.state().getAsJsonArray("orders").add(o);
-    }
-
-    private Fragment page(MyBiddingActivity bidding, int index) {
-        androidx.viewpager.widget.ViewPager pager = bidding.findViewById(R.id.mVpDisplay);
-        pager.setCurrentItem(index, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-    }
-
-    private Intent action(MyBiddingActivity bidding, Fragment page, int rows, int row) {
-        RecyclerView rv = list(page.requireView(), R.id.mRecyclerView, rows);
-        rv.getChildAt(row).findViewById(R.id.mOutMoney).performClick();
-        return shadowOf(bidding).getNextStartedActivity();
-    }
-
-    @Test
-    public void myBiddingListsTheOrdersPerTabAndEachActionOpensItsScreen() {
-        addOrder(7, 2, 6); // sign-up failed, auction still to come: 重新报名
-        addOrder(8, 4, 7); // lost the auction: 查看保证金
-        signIn("13900000002", "654321");
-        MyBiddingActivity bidding = open(MyBiddingActivity.class,
-                new Intent().putExtra(MyBiddingActivity.EXTRA_CURRENT_PAGE, 1));
-
-        Intent pay = action(bidding, page(bidding, 1), 1, 0);
-        assertEquals(BalancePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("4", pay.getStringExtra("assets_id"));
-        assertEquals(2, pay.getIntExtra("order_id", -1));
-
-        Intent bond = action(bidding, page(bidding, 2), 1, 0);
-        assertEquals(BondDetailActivity.class.getName(), bond.getComponent().getClassName());
-        assertEquals(8, bond.getIntExtra("order_id", -1));
-
-        Fragment inProgress = page(bidding, 0);
-        RecyclerView rv = list(inProgress.requireView(), R.id.mRecyclerView, 2);
-        for (int i = 0; i < 2; i++) {
-            TextView button = rv.getChildAt(i).findViewById(R.id.mOutMoney);
-            button.performClick();
-            Intent next = shadowOf(bidding).getNextStartedActivity();
-            if (button.getText().toString().equals("重新报名")) {
-                assertEquals(BondPayActivity.class.getName(), next.getComponent().getClassName());
-                assertEquals(7, next.getIntExtra("order_id", -1));
-            } else {
-                assertEquals("立即出价", button.getText().toString());
-                assertEquals("com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity", next.getComponent().getClassName());
-            }
-        }
-    }
-
     @Test
     public void depositDetailShowsTheOrder() {
         signIn("13900000002", "654321");
@@ -324,20 +121,6 @@ public class MineScreensTest {
         JsonObject order = server.state().getAsJsonArray("orders").get(1).getAsJsonObject();
         assertEquals(4, order.get("orderStatus").getAsInt());
         assertEquals("/sdcard/DCIM/proof.jpg", order.getAsJsonObject("balanceProof").getAsJsonArray("imgs").get(0).getAsString());
-    }
-
-    @Test
-    public void followedListsLoadAndUnfollowRemovesTheRowOnTheServer() {
-        signIn("13900000002", "654321");
-        MyFollowingActivity following = open(MyFollowingActivity.class, null);
-        CollateralFragment assets = (CollateralFragment) following.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView rv = list(assets.requireView(), R.id.mCollateralRecyclerView, 1);
-        list(following.getSupportFragmentManager().getFragments().get(1).requireView(), R.id.mForeclosureRecyclerView, 1);
-
-        rv.getChildAt(0).performLongClick();
-        assets.onContextItemSelected(new RoboMenuItem(R.id.mUnFollow));
-        waitFor(() -> server.state().getAsJsonArray("follows").size() == 1);
-        list(assets.requireView(), R.id.mCollateralRecyclerView, 0);
     }
 
     @Test
@@ -373,4 +156,5 @@ public class MineScreensTest {
         }
         return null;
     }
+
 }
