@@ -918,6 +918,16 @@ public final class StubServer {
                 .forEach(e -> imgs.add(e.getValue()));
         if (imgs.size() == 0) throw new Fail("请上传付款凭证");
         int status = o.get("orderStatus").getAsInt();
+        if (status == 6) { // signing up again (bindBankCard): the deposit is paid anew and goes back to review
+            proof.add("imgs", imgs);
+            o.add("bondProof", proof);
+            o.addProperty("orderStatus", 0);
+            o.addProperty("bondStatus", 0);
+            o.addProperty("bondStatusDescribe", "保证金审核中");
+            serial(o, "支付保证金", o.get("bondAmount").getAsString());
+            c.msg = "付款凭证已提交";
+            return null;
+        }
         if (status != 3 && status != 9) throw new Fail("当前订单无需支付尾款");
         proof.add("imgs", imgs);
         proof.addProperty("reCommitBalance", c.num("reCommitBalance", status == 9 ? 1 : 0));

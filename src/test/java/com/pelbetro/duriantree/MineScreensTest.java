@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,6 +25,7 @@ import com.pelbetro.duriantree.ui.home.UserInfoActivity;
 import com.pelbetro.duriantree.ui.login.LoginActivity;
 import com.pelbetro.duriantree.ui.pay.BalancePayActivity;
 import com.pelbetro.duriantree.ui.pay.BondDetailActivity;
+import com.pelbetro.duriantree.ui.pay.BondPayActivity;
 import com.pelbetro.duriantree.ui.user.ModifyPhoneActivity;
 import com.pelbetro.duriantree.ui.user.SafetyCertificateActivity;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyAddressDialog;
@@ -102,11 +104,8 @@ public class MineScreensTest extends MineTestBase {
         list(detail.getWindow().getDecorView(), R.id.mBondFlow, 1);
     }
 
-    @Test
-    public void balancePaymentWithAProofImageReachesTheServer() {
-        signIn("13900000002", "654321");
-        BalancePayActivity pay = open(BalancePayActivity.class, new Intent().putExtra("assets_id", "4").putExtra("order_id", 2));
-        waitFor(() -> text(pay, R.id.mAccountNumber).contains("6222021203001234567"));
+    /** Picks a proof image in the grid, fills the payer's bank and submits. */
+    private static void payWithProof(Activity pay) {
         RecyclerView grid = list(pay.getWindow().getDecorView(), R.id.mImageGrid, 1);
         grid.getChildAt(0).findViewById(R.id.mIvImage).performClick();
         LocalMedia proof = new LocalMedia();
@@ -118,9 +117,29 @@ public class MineScreensTest extends MineTestBase {
         type(pay, R.id.edBankOfDeposit, "杭州分行");
         click(pay, R.id.btnCommit);
         waitFor(pay::isFinishing);
+    }
+
+    @Test
+    public void balancePaymentWithAProofImageReachesTheServer() {
+        signIn("13900000002", "654321");
+        BalancePayActivity pay = open(BalancePayActivity.class, new Intent().putExtra("assets_id", "4").putExtra("order_id", 2));
+        waitFor(() -> text(pay, R.id.mAccountNumber).contains("6222021203001234567"));
+        payWithProof(pay);
         JsonObject order = server.state().getAsJsonArray("orders").get(1).getAsJsonObject();
         assertEquals(4, order.get("orderStatus").getAsInt());
         assertEquals("/sdcard/DCIM/proof.jpg", order.getAsJsonObject("balanceProof").getAsJsonArray("imgs").get(0).getAsString());
+    }
+
+    @Test
+    public void signingUpAgainPaysTheDepositAnew() {
+        JsonObject order = server.state().getAsJsonArray("orders").get(0).getAsJsonObject();
+        order.addProperty("orderStatus", 6);
+        signIn("13900000002", "654321");
+        BondPayActivity pay = open(BondPayActivity.class, new Intent().putExtra("assets_id", "1").putExtra("order_id", 1));
+        waitFor(() -> text(pay, R.id.mAssetsName).equals("杭州西湖区商业用房债权"));
+        payWithProof(pay);
+        assertEquals(0, order.get("orderStatus").getAsInt());
+        assertEquals("保证金审核中", order.get("bondStatusDescribe").getAsString());
     }
 
     @Test

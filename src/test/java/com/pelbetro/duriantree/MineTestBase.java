@@ -110,7 +110,7 @@ public abstract class MineTestBase {
         waitFor(login::isFinishing);
     }
 
-    RecyclerView list(View root, int id, int rows) {
+    static RecyclerView list(View root, int id, int rows) {
         RecyclerView rv = root.findViewById(id);
         waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == rows && rv.getChildCount() > 0);
         return rv;
