@@ -13,7 +13,6 @@ import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
-import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.fragment_assets_collateral.*
 

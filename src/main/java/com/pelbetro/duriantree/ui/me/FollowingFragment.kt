@@ -13,7 +13,6 @@ import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
-import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 import com.pelbetro.duriantree.ui.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.fragment_assets_foreclosure.*
 import java.util.HashMap
@@ -147,7 +146,7 @@ class FollowingFragment : BaseSearchFragment() {
         }
 
         if (curPage == 1) {
-          mAdapter.s1(mListData)
+          mAdapter.setList(mListData)
         } else {
           mAdapter.notifyDataSetChanged()
         }
@@ -189,7 +188,7 @@ class FollowingFragment : BaseSearchFragment() {
   override fun startSearch(key: String, conditions: HashMap<String, String>?) {
     mListData.clear()
     curPage = 1
-    mAdapter.loadMoreModule.I(false)
+    mAdapter.loadMoreModule.isEnableLoadMore = false
     mAdapter.setTargetText(key)
     loadFollowingPage(key)
   }
