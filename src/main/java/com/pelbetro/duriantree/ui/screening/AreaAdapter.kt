@@ -1,20 +1,21 @@
 package com.pelbetro.duriantree.ui.screening
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Area
 
-class AreaAdapter(list: MutableList<Area>?) : g.f.a.d.a.f_2<Area, BaseViewHolder>(R.layout.activity_screening_sub_item, list) {
+class AreaAdapter(list: MutableList<Area>?) : BaseQuickAdapter<Area, BaseViewHolder>(R.layout.activity_screening_sub_item, list) {
 
-    override fun I(helper: BaseViewHolder, data: Area) {
+    override fun convert(helper: BaseViewHolder, data: Area) {
         helper.setText(R.id.mName, data.name)
         // Both branches set colour and background, because recycled views keep the previous row's
         // style.
         if (!data.checked) {
-            helper.setTextColor(R.id.mName, this.R().resources.getColor(R.color.gray_707175))
+            helper.setTextColor(R.id.mName, this.context.resources.getColor(R.color.gray_707175))
             helper.setBackgroundResource(R.id.mName, R.drawable.btn_screening_item_selector)
         }else{
-            helper.setTextColor(R.id.mName, this.R().resources.getColor(R.color.green_018180))
+            helper.setTextColor(R.id.mName, this.context.resources.getColor(R.color.green_018180))
             helper.setBackgroundResource(R.id.mName, R.drawable.btn_screening_item_pressed)
         }
     }
@@ -22,7 +23,7 @@ class AreaAdapter(list: MutableList<Area>?) : g.f.a.d.a.f_2<Area, BaseViewHolder
     fun selectItem(position: Int) {
         // Single selection: every other item is unchecked. A position outside the list leaves none
         // checked.
-        S().forEachIndexed { index, area ->
+        data.forEachIndexed { index, area ->
             area.checked = position == index
         }
         // Refreshes everything, because the previously checked row also changes.

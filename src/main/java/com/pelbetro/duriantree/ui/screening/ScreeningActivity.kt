@@ -24,7 +24,7 @@ import com.pelbetro.duriantree.ui.base.BaseActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
 import com.pelbetro.duriantree.ui.home.adapter.AssetsPagerAdapter
 import com.pelbetro.duriantree.ui.home.collateral.list.GuaranteeListFragment
-import com.pelbetro.duriantree.ui.home.collateral.ProductListFragment
+import com.pelbetro.duriantree.ui.home.collateral.CollateralFragment
 import com.pelbetro.duriantree.ui.home.collateral.list.ProjectListFragment
 import com.pelbetro.duriantree.utils.KeyboardUtil
 import com.pelbetro.duriantree.widget.FlowLayout
@@ -93,7 +93,7 @@ class ScreeningActivity : BaseActivity() {
      * ViewPager item and the currentPage value used by every handler.
      */
     private var fragments: MutableList<BaseSearchFragment> = mutableListOf(
-        ProductListFragment.newInstance(false),
+        CollateralFragment.newInstance(false),
         ProjectListFragment.newInstance(false),
         GuaranteeListFragment.newInstance(false)
     )
@@ -297,6 +297,7 @@ class ScreeningActivity : BaseActivity() {
             for (i in it.numberOfAssets) {
                 if (i != null) {
                     forecCondition.add(mAptitude)
+                    break
                 }
             }
             insertAllOption(it.numberOfAssets, 1)
@@ -419,7 +420,7 @@ class ScreeningActivity : BaseActivity() {
         )
         findViewById<MagicIndicator>(R.id.mScreeningIndicator).navigator =
             commonNavigator
-        findViewById<ViewPager>(R.id.mViewPager).c(object :
+        findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -436,6 +437,8 @@ class ScreeningActivity : BaseActivity() {
                 if (popup != null && popup!!.isShowing) {
                     popup!!.dismiss()
                 }
+                // The sort icons below are drawn for currentPage, so it names the new tab first.
+                currentPage = position
 
                 when (position) {
                     0 -> {
@@ -604,7 +607,7 @@ class ScreeningActivity : BaseActivity() {
                 // copies of the keyword are dropped, so it is stored once, at the end.
                 for (i in searchHistoryList.size - 1 downTo 0) {
 
-                    if (searchHistoryList[i] == findViewById<EditText>(R.id.mKeywords).text.toString()) {
+                    if (searchHistoryList[i] == findViewById<EditText>(R.id.mKeywords).text.toString().trim()) {
 
                         searchHistoryList.removeAt(i)
                     }
@@ -1117,7 +1120,6 @@ class ScreeningActivity : BaseActivity() {
         } else {
             findViewById<FlowLayout>(R.id.flSearchHistory).visibility =
                 View.VISIBLE
-            searchHistoryList.reverse()
             findViewById<FlowLayout>(R.id.flSearchHistory).horizontalSpacing =
                 8
             findViewById<FlowLayout>(R.id.flSearchHistory).textPaddingH = 7
@@ -1132,8 +1134,9 @@ class ScreeningActivity : BaseActivity() {
             )
             // Tapping a history entry repeats the search through the search button, which moves
             // that keyword to the end of the stored list.
+            // Shown newest first; the list itself keeps the stored order, oldest first.
             findViewById<FlowLayout>(R.id.flSearchHistory).setItems(
-                searchHistoryList
+                searchHistoryList.reversed()
             ) {
                 findViewById<EditText>(R.id.mKeywords).setText(it)
                 findViewById<TextView>(R.id.layout_screening_textview_search).performClick()
@@ -1294,9 +1297,9 @@ class ScreeningActivity : BaseActivity() {
                         0 -> {
                             guaranteeAdressRecord.putAll(guaranteeRecord)
                             if (guaranteePriceOclick == 0) {
-                                guaranteeAdressRecord.putAll(guaranteePriceRecord)
-                            } else {
                                 guaranteeAdressRecord.putAll(guaranteeTimeRecord)
+                            } else {
+                                guaranteeAdressRecord.putAll(guaranteePriceRecord)
                             }
                             // The freshly picked area is merged last, so it overrides area keys
                             // carried in from the filter or sort maps.
@@ -1393,9 +1396,9 @@ class ScreeningActivity : BaseActivity() {
                             }
                             guaranteeRecord.putAll(guaranteeAdressRecord)
                             if (guaranteePriceOclick == 0) {
-                                guaranteeRecord.putAll(guaranteePriceRecord)
-                            } else {
                                 guaranteeRecord.putAll(guaranteeTimeRecord)
+                            } else {
+                                guaranteeRecord.putAll(guaranteePriceRecord)
                             }
                             // The new popup conditions go in last, so they override any equal key
                             // merged from the address or sort maps above.

@@ -31,7 +31,7 @@ class AssetsRecommendActivity : BaseActivity() {
      * RecommendListFragment.
      */
     private var fragments: List<BaseFragment> = listOf(
-        CollateralFragment.newInstance(),
+        CollateralFragment.newInstance().apply { setProductType("13") },
         RecommendListFragment.newInstance()
     )
 

@@ -11,13 +11,13 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class AdressPopupProperty(fragment: AssetsFragment) : MutablePropertyReference0(fragment) {
 
-    override fun get(): Any? = (receiver as AssetsFragment).getAdressPopup()
+    override fun get(): Any? = (receiver as AssetsFragment).mAdressPopup
 
     /**
      * Only a non-null ScreeningAdressPopup passes the cast.
      */
     override fun set(value: Any?) {
-        (receiver as AssetsFragment).setAdressPopup(value as ScreeningAdressPopup)
+        (receiver as AssetsFragment).mAdressPopup = value as ScreeningAdressPopup
     }
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AssetsFragment::class.java)

@@ -20,9 +20,9 @@ import com.pelbetro.duriantree.ui.assets.AssetsViewModel
 import com.pelbetro.duriantree.ui.base.BaseFragment
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
 import com.pelbetro.duriantree.ui.home.adapter.AssetsPagerAdapter
-import com.pelbetro.duriantree.ui.home.fragments.assets.CollateralFragment
-import com.pelbetro.duriantree.ui.home.fragments.assets.GuaranteeListFragment
-import com.pelbetro.duriantree.ui.home.fragments.assets.ProjectListFragment
+import com.pelbetro.duriantree.ui.home.collateral.CollateralFragment
+import com.pelbetro.duriantree.ui.home.collateral.list.GuaranteeListFragment
+import com.pelbetro.duriantree.ui.home.collateral.list.ProjectListFragment
 import com.pelbetro.duriantree.ui.screening.ScreeningActivity
 import com.pelbetro.duriantree.ui.screening.ScreeningAdressPopup
 import com.pelbetro.duriantree.ui.screening.ScreeningPopup2
@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-class AssetsFragment(var selectePager: Int) : BaseFragment() {
+class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
 
     //保证金排序
     private var guaranteeTimeOclick = 0
@@ -287,7 +287,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.llBack).setOnClickListener { mActivity.finish() }
 
         //搜索
-        requireView().findViewById<SearchBox>(R.id.searchBox).setOnClickListener { ScreeningActivity.launcher(mActivity,currentPage) }
+        requireView().findViewById<SearchBox>(R.id.searchBox).setOnClickListener { ScreeningActivity.start(mActivity,currentPage) }
 
         //筛选
         requireView().findViewById<LinearLayout>(R.id.llScreening).setOnClickListener {
@@ -537,8 +537,8 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
                 forecAdressRecord,
                 invesAdressRecord,
                 needPopBg)
-        mAdressPopup!!.setOnSelectListener(object : ScreeningAdressPopup.OnSelectListener {
-            override fun onSelect(conditions: HashMap<String, String>) {
+        mAdressPopup!!.setOnConfirmListener(object : ScreeningAdressPopup.OnConfirmListener {
+            override fun onConfirm(conditions: HashMap<String, String>) {
                 val vpContent: ViewPager = requireView().findViewById(R.id.mVpDisplay)
                 when (currentPage) {
                     0 -> {
@@ -586,8 +586,8 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
     /**
      * description:显示筛选弹窗
      */
-    private var mPopup: ScreeningPopup2? = null
-    private var mAdressPopup: ScreeningAdressPopup? = null
+    internal var mPopup: ScreeningPopup2? = null
+    internal var mAdressPopup: ScreeningAdressPopup? = null
     /**
      * Same toggle as the address popup. All three pages' records are passed in, and the listener
      * writes back only into the record for currentPage.
@@ -600,8 +600,8 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         mPopup = ScreeningPopup2(mActivity, mCurrentShowData,
                 currentPage, invesRecord, forecRecord, guaranteeRecord, true)
 
-        mPopup!!.setOnSelectListener(object : ScreeningPopup2.OnSelectListener {
-            override fun onSelect(conditions: HashMap<String, String>) {
+        mPopup!!.setOnConfirmListener(object : ScreeningPopup2.OnConfirmListener {
+            override fun onConfirm(conditions: HashMap<String, String>) {
                 val vpContent: ViewPager = requireView().findViewById(R.id.mVpDisplay)
                 when (currentPage) {
                     0 -> {
@@ -651,7 +651,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
 
         // 将产品类别穿过去，作出区分
         (mFragments[0] as CollateralFragment).setProductType(productType)
-        val adapter = AssetsPagerAdapter(childFragmentManager, mFragments, mTitles.toTypedArray())
+        val adapter = AssetsPagerAdapter(childFragmentManager, mFragments, *mTitles.toTypedArray())
         // Keeps all three pages alive, so each one keeps its list and search state across tab
         // switches.
         requireView().findViewById<ViewPager>(R.id.mVpDisplay).offscreenPageLimit = mFragments.size
@@ -672,7 +672,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
 
         })
         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator).setNavigator(commonNavigator)
-        requireView().findViewById<ViewPager>(R.id.mVpDisplay).c(object : ViewPager.OnPageChangeListener{
+        requireView().findViewById<ViewPager>(R.id.mVpDisplay).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -683,6 +683,8 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
                 if(mPopup != null && mPopup!!.isShowing){
                     mPopup!!.dismiss()
                 }
+                // The sort icons below are drawn for currentPage, so it names the new page first.
+                currentPage = position
                 when(position){
                     0 -> {
                         // The product-type tab bar is visible only on page 0. The
@@ -743,7 +745,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         val commonNavigator2 = CommonNavigator(context2)
         commonNavigator2.setAdjustMode(false)
         commonNavigator2.adapter = TabNavigatorAdapter(context2, mTitles2, object :TabNavigatorAdapter.OnTabSelectListener{
-            override fun onTabSelect(index: Int) {
+            override fun onTabSelected(index: Int) {
                 fragmentContainerHelper.handlePageSelected(index)
                 when(index){
                     // Tab 0 maps to product type "13" and tab 1 to "14", as in the field comment.
@@ -764,12 +766,12 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
                     if(guaranteePirceOclick!=0 ){
                         guaranteeRecord.clear()
                         guaranteeAdressRecord.putAll(guaranteeRecord)
-                        guaranteeAdressRecord.putAll(guaranteeTimeRecord)
+                        guaranteeAdressRecord.putAll(guaranteePirceRecord)
                         mFragments[vpContent.currentItem].startSearch("", guaranteePirceRecord)
                     }else if(guaranteeTimeOclick!=0 ){
                         guaranteeRecord.clear()
                         guaranteeAdressRecord.putAll(guaranteeRecord)
-                        guaranteeAdressRecord.putAll(guaranteePirceRecord)
+                        guaranteeAdressRecord.putAll(guaranteeTimeRecord)
                         mFragments[vpContent.currentItem].startSearch("", guaranteeTimeRecord)
                     }
                 }
@@ -789,6 +791,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
         // Arguments are set only by newInstance. Without them showBackTitle is null and the !!
         // throws.
         needPopBg = showBackTitle!!
+        arguments?.let { selectePager = it.getInt(SELECTE_PAGER, selectePager) }
         requireView().findViewById<LinearLayout>(R.id.llBack).visibility = if(showBackTitle) View.VISIBLE else View.GONE
 
         setClickListeners()
@@ -951,6 +954,7 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
                 for (l in data.numberOfAssets){
                     if(l != null){
                         mForeCondition.add(recruitmentCount)
+                        break
                     }
                 }
                 insertDefaultOption(data.numberOfAssets, 1)
@@ -1026,12 +1030,12 @@ class AssetsFragment(var selectePager: Int) : BaseFragment() {
 
     companion object {
         private const val SHOW_BACK_TITLE = "show_back_title"
+        private const val SELECTE_PAGER = "selecte_pager"
 
         //是否显示返回按钮由showBackTitle参数控制
         fun newInstance(selectePager:Int, showBackTitle:Boolean) : AssetsFragment = AssetsFragment(selectePager).apply {
-            // Only the back-title flag goes into arguments; selectePager is passed through the
-            // constructor.
-            arguments = Bundle().apply { putBoolean(SHOW_BACK_TITLE, showBackTitle) }
+            // Both go into arguments, so a fragment the system recreates opens on the same page.
+            arguments = Bundle().apply { putBoolean(SHOW_BACK_TITLE, showBackTitle); putInt(SELECTE_PAGER, selectePager) }
         }
     }
 

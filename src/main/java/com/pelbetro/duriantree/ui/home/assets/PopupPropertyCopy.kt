@@ -1,6 +1,6 @@
 package com.pelbetro.duriantree.ui.home.assets
 
-import com.pelbetro.duriantree.ui.screening.ScreeningPopup
+import com.pelbetro.duriantree.ui.screening.ScreeningPopup2
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -11,19 +11,19 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class PopupPropertyCopy(fragment: AssetsFragment) : MutablePropertyReference0(fragment) {
 
-    override fun get(): Any? = (receiver as AssetsFragment).getPopupNonNull()
+    override fun get(): Any? = (receiver as AssetsFragment).mPopup!!
 
     /**
      * Rejects anything but a non-null ScreeningPopup.
      */
     override fun set(value: Any?) {
-        (receiver as AssetsFragment).setScreenPopup(value as ScreeningPopup)
+        (receiver as AssetsFragment).mPopup = value as ScreeningPopup2
     }
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AssetsFragment::class.java)
 
     override fun getSignature(): String =
-        "getMPopup()Lcom/pelbetro/duriantree/ui/screening/ScreeningPopup;"
+        "getMPopup()Lcom/pelbetro/duriantree/ui/screening/ScreeningPopup2;"
 
     override fun getName(): String = "mPopup"
 }

@@ -17,7 +17,7 @@ import com.pelbetro.duriantree.ui.home.adapter.AuctionAssetAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 import java.util.HashMap
 
-class CollateralFragment : BaseSearchFragment() {
+open class CollateralFragment : BaseSearchFragment() {
     companion object {
         private const val PAGE_SIZE = 10
         private const val IS_LOAD_DATA = "is_load_data"
