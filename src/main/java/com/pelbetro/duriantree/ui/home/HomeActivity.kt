@@ -110,7 +110,7 @@ class HomeActivity : BaseDefaultActivity() {
         // window by these indices and reads mFragments[2] as the mine page.
         mFragments = arrayListOf(
             HomeFragment.newInstance(),
-            AssetsFragment.newInstance(0, isShowBottomNav = false),
+            AssetsFragment.newInstance(0, showBackTitle = false),
             MineFragment.newInstance()
         )
 

@@ -796,11 +796,11 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
 
         setClickListeners()
         setupViewPagers()
-        createViewModel(AssetsViewModel::class.java).loadCondition("", "")
-        createViewModel(AssetsViewModel::class.java).loadForeCondition("", "")
+        createViewModel(AssetsViewModel::class.java).loadListAddress2("", "")
+        createViewModel(AssetsViewModel::class.java).getListAddress("", "")
         //地址筛选
-        createViewModel(AssetsViewModel::class.java).loadArea("0")
-        createViewModel(AssetsViewModel::class.java).loadArea("1")
+        createViewModel(AssetsViewModel::class.java).loadListCondition("0")
+        createViewModel(AssetsViewModel::class.java).loadListCondition("1")
     }
 
     override fun observeViewModel() {//地址筛选

@@ -125,7 +125,7 @@ open class CollateralFragment : BaseSearchFragment() {
         productName: String?,
         conditions: HashMap<String, String>?
     ) {
-        createViewModel(HomeViewModel::class.java).getAssetLists(
+        createViewModel(HomeViewModel::class.java).loadRecommendAssets(
             productType, productName, conditions, curPage, PAGE_SIZE, loadingDialog, isNeedLoading
         )
         // The dialog is suppressed only for the one call made by pull-to-refresh, whose spinner
@@ -136,10 +136,10 @@ open class CollateralFragment : BaseSearchFragment() {
     override fun getLayoutId() = R.layout.fragment_assets_collateral
 
     override fun observeData() {
-        createViewModel(HomeViewModel::class.java).getThrowable()
+        createViewModel(HomeViewModel::class.java).errorMessage
             .observe(this, Observer<String> { showToast(it) })
 
-        createViewModel(HomeViewModel::class.java).getRecommendAssets()
+        createViewModel(HomeViewModel::class.java).recommendAssetsData
             .observe(this, Observer<DataWrapper<RecommendAssets>> { wrapper ->
                 if (requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing) {
                     requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing =

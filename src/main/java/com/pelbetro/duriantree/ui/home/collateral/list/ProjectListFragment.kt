@@ -57,7 +57,7 @@ class ProjectListFragment : BaseSearchFragment() {
     }
 
     override fun observeData() {
-        createViewModel(HomeViewModel::class.java).errorMsg.observe(this) { showToast(it) }
+        createViewModel(HomeViewModel::class.java).errorMessage.observe(this) { showToast(it) }
         createViewModel(HomeViewModel::class.java).foreclosureData.observe(this) { wrapper ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             wrapper.list.filterTo(listData) { it !in listData }
