@@ -182,7 +182,7 @@ open class CollateralFragment : BaseSearchFragment() {
         // have ended it.
         listData.clear()
         curPage = 1
-        mAdapter.loadMoreModule.setEnableLoadMore(true)
+        mAdapter.loadMoreModule.isEnableLoadMore = true
         mAdapter.setTargetText(key)
         loadData(
             key,
