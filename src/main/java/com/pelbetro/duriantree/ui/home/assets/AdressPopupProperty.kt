@@ -25,5 +25,5 @@ internal class AdressPopupProperty(fragment: AssetsFragment) : MutablePropertyRe
     override fun getSignature(): String =
         "getMAdressPopup()Lcom/pelbetro/duriantree/ui/screening/ScreeningAdressPopup;"
 
-    override fun getName(): String = "mAdressPopup"
+    override val name: String get() = "mAdressPopup"
 }

@@ -9,7 +9,7 @@ class AreaNameComparatorB<T> : Comparator<T> {
      * keeps their order. A null or non-Area element makes the cast throw.
      */
     override fun compare(o1: T?, o2: T?): Int {
-        return compareValues<Boolean?>(
+        return compareValues<Boolean>(
             (o2 as Area).name == "不限制",
             (o1 as Area).name == "不限制"
         )

@@ -9,7 +9,7 @@ class AreaNameComparatorC<T> : Comparator<T> {
      * makes the cast throw.
      */
     override fun compare(o1: T?, o2: T?): kotlin.Int {
-        return compareValues<Boolean?>(
+        return compareValues<Boolean>(
             (o2 as Area).name == "不限制",
             (o1 as Area).name == "不限制"
         )

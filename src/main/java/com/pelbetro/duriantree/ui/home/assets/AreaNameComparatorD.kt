@@ -11,7 +11,7 @@ class AreaNameComparatorD<T> : Comparator<T> {
 
         // The other pairs compare equal, so a stable sort keeps their order. A null or non-Area
         // element makes the cast throw.
-        return compareValues<Boolean?>(
+        return compareValues<Boolean>(
             (o2 as Area).name == "不限制",
             (o1 as Area).name == "不限制"
         )

@@ -25,5 +25,5 @@ internal class PopupPropertyCopy(fragment: AssetsFragment) : MutablePropertyRefe
     override fun getSignature(): String =
         "getMPopup()Lcom/pelbetro/duriantree/ui/screening/ScreeningPopup2;"
 
-    override fun getName(): String = "mPopup"
+    override val name: String get() = "mPopup"
 }
