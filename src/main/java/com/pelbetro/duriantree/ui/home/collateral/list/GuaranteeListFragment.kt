@@ -77,6 +77,7 @@ class GuaranteeListFragment : BaseSearchFragment() {
         assetsName = key
         this.conditions = conditions
         listData.clear()
+        mAdapter.notifyDataSetChanged()
         curPage = 1
         mAdapter.loadMoreModule.isEnableLoadMore = true
         mAdapter.setTargetText(key)
