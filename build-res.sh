@@ -13,6 +13,8 @@ for f in "$out"/aars/*.aar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/aar-classes" -x 'META-INF/MANIFEST.MF'
   done
 done
+# support-library references (Glide 4.8.0, ...) pointed at AndroidX, as Jetifier does
+python3 "$root/jetify.py" "$out/aar-classes"
 for aar in "$out"/aar/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs+=("$pkg")

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
-import com.alnonor.frame.extend.dp2px
-import com.alnonor.frame.extend.spHelper
+import com.alnonor.frame.extend.dip2px
+import com.alnonor.frame.extend.sharedPreference
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelbetro.duriantree.R
@@ -383,7 +383,7 @@ class ScreeningActivity : BaseActivity() {
 
     private fun setupViewPager() {
         val titles = mutableListOf("资产推荐", "法拍通", "招商推介")
-        val mContext = mActivity.baseContext
+        val mContext = activity.baseContext
         val adapter = AssetsPagerAdapter(
             supportFragmentManager,
             fragments,
@@ -517,9 +517,9 @@ class ScreeningActivity : BaseActivity() {
         // list and hides the history panel.
         findViewById<ImageView>(R.id.layout_screening_image_delect_all).setOnClickListener {
             searchHistoryList.clear()
-            spHelper(this)
+            sharedPreference()
                 .put(
-                    mActivity,
+                    activity,
                     "SearchHistoryJosn",
                     gson.toJson(searchHistoryList)
                 )
@@ -618,8 +618,8 @@ class ScreeningActivity : BaseActivity() {
 
                 // History is stored as a JSON string array under "SearchHistoryJosn".
                 // loadSearchHistory reads the same key.
-                spHelper(this).put(
-                    mActivity,
+                sharedPreference().put(
+                    activity,
                     "SearchHistoryJosn",
                     gson.toJson(searchHistoryList)
                 )
@@ -1105,8 +1105,8 @@ class ScreeningActivity : BaseActivity() {
      */
     private fun loadSearchHistory() {
         // 读取搜索历史记录
-        val json = spHelper(this)
-            .get<String>(mActivity, "SearchHistoryJosn")
+        val json = sharedPreference()
+            .get<String>(activity, "SearchHistoryJosn")
 
         if (!json.isNullOrEmpty()) {
             val type = object : TypeToken<List<String?>?>() {}.type
@@ -1344,7 +1344,7 @@ class ScreeningActivity : BaseActivity() {
             })
             addressPopup!!.showAsDropDown(
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
-                -dp2px(activityContext, 70F),
+                -activity.dip2px(70F),
                 0,
                 80
             )
@@ -1376,7 +1376,7 @@ class ScreeningActivity : BaseActivity() {
             popup!!.dismiss()
         } else {
             popup = ScreeningPopup2(
-                mActivity,
+                activity,
                 currentShowData,
                 currentPage,
                 investRecord,
@@ -1448,7 +1448,7 @@ class ScreeningActivity : BaseActivity() {
 
             popup!!.showAsDropDown(
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
-                -dp2px(activityContext, 70F),
+                -activity.dip2px(70F),
                 0,
                 80
             )
