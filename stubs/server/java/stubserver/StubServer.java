@@ -479,7 +479,7 @@ public final class StubServer {
         });
         routes.put("api/listAddress", c -> {
             c.opt("projectType");
-            c.str("productType");
+            c.opt("productType");
             return arr("areas");
         });
         routes.put("api/listCondition", c -> {
