@@ -479,7 +479,7 @@ public final class StubServer {
         });
         routes.put("api/listAddress", c -> {
             c.opt("projectType");
-            c.opt("productType");
+            c.opt("productType"); // the screens send "" (all types)
             return arr("areas");
         });
         routes.put("api/listCondition", c -> {
