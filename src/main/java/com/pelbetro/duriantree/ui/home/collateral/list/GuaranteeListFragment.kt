@@ -1,86 +1,30 @@
 package com.pelbetro.duriantree.ui.home.collateral.list
 
-import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.alnonor.frame.extend.showToast
-import com.pelbetro.duriantree.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelbetro.duriantree.bean.HomeBean
-import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
-import com.pelbetro.duriantree.ui.base.BaseSearchFragment
 import com.pelbetro.duriantree.ui.home.adapter.HomeListAdapter
 import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 
 /**
- * 招商推介: the projects offered to investors (projectType 0), PAGE_SIZE a page, more loaded at
- * the end of the list and pulled to refresh; a row opens the asset detail. Made with isLoadData
- * false (the search screen) it loads nothing until startSearch and shows the number found.
+ * 招商推介: the projects offered to investors (projectType 0), paged, refreshed and searched as
+ * ProjectListFragment does for 法拍通; a row opens the asset detail.
  */
-class GuaranteeListFragment : BaseSearchFragment() {
+class GuaranteeListFragment : ProjectListFragment() {
     companion object {
-        private const val PAGE_SIZE = 10
-        private const val IS_LOAD_DATA = "is_load_data"
-
         fun newInstance(isLoadData: Boolean = true) = GuaranteeListFragment().apply {
-            arguments = Bundle().apply { putBoolean(IS_LOAD_DATA, isLoadData) }
+            arguments = ProjectListFragment.newInstance(isLoadData).arguments
         }
     }
 
-    private var assetsName: String? = null
-    private var conditions: HashMap<String, String>? = null
-    private var curPage = 1
-    private val listData: MutableList<HomeBean> = mutableListOf()
-    private val mAdapter: HomeListAdapter by lazy { HomeListAdapter(listData) }
+    override val listType = 2
 
-    override fun getLayoutId() = R.layout.fragment_assets_collateral
+    override fun createAdapter(): BaseQuickAdapter<HomeBean, BaseViewHolder> = HomeListAdapter(listData)
 
-    override fun initView() {
-        val isLoadData = requireArguments().getBoolean(IS_LOAD_DATA, true)
-        requireView().findViewById<View>(R.id.searchresults_layout).visibility = if (isLoadData) View.GONE else View.VISIBLE
-        mAdapter.setOnItemClickListener { _, _, position ->
-            AssetsDetailActivity.start(mActivity, listData[position].id, listData[position].projectType, 2)
-        }
-        mAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }
-        requireView().findViewById<RecyclerView>(R.id.mCollateralRecyclerView).adapter = mAdapter
-        mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).run {
-            setColorSchemeResources(R.color.green_018180)
-            setOnRefreshListener { startSearch(assetsName ?: "", conditions) }
-        }
-        if (isLoadData) loadData()
-    }
+    override fun highlight(key: String) = (mAdapter as HomeListAdapter).setTargetText(key)
 
-    private fun loadData() {
-        createViewModel(HomeViewModel::class.java).loadMortgageList(0, conditions, curPage, PAGE_SIZE, assetsName, loadingDialog)
-    }
+    override fun load(viewModel: HomeViewModel, page: Int, size: Int) =
+        viewModel.loadMortgageList(0, conditions, page, size, assetsName, loadingDialog)
 
-    override fun observeData() {
-        createViewModel(HomeViewModel::class.java).errorMessage.observe(this) { showToast(it) }
-        createViewModel(HomeViewModel::class.java).mortgageData.observe(this) { wrapper ->
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
-            wrapper.list.filterTo(listData) { it !in listData }
-            if (curPage == 1) mAdapter.setNewInstance(listData) else mAdapter.notifyDataSetChanged()
-            if (wrapper.isLastPage) {
-                mAdapter.loadMoreModule.loadMoreEnd(false)
-            } else {
-                curPage++
-                mAdapter.loadMoreModule.loadMoreComplete()
-            }
-            requireView().findViewById<TextView>(R.id.tvSearchResults).text = "${wrapper.total}"
-        }
-    }
-
-    /** A new search starts again from page 1 with the keyword highlighted in the titles. */
-    override fun startSearch(key: String, conditions: HashMap<String, String>?) {
-        assetsName = key
-        this.conditions = conditions
-        listData.clear()
-        mAdapter.notifyDataSetChanged()
-        curPage = 1
-        mAdapter.loadMoreModule.isEnableLoadMore = true
-        mAdapter.setTargetText(key)
-        loadData()
-    }
+    override fun pages(viewModel: HomeViewModel) = viewModel.mortgageData
 }

@@ -5,8 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.lifecycle.LiveData
 import com.alnonor.frame.extend.showToast
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelbetro.duriantree.R
+import com.pelbetro.duriantree.bean.DataWrapper
 import com.pelbetro.duriantree.bean.HomeBean
 import com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity
 import com.pelbetro.duriantree.ui.base.BaseSearchFragment
@@ -16,9 +20,10 @@ import com.pelbetro.duriantree.ui.home.viewmodel.HomeViewModel
 /**
  * 法拍通: the foreclosure projects (projectType 1), PAGE_SIZE a page, more loaded at the end of
  * the list and pulled to refresh; a row opens the asset detail. Made with isLoadData false (the
- * search screen) it loads nothing until startSearch and shows the number found.
+ * search screen) it loads nothing until startSearch and shows the number found. GuaranteeListFragment is the
+ * same list over other rows.
  */
-class ProjectListFragment : BaseSearchFragment() {
+open class ProjectListFragment : BaseSearchFragment() {
     companion object {
         private const val PAGE_SIZE = 10
         private const val IS_LOAD_DATA = "is_load_data"
@@ -28,11 +33,23 @@ class ProjectListFragment : BaseSearchFragment() {
         }
     }
 
-    private var assetsName: String? = null
-    private var conditions: HashMap<String, String>? = null
+    protected var assetsName: String? = null
+    protected var conditions: HashMap<String, String>? = null
     private var curPage = 1
-    private val listData: MutableList<HomeBean> = mutableListOf()
-    private val mAdapter: AssetsForeclosureAdapter by lazy { AssetsForeclosureAdapter(listData) }
+    protected val listData: MutableList<HomeBean> = mutableListOf()
+    protected val mAdapter: BaseQuickAdapter<HomeBean, BaseViewHolder> by lazy { createAdapter() }
+
+    /** The list AssetsDetailActivity is told a row came from. */
+    protected open val listType = 1
+
+    protected open fun createAdapter(): BaseQuickAdapter<HomeBean, BaseViewHolder> = AssetsForeclosureAdapter(listData)
+
+    protected open fun highlight(key: String) = (mAdapter as AssetsForeclosureAdapter).setTargetText(key)
+
+    protected open fun load(viewModel: HomeViewModel, page: Int, size: Int) =
+        viewModel.loadForeclosureList(1, conditions, page, size, assetsName, loadingDialog)
+
+    protected open fun pages(viewModel: HomeViewModel): LiveData<DataWrapper<HomeBean>> = viewModel.foreclosureData
 
     override fun getLayoutId() = R.layout.fragment_assets_collateral
 
@@ -40,7 +57,7 @@ class ProjectListFragment : BaseSearchFragment() {
         val isLoadData = requireArguments().getBoolean(IS_LOAD_DATA, true)
         requireView().findViewById<View>(R.id.searchresults_layout).visibility = if (isLoadData) View.GONE else View.VISIBLE
         mAdapter.setOnItemClickListener { _, _, position ->
-            AssetsDetailActivity.start(mActivity, listData[position].id, listData[position].projectType, 1)
+            AssetsDetailActivity.start(mActivity, listData[position].id, listData[position].projectType, listType)
         }
         mAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }
         requireView().findViewById<RecyclerView>(R.id.mCollateralRecyclerView).adapter = mAdapter
@@ -53,12 +70,12 @@ class ProjectListFragment : BaseSearchFragment() {
     }
 
     private fun loadData() {
-        createViewModel(HomeViewModel::class.java).loadForeclosureList(1, conditions, curPage, PAGE_SIZE, assetsName, loadingDialog)
+        load(createViewModel(HomeViewModel::class.java), curPage, PAGE_SIZE)
     }
 
     override fun observeData() {
         createViewModel(HomeViewModel::class.java).errorMessage.observe(this) { showToast(it) }
-        createViewModel(HomeViewModel::class.java).foreclosureData.observe(this) { wrapper ->
+        pages(createViewModel(HomeViewModel::class.java)).observe(this) { wrapper ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             wrapper.list.filterTo(listData) { it !in listData }
             if (curPage == 1) mAdapter.setNewInstance(listData) else mAdapter.notifyDataSetChanged()
@@ -80,7 +97,7 @@ class ProjectListFragment : BaseSearchFragment() {
         mAdapter.notifyDataSetChanged()
         curPage = 1
         mAdapter.loadMoreModule.isEnableLoadMore = true
-        mAdapter.setTargetText(key)
+        highlight(key)
         loadData()
     }
 }
