@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.base.manager.user.UserManager;
@@ -31,8 +33,12 @@ import com.pelbetro.duriantree.ui.user.SafetyCertificateActivity;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyAddressDialog;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyAvatarDialog;
 import com.pelbetro.duriantree.ui.user.dialog.ModifyPhoneDialog;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Collections;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,34 +110,42 @@ public class MineScreensTest extends MineTestBase {
         list(detail.getWindow().getDecorView(), R.id.mBondFlow, 1);
     }
 
-    /** Picks a proof image in the grid, fills the payer's bank and submits. */
-    private static void payWithProof(Activity pay) {
+    /** Picks a proof image in the grid, sees it shown at its size, fills the payer's bank and submits. */
+    private static String payWithProof(Activity pay) throws IOException {
         RecyclerView grid = list(pay.getWindow().getDecorView(), R.id.mImageGrid, 1);
         grid.getChildAt(0).findViewById(R.id.mIvImage).performClick();
+        File png = File.createTempFile("proof", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         LocalMedia proof = new LocalMedia();
-        proof.setPath("/sdcard/DCIM/proof.jpg");
-        proof.setAndroidQToPath("/sdcard/DCIM/proof.jpg");
+        proof.setPath(png.getPath());
+        proof.setAndroidQToPath(png.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(proof));
+        waitFor(() -> {
+            RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(0);
+            Drawable shown = tile == null ? null : ((ImageView) tile.itemView.findViewById(R.id.mIvImage)).getDrawable();
+            return shown != null && shown.getIntrinsicWidth() == 40 && shown.getIntrinsicHeight() == 30;
+        });
         type(pay, R.id.edBankCardNumber, "6217000000000000001");
         type(pay, R.id.edPaymentBank, "中国建设银行");
         type(pay, R.id.edBankOfDeposit, "杭州分行");
         click(pay, R.id.btnCommit);
         waitFor(pay::isFinishing);
+        return png.getPath();
     }
 
     @Test
-    public void balancePaymentWithAProofImageReachesTheServer() {
+    public void balancePaymentWithAProofImageReachesTheServer() throws IOException {
         signIn("13900000002", "654321");
         BalancePayActivity pay = open(BalancePayActivity.class, new Intent().putExtra("assets_id", "4").putExtra("order_id", 2));
         waitFor(() -> text(pay, R.id.mAccountNumber).contains("6222021203001234567"));
-        payWithProof(pay);
+        String proof = payWithProof(pay);
         JsonObject order = server.state().getAsJsonArray("orders").get(1).getAsJsonObject();
         assertEquals(4, order.get("orderStatus").getAsInt());
-        assertEquals("/sdcard/DCIM/proof.jpg", order.getAsJsonObject("balanceProof").getAsJsonArray("imgs").get(0).getAsString());
+        assertEquals(proof, order.getAsJsonObject("balanceProof").getAsJsonArray("imgs").get(0).getAsString());
     }
 
     @Test
-    public void signingUpAgainPaysTheDepositAnew() {
+    public void signingUpAgainPaysTheDepositAnew() throws IOException {
         JsonObject order = server.state().getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("orderStatus", 6);
         signIn("13900000002", "654321");

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelbetro.duriantree.R
 import com.joooonho.SelectableRoundedImageView
+import java.io.File
 
 class ImageGridAdapter(
     private val mData: MutableList<String>, private val maxNum: Int
@@ -31,7 +32,8 @@ class ImageGridAdapter(
             holder.setGone(R.id.mIvAdd, true)
             //加载图片
             var imageView = holder.getView<ImageView>(R.id.mIvImage)
-            Coil.imageLoader(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(item).target(imageView).build())
+            // a picked image is a local path, which Coil 1.x loads as a File
+            Coil.imageLoader(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(File(item)).target(imageView).build())
             val mLayoutDelete = holder.getView<RelativeLayout>(R.id.mLayoutDelete)
             mLayoutDelete.setOnClickListener {
                 // Removes the item from the list given to this adapter, then animates removal at
