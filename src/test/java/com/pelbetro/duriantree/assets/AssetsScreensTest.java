@@ -146,6 +146,31 @@ public class AssetsScreensTest {
         await(sorted(ids("products", p -> is(p, "province", "330000")), "startingTime", true), () -> rows(products));
     }
 
+    /** Each new keyword's rows replace the shown ones on the 资产推荐 page, whether as many or fewer. */
+    @Test
+    public void aNewSearchShowsExactlyItsRows() throws Exception {
+        ScreeningActivity search = startSearch();
+        Fragment products = page(search.getSupportFragmentManager(), R.id.mViewPager, 0);
+        for (String keyword : new String[]{"杭州", "南京", "厂房"}) {
+            ((TextView) search.findViewById(R.id.mKeywords)).setText(keyword);
+            tap(search.findViewById(R.id.layout_screening_textview_search), 3);
+            List<String> names = ids("products", p -> has(p, "productShortName", keyword) || has(p, "productName", keyword))
+                    .stream().map(id -> row(id).get("productShortName").getAsString()).collect(Collectors.toList());
+            await(names, () -> shown(products));
+        }
+    }
+
+    /** The titles of the rows the list has laid out. */
+    private static List<String> shown(Fragment page) {
+        RecyclerView list = page.requireView().findViewById(R.id.mCollateralRecyclerView);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.mTitle);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
     @Test
     public void recommendScreenShowsItsTwoListsAndOpensTheSearch() throws Exception {
         AssetsRecommendActivity recommend = Robolectric.buildActivity(AssetsRecommendActivity.class).setup().get();

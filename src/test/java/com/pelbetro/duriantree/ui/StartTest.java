@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -90,14 +93,26 @@ public class StartTest {
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.mTabLayout)).getChildAt(0);
         Class<?>[] pages = {HomeFragment.class, AssetsFragment.class, MineFragment.class};
-        for (int tab = pages.length - 1; tab >= 0; tab--) {
+        for (int tab = 0; tab < pages.length; tab++) {
             tabs.getChildAt(tab).performClick();
             settle();
+            // the window laid out and drawn, as a screen draws each frame
+            View window = home.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, window.getWidth(), window.getHeight());
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
             Fragment shown = null;
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f.getId() == R.id.mLayoutContainer && !f.isHidden()) shown = f;
             }
             assertEquals(pages[tab], shown.getClass());
+            if (tab == 2) {
+                // the mine page's green header holds its login entry in full
+                View header = shown.requireView().findViewById(R.id.mBackground);
+                View login = header.findViewById(R.id.mNotLogin);
+                assertTrue(login.getHeight() > 0 && login.getBottom() <= header.getHeight());
+            }
         }
     }
 }

@@ -136,7 +136,7 @@ class HomeActivity : BaseDefaultActivity() {
                     2 -> {
                         val fragment = mFragments[2]
                         ImmersionBar.with(this@HomeActivity)
-                            .statusBarColor(R.color.color_gray_green).statusBarDarkFont(true).titleBar(R.id.mBackground).init()
+                            .statusBarColor(R.color.color_gray_green).statusBarDarkFont(true).titleBar(R.id.ll_top).init()
                         // Called directly so the fragment's resume logic runs each time its tab is
                         // selected, not only on lifecycle changes.
                         fragment.onResume()

@@ -173,6 +173,7 @@ class CollateralFragment : BaseSearchFragment() {
 
     override fun startSearch(key: String, conditions: HashMap<String, String>?) {
         mListData.clear()
+        mAdapter.notifyDataSetChanged()
         curPage = 1
         mAdapter.loadMoreModule.isEnableLoadMore = false
         loadPage(key)

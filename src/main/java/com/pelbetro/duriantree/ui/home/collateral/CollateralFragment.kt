@@ -104,6 +104,7 @@ open class CollateralFragment : BaseSearchFragment() {
                         // Refresh restarts from page 1 with an empty list, so the response
                         // replaces rather than extends the shown data.
                         listData.clear()
+                        mAdapter.notifyDataSetChanged()
                         curPage = 1
                         isNeedLoading = false
                         productName?.run { mAdapter.setTargetText(this) }
@@ -181,6 +182,7 @@ open class CollateralFragment : BaseSearchFragment() {
         // A new search resets paging and turns load-more back on, since the previous search may
         // have ended it.
         listData.clear()
+        mAdapter.notifyDataSetChanged()
         curPage = 1
         mAdapter.loadMoreModule.isEnableLoadMore = true
         mAdapter.setTargetText(key)
