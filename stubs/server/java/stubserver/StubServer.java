@@ -803,7 +803,7 @@ public final class StubServer {
         JsonObject vo = new JsonObject();
         vo.add("bidNumber", order == null ? null : order.get("auctionNo"));
         d.add("assetsOrderVo", vo);
-        d.addProperty("isFollow", user != null && (followOf(user, 0, p.get("id").getAsInt()) != null || followOf(user, 3, p.get("id").getAsInt()) != null) ? 1 : 0);
+        d.addProperty("isFollow", user != null && followOf(user, 0, p.get("id").getAsInt()) != null ? 1 : 0);
         d.addProperty("isRemind", user != null && !rows("reminds", r -> same(r, "userId", user.get("id")) && same(r, "assetsId", p.get("id"))).isEmpty() ? 1 : 0);
         d.addProperty("staffSignUp", order == null ? 0 : 1);
         d.addProperty("signCount", String.valueOf(data.get("numberOfApplicants").getAsInt()));
@@ -836,8 +836,11 @@ public final class StubServer {
         return v;
     }
 
+    /** objectType 0 and 3 follow one asset alike, so either finds a follow of the other. */
     private JsonObject followOf(JsonObject user, int objectType, int assetsId) {
-        List<JsonObject> found = rows("follows", f -> same(f, "userId", user.get("id")) && same(f, "objectType", objectType) && same(f, "assetsId", assetsId));
+        int kind = objectType == 3 ? 0 : objectType;
+        List<JsonObject> found = rows("follows", f -> same(f, "userId", user.get("id")) && same(f, "assetsId", assetsId)
+                && (same(f, "objectType", kind) || kind == 0 && same(f, "objectType", 3)));
         return found.isEmpty() ? null : found.get(0);
     }
 

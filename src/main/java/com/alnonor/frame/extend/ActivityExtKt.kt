@@ -2,6 +2,7 @@ package com.alnonor.frame.extend
 
 import android.graphics.drawable.Drawable
 import android.util.DisplayMetrics
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -58,11 +59,11 @@ fun AppCompatActivity.getScreenWidth():Int{
 }
 
 fun AppCompatActivity.layout(@LayoutRes id: Int): View{
-    return baseContext.layout(id)
+    return LayoutInflater.from(this).inflate(id, null, false)
 }
 
 fun AppCompatActivity.layout(@LayoutRes id: Int, parent: ViewGroup?, attachToRoot:Boolean):View{
-    return baseContext.layout(id, parent, attachToRoot)
+    return LayoutInflater.from(this).inflate(id, parent, attachToRoot)
 }
 
 /**

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -203,15 +206,53 @@ public class AssetsDetailTest {
         assertEquals(1, rows(records, R.id.mRecyclerView));
     }
 
+    /** The home row opens the detail as list type 3, the assets tab's row as 0: one follow of the asset either way. */
     @Test
-    public void followThenUnfollowChangesTheFollowedList() throws Exception {
-        AssetsDetailActivity a = detail("2", 0, 0);
-        click(a.findViewById(R.id.mFollow));
-        await(() -> "已关注".equals(text(a, R.id.mFollow)));
-        assertEquals(3, table("follows").size());
-        click(a.findViewById(R.id.mFollow));
-        await(() -> "关注".equals(text(a, R.id.mFollow)));
-        assertEquals(2, table("follows").size());
+    public void followFromOneListIsUnfollowedFromTheOther() throws Exception {
+        int[][] ways = {{3, 0}, {0, 3}};
+        for (int[] way : ways) {
+            AssetsDetailActivity from = detail("2", 0, way[0]);
+            click(from.findViewById(R.id.mFollow));
+            await(() -> "已关注".equals(text(from, R.id.mFollow)));
+            assertEquals(3, table("follows").size());
+            AssetsDetailActivity other = detail("2", 0, way[1]);
+            assertEquals("已关注", text(other, R.id.mFollow));
+            click(other.findViewById(R.id.mFollow));
+            await(() -> "关注".equals(text(other, R.id.mFollow)));
+            assertEquals(2, table("follows").size());
+        }
+    }
+
+    /** Touches the first clickable span of a text view where it is laid out. */
+    private static void tapSpan(TextView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        Spanned text = (Spanned) view.getText();
+        int at = text.getSpanStart(text.getSpans(0, text.length(), ClickableSpan.class)[0]);
+        float x = view.getTotalPaddingLeft() + view.getLayout().getPrimaryHorizontal(at);
+        float y = view.getTotalPaddingTop() + view.getLayout().getLineBaseline(view.getLayout().getLineForOffset(at)) - 1;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappingAnImageInTheRichTextsOpensIt() throws Exception {
+        String explain = server.baseUrl() + "img/explain.png", announcement = server.baseUrl() + "img/announcement.png";
+        synchronized (server) {
+            JsonObject asset = server.state().getAsJsonArray("products").get(0).getAsJsonObject();
+            asset.addProperty("loanExplain", "<img src=\"" + explain + "\">");
+            asset.addProperty("announcement", "<img src=\"" + announcement + "\">");
+        }
+        AssetsDetailActivity a = detail("1", 0, 0);
+        tapSpan(a.findViewById(R.id.mExplain));
+        assertEquals(explain, next(a, PictureDetailsActivity.class).getIntent().getStringExtra("source"));
+        TextView rich = a.findViewById(R.id.mAnnouncement);
+        // the announcement's images become clickable once its second pass, after their download, is set
+        await(() -> ((Spanned) rich.getText()).getSpans(0, rich.length(), ClickableSpan.class).length > 0);
+        tapSpan(rich);
+        assertEquals(announcement, next(a, PictureDetailsActivity.class).getIntent().getStringExtra("source"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelbetro.duriantree.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -251,7 +253,14 @@ public class HomeScreensTest {
         ((X5WebActivity.AssetJsBridge) shadow.getJavascriptInterface("androdShowDetail"))
                 .OpenAssetDetail("{\"productID\":\"4\",\"listType\":3}");
         assertDetail(web, "4", 1, 1);
-        web.onBackPressed();
+        // the title bar's back arrow goes back through the page's history, then closes the screen
+        View back = ((ViewGroup) web.findViewById(R.id.mTvTitle).getParent()).getChildAt(0);
+        shadow.setCanGoBack(true);
+        back.performClick();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        shadow.setCanGoBack(false);
+        back.performClick();
         assertTrue(web.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
 import android.text.Html
+import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -146,6 +147,7 @@ class AssetsDetailActivity : BaseActivity() {
         mAttributeRecyclerView.adapter = mAttributeAdapter
         mAttachmentRecyclerView.adapter = mAttachmentAdapter
         mStepRecyclerView.adapter = mStepAdapter
+        mExplain.movementMethod = LinkMovementMethod.getInstance()
         mAllHistory.setOnClickListener { AuctionRecordActivity.start(this, ArrayList(mBidHistory)) }
         mAllIntention.setOnClickListener { IntentionRecordActivity.start(this, ArrayList(mIntentions)) }
         mAllDynamic.setOnClickListener {
