@@ -179,6 +179,8 @@ public class AssetsScreensTest {
         await(ids("products", p -> is(p, "productType", "14")), () -> rows(page(fm, R.id.mVpDisplay, 1)));
         recommend.findViewById(R.id.mIvScreening).performClick();
         assertEquals(ScreeningActivity.class.getName(), shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
+        ((ViewGroup) recommend.findViewById(R.id.mAssetsIndicator).getParent()).getChildAt(0).performClick();
+        assertTrue(recommend.isFinishing());
     }
 
     private static ScreeningActivity startSearch() throws InterruptedException {
