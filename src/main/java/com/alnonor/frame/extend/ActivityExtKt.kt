@@ -1,8 +1,8 @@
 package com.alnonor.frame.extend
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.DisplayMetrics
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -59,11 +59,11 @@ fun AppCompatActivity.getScreenWidth():Int{
 }
 
 fun AppCompatActivity.layout(@LayoutRes id: Int): View{
-    return LayoutInflater.from(this).inflate(id, null, false)
+    return (this as Context).layout(id)
 }
 
 fun AppCompatActivity.layout(@LayoutRes id: Int, parent: ViewGroup?, attachToRoot:Boolean):View{
-    return LayoutInflater.from(this).inflate(id, parent, attachToRoot)
+    return (this as Context).layout(id, parent, attachToRoot)
 }
 
 /**

@@ -104,12 +104,12 @@ public class AssetsDetailTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** A list laid out, so that its rows can be tapped. */
-    private static RecyclerView laidOut(Activity a, int id) {
-        RecyclerView list = a.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
+    /** A view laid out, so that its rows or spans can be tapped. */
+    private static <V extends View> V laidOut(Activity a, int id) {
+        V view = a.findViewById(id);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return view;
     }
 
     private static void click(View view) {
@@ -223,10 +223,8 @@ public class AssetsDetailTest {
         }
     }
 
-    /** Touches the first clickable span of a text view where it is laid out. */
+    /** Touches the first clickable span of a laid-out text view where it is drawn. */
     private static void tapSpan(TextView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
         Spanned text = (Spanned) view.getText();
         int at = text.getSpanStart(text.getSpans(0, text.length(), ClickableSpan.class)[0]);
         float x = view.getTotalPaddingLeft() + view.getLayout().getPrimaryHorizontal(at);
@@ -246,12 +244,12 @@ public class AssetsDetailTest {
             asset.addProperty("announcement", "<img src=\"" + announcement + "\">");
         }
         AssetsDetailActivity a = detail("1", 0, 0);
-        tapSpan(a.findViewById(R.id.mExplain));
+        tapSpan(laidOut(a, R.id.mExplain));
         assertEquals(explain, next(a, PictureDetailsActivity.class).getIntent().getStringExtra("source"));
         TextView rich = a.findViewById(R.id.mAnnouncement);
         // the announcement's images become clickable once its second pass, after their download, is set
         await(() -> ((Spanned) rich.getText()).getSpans(0, rich.length(), ClickableSpan.class).length > 0);
-        tapSpan(rich);
+        tapSpan(laidOut(a, R.id.mAnnouncement));
         assertEquals(announcement, next(a, PictureDetailsActivity.class).getIntent().getStringExtra("source"));
     }
 
