@@ -3,6 +3,7 @@ package app
 import android.app.Application
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.Typeface
 import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -38,6 +39,8 @@ import com.alnonor.frame.extend.fontWidth
 import com.alnonor.frame.extend.getContent
 import com.alnonor.frame.extend.initLinearLayoutManager
 import com.alnonor.frame.extend.isNullableLong
+import com.alnonor.frame.extend.setBoldItalic
+import com.alnonor.frame.extend.setNormal
 import com.alnonor.frame.extend.showToast
 import com.alnonor.frame.extend.string
 import com.contrarywind.view.WheelView
@@ -45,6 +48,7 @@ import com.sun.net.httpserver.HttpServer
 import frame.logger.Logger
 import frame.logger.NumberUtils
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.InputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
@@ -193,6 +197,17 @@ class HelpersTest {
         val deadline = System.currentTimeMillis() + 5000
         while (results.size < 2 && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
         assertEquals(setOf("one", "two"), results.toSet())
+        // a block that fails ends its subscription without a result and without a global error
+        val escaped = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { escaped += it }
+        try {
+            val failed = RxHelper.createObservable<String>({ throw IllegalStateException("no data") }) { results += it }
+            while (!failed.isDisposed && System.currentTimeMillis() < deadline + 5000) shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(failed.isDisposed)
+            assertEquals(emptyList<Throwable>(), escaped)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     @Test
@@ -265,6 +280,7 @@ class HelpersTest {
         assertEquals(Rect(0, 0, 4, 2), outRect)
         val view = TextView(activity).apply { text = "  bid " }
         assertEquals("bid", view.getContent())
+        assertEquals(Typeface.NORMAL, view.setBoldItalic().setNormal().typeface.style)
         assertTrue(view.fontWidth() > 0)
     }
 

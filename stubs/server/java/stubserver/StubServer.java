@@ -317,6 +317,8 @@ public final class StubServer {
             String type = c.opt("objectType");
             List<JsonObject> list = rows("follows", f -> same(f, "userId", user.get("id")) && (type == null || same(f, "objectType", type)))
                     .stream().map(this::following).collect(Collectors.toList());
+            String key = c.opt("assetsName");
+            if (key != null && !key.trim().isEmpty()) list.removeIf(f -> !f.get("assetsReferred").getAsString().contains(key.trim()));
             return page(list, c.num("page", 1), c.num("rows", 10));
         });
         routes.put("home/messageList", c -> {

@@ -1,5 +1,6 @@
 package app.cache
 
+import android.graphics.Bitmap
 import android.util.LruCache
 import frame.logger.Logger
 
@@ -16,7 +17,10 @@ class MemoryCache private constructor() {
         // With a 256 MiB max heap this gives 262144, so cacheSize is 32768.
         val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
         val cacheSize = maxMemory / 8
-        return LruCache<String, Any>(cacheSize)
+        return object : LruCache<String, Any>(cacheSize) {
+            // Bitmaps count by their bytes in KiB, so the limit above holds; other values count 1.
+            override fun sizeOf(key: String, value: Any): Int = if (value is Bitmap) maxOf(1, value.byteCount / 1024) else 1
+        }
 
     }
 

@@ -41,9 +41,9 @@ open class GlideConfig : AppGlideModule() {
         val diskCacheSizeBytes = 1024 * 1024 * 500L
 
         // 外部缓存目录
-        val external = context.externalCacheDir!!
+        val external = context.externalCacheDir ?: context.cacheDir
         // The cache lives under the app's external cache directory, so the system may clear it.
-        // The !! above throws a NullPointerException when externalCacheDir is null.
+        // Without external storage the internal cache directory takes its place.
         val path = external.path + "/image"
         // 磁盘缓存位于外部缓存目录下的 image 子目录
         builder.setDiskCache(

@@ -22,7 +22,7 @@ object RxHelper {
         return Observable.create(BlockSubscriber(block))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(ResultConsumer(listener))
+            .subscribe(ResultConsumer(listener), Consumer { it.printStackTrace() })
     }
 
     private class BlockSubscriber<T>(private val block: ObservableEmitter<T>.() -> Unit) :

@@ -456,11 +456,11 @@ class SettingsLauncher private constructor() {
         requestCode: Int,
     ) {
         val intent = Intent()
-        // The package URI is attached in both branches, including the security settings screen
-        // used before API 26. The result is delivered to the activity's onActivityResult under
+        // The package URI goes only with the API 26 screen; the security settings screen used
+        // before takes none. The result is delivered to the activity's onActivityResult under
         // requestCode.
-        intent.data = Uri.parse("package:${activity.packageName}")
         if (Build.VERSION.SDK_INT >= 26) {
+            intent.data = Uri.parse("package:${activity.packageName}")
             intent.action = Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
         } else {
             intent.action = Settings.ACTION_SECURITY_SETTINGS

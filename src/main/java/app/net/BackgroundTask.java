@@ -31,7 +31,7 @@ public abstract class BackgroundTask {
      * The context this task was created with
      */
     public WeakReference<Context> contextRef;
-    protected boolean cancelled = false;
+    protected volatile boolean cancelled = false;
 
     private MessageHandler handler = null;
     private ResultListener listener = null;

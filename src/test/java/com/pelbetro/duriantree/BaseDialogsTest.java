@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseDialogsTest {
@@ -71,6 +72,16 @@ public class BaseDialogsTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            // a missing package is a failed download, not an installed error page
+            UpdateDialog missing = shown(new UpdateDialog(activity, new UpDataBean(url.replace("app.apk", "gone.apk"), "v2.1.0", "修复已知问题"), () -> { calls.add("done"); return Unit.INSTANCE; }));
+            click(missing, R.id.mConfirm);
+            for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(activity.getString(R.string.base_update_failed), ShadowToast.getTextOfLatestToast());
+            assertTrue(calls.isEmpty());
+            missing.dismiss();
             UpdateDialog dialog = shown(new UpdateDialog(activity, new UpDataBean(url, "v2.1.0", "修复已知问题"), () -> { calls.add("done"); return Unit.INSTANCE; }));
             assertEquals("v2.1.0", ((TextView) dialog.findViewById(R.id.mVersion)).getText().toString());
             click(dialog, R.id.mConfirm);

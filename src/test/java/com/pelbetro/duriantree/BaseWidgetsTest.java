@@ -49,6 +49,12 @@ public class BaseWidgetsTest {
         assertEquals("3000.00", stepper.getCurrentValue());
         assertEquals("3,000.00", stepper.getEditText().getText().toString());
         assertEquals(Arrays.asList("4000.00", "3000.00", "3000.00"), reported);
+        // a lone "." is no amount: minus leaves it, plus steps up from zero
+        stepper.getEditText().setText(".");
+        stepper.findViewById(R.id.mMinus).performClick();
+        assertEquals(".", stepper.getEditText().getText().toString());
+        stepper.findViewById(R.id.mPlus).performClick();
+        assertEquals("1,000.00", stepper.getEditText().getText().toString());
     }
 
     @Test

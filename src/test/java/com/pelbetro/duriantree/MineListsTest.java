@@ -1,6 +1,7 @@
 package com.pelbetro.duriantree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,15 +13,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.base.manager.user.UserManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pelbetro.duriantree.bean.Following;
 import com.pelbetro.duriantree.ui.home.MyBiddingActivity;
 import com.pelbetro.duriantree.ui.home.assets.MineFragment;
 import com.pelbetro.duriantree.ui.login.LoginActivity;
 import com.pelbetro.duriantree.ui.me.CollateralFragment;
+import com.pelbetro.duriantree.ui.me.FollowingAdapter;
 import com.pelbetro.duriantree.ui.me.MyFollowingActivity;
 import com.pelbetro.duriantree.ui.pay.BalancePayActivity;
 import com.pelbetro.duriantree.ui.pay.BondDetailActivity;
 import com.pelbetro.duriantree.ui.pay.BondPayActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -92,6 +100,7 @@ public class MineListsTest extends MineTestBase {
     public void myBiddingListsTheOrdersPerTabAndEachActionOpensItsScreen() {
         addOrder(7, 2, 6); // sign-up failed, auction still to come: 重新报名
         addOrder(8, 4, 7); // lost the auction: 查看保证金
+        addOrder(9, 4, 8); // the deal failed: 查看保证金 too
         signIn("13900000002", "654321");
         MyBiddingActivity bidding = open(MyBiddingActivity.class,
                 new Intent().putExtra(MyBiddingActivity.EXTRA_CURRENT_PAGE, 1));
@@ -101,9 +110,15 @@ public class MineListsTest extends MineTestBase {
         assertEquals("4", pay.getStringExtra("assets_id"));
         assertEquals(2, pay.getIntExtra("order_id", -1));
 
-        Intent bond = action(bidding, page(bidding, 2), 1, 0);
-        assertEquals(BondDetailActivity.class.getName(), bond.getComponent().getClassName());
-        assertEquals(8, bond.getIntExtra("order_id", -1));
+        Fragment lost = page(bidding, 2);
+        java.util.Set<Integer> bonds = new java.util.HashSet<>();
+        for (int row = 0; row < 2; row++) {
+            Intent bond = action(bidding, lost, 2, row);
+            assertEquals(BondDetailActivity.class.getName(), bond.getComponent().getClassName());
+            bonds.add(bond.getIntExtra("order_id", -1));
+            assertEquals(View.VISIBLE, list(lost.requireView(), R.id.mRecyclerView, 2).getChildAt(row).findViewById(R.id.mOutMoney).getVisibility());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(8, 9)), bonds);
 
         Fragment inProgress = page(bidding, 0);
         RecyclerView rv = list(inProgress.requireView(), R.id.mRecyclerView, 2);
@@ -119,20 +134,52 @@ public class MineListsTest extends MineTestBase {
                 assertEquals("com.pelbetro.duriantree.ui.assets.detail.AssetsDetailActivity", next.getComponent().getClassName());
             }
         }
+        // the 重新报名 row, recycled for the order in bidding, offers that order's bid
+        int signUp = text(rv.getChildAt(0), R.id.mOutMoney).equals("重新报名") ? 0 : 1;
+        RecyclerView.ViewHolder recycled = rv.getChildViewHolder(rv.getChildAt(signUp));
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(recycled, 1 - signUp);
+        assertEquals("立即出价", text(recycled.itemView, R.id.mOutMoney));
     }
 
     @Test
-    public void followedListsLoadAndUnfollowRemovesTheRowOnTheServer() {
+    public void followedListsLoadSearchAndUnfollowRemovesTheRowOnTheServer() {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("userId", 2);
+        follow.addProperty("objectType", 0);
+        follow.addProperty("assetsId", 2);
+        server.state().getAsJsonArray("follows").add(follow);
         signIn("13900000002", "654321");
         MyFollowingActivity following = open(MyFollowingActivity.class, null);
         CollateralFragment assets = (CollateralFragment) following.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView rv = list(assets.requireView(), R.id.mCollateralRecyclerView, 1);
+        list(assets.requireView(), R.id.mCollateralRecyclerView, 2);
         list(following.getSupportFragmentManager().getFragments().get(1).requireView(), R.id.mForeclosureRecyclerView, 1);
+        // a search key narrows the followed rows to the matching asset
+        assets.startSearch("南京", null);
+        RecyclerView rv = list(assets.requireView(), R.id.mCollateralRecyclerView, 1);
+        assertEquals("南京秦淮区住宅抵押资产", ((Following) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0)).getAssetsReferred());
 
+        waitFor(() -> rv.getChildCount() > 0 && rv.getChildViewHolder(rv.getChildAt(0)).getItemViewType() == 0); // the row, not the empty view
         rv.getChildAt(0).performLongClick();
         assets.onContextItemSelected(new RoboMenuItem(R.id.mUnFollow));
-        waitFor(() -> server.state().getAsJsonArray("follows").size() == 1);
+        waitFor(() -> server.state().getAsJsonArray("follows").size() == 2);
         list(assets.requireView(), R.id.mCollateralRecyclerView, 0);
+    }
+
+    @Test
+    public void aFollowedRowReboundToAGuidePricedItemShowsNoDate() {
+        Gson gson = new Gson();
+        List<Following> items = new ArrayList<>();
+        items.add(gson.fromJson("{assetsId:1,auctionStatus:2,projectType:0,endTime:1718000000000,loanClose:'100',maxMoney:'100',startingAmount:'100',money:'100'}", Following.class));
+        items.add(gson.fromJson("{assetsId:2,auctionStatus:0,projectType:1,loanClose:'100',money:'100'}", Following.class));
+        RecyclerView rv = new RecyclerView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        FollowingAdapter adapter = new FollowingAdapter(items);
+        rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(rv.getContext()));
+        rv.setAdapter(adapter);
+        BaseViewHolder row = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getView(R.id.mDate).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertNotEquals(View.VISIBLE, row.getView(R.id.mDate).getVisibility());
     }
 
 }

@@ -20,6 +20,7 @@ import app.core.base.manager.user.UserManager;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.pelbetro.duriantree.ui.adapter.ImageGridAdapter;
 import com.pelbetro.duriantree.ui.data.DataStatisticsActivity;
 import com.pelbetro.duriantree.ui.dialog.DateRangeDialog;
 import com.pelbetro.duriantree.ui.dialog.LogoutDialog;
@@ -125,6 +126,11 @@ public class MineScreensTest extends MineTestBase {
             Drawable shown = tile == null ? null : ((ImageView) tile.itemView.findViewById(R.id.mIvImage)).getDrawable();
             return shown != null && shown.getIntrinsicWidth() == 40 && shown.getIntrinsicHeight() == 30;
         });
+        // the add tile's holder now shows the picked image: a tap on it is no add
+        boolean[] added = new boolean[1];
+        ((ImageGridAdapter) grid.getAdapter()).setListener(() -> added[0] = true);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mIvImage).performClick();
+        assertFalse(added[0]);
         type(pay, R.id.edBankCardNumber, "6217000000000000001");
         type(pay, R.id.edPaymentBank, "中国建设银行");
         type(pay, R.id.edBankOfDeposit, "杭州分行");

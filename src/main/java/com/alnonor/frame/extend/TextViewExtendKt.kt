@@ -83,8 +83,8 @@ fun TextView.setBoldItalic(): TextView {
  * @sample textView.setNormal()
  */
 fun TextView.setNormal(): TextView {
-    // The style is applied to the current typeface rather than a fresh default one.
-    setTypeface(typeface, Typeface.NORMAL)
+    // The current typeface's family in its normal style, so a bold or italic face is dropped.
+    setTypeface(Typeface.create(typeface, Typeface.NORMAL))
     return this
 }
 

@@ -16,7 +16,7 @@ object ApkDownloader {
         private set
 
     fun download(context: Context?, url: String?, listener: DownloadListener) {
-        this.context = context
+        this.context = context?.applicationContext
         val request = Request.Builder().url(url).build()
         okHttpClient.newCall(request).enqueue(DownloadCallback(listener, context))
     }

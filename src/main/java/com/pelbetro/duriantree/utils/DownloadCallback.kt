@@ -25,6 +25,8 @@ class DownloadCallback(private val listener: DownloadListener, private val conte
         var fos: FileOutputStream? = null
         // 储存下载文件的目录
         try {
+            // An error status carries an error page, not the APK.
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code())
             inputStream = response.body()?.byteStream()
             val total = response.body()?.contentLength()!!
             val dir = context!!.getExternalFilesDir(null)
@@ -51,8 +53,8 @@ class DownloadCallback(private val listener: DownloadListener, private val conte
                 fos.write(buf, 0, len)
                 sum += len.toLong()
                 val progress = (sum * 1.0f / total * 100).toInt()
-                // 下载中
-                listener.onProgress(progress)
+                // 下载中; a chunked reply has no length (-1), so no progress can be told
+                if (total > 0) listener.onProgress(progress)
             }
             fos.flush()
             // 下载完成

@@ -71,7 +71,7 @@ public class HtmlTextHelper {
                     Html.ImageGetter imgGetter = new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
-                            imageDrawable = downloadDrawable(source); // 加载网络图片
+                            Drawable imageDrawable = downloadDrawable(source); // 加载网络图片
                             if (imageDrawable != null) {
                                 int intrinsicWidth = imageDrawable.getIntrinsicWidth();
                                 int intrinsicHeight = imageDrawable.getIntrinsicHeight();
@@ -127,7 +127,7 @@ public class HtmlTextHelper {
 
         @Override
         public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-            if (tag.toLowerCase(Locale.getDefault()).equals("img")) {
+            if (tag.toLowerCase(Locale.ROOT).equals("img")) {
 
                 int len = output.length();
                 // The image's ImageSpan must cover the last character of output. The clickable

@@ -27,7 +27,7 @@ public class ImageTagHandler implements Html.TagHandler {
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         // Trimmed and lower-cased, so "IMG" and "img" match alike.
-        if (tag.toLowerCase(Locale.getDefault()). trim().equals("img")) {
+        if (tag.toLowerCase(Locale.ROOT). trim().equals("img")) {
             int len = output.length();
             // The ImageSpan on the last character must exist. The click span is laid over that
             // same character.

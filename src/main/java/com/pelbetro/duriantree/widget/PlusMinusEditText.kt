@@ -44,7 +44,8 @@ class PlusMinusEditText : ConstraintLayout {
 
             // 減
             minusLayout.setOnClickListener {
-                if (valueEdit.text.toString().isEmpty()) {
+                // An empty or non-numeric field (such as a lone ".") has no amount to step down from.
+                if (valueEdit.text.toString().replace(",", "").toBigDecimalOrNull() == null) {
                     return@setOnClickListener
                 }
                 // Commas are stripped because BigDecimal rejects grouping separators. With text
@@ -65,8 +66,8 @@ class PlusMinusEditText : ConstraintLayout {
             }
             // 加
             plusLayout.setOnClickListener {
-                if (valueEdit.text.toString().isEmpty()) {
-                    // An empty field counts as zero, so the first plus gives the step itself.
+                if (valueEdit.text.toString().replace(",", "").toBigDecimalOrNull() == null) {
+                    // An empty or non-numeric field counts as zero, so the first plus gives the step itself.
                     mCurrentValue = BigDecimal("0.00").add(BigDecimal(increaseRange.replace(",", ""))).toPlainString()
                 } else {
                     mCurrentValue = BigDecimal(valueEdit.text.toString().replace(",", "")).add(BigDecimal(increaseRange.replace(",", ""))).toPlainString()

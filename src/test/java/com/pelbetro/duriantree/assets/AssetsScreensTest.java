@@ -15,7 +15,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.pelbetro.duriantree.R;
 import com.pelbetro.duriantree.app.BaseApplication;
@@ -157,6 +159,22 @@ public class AssetsScreensTest {
             List<String> names = ids("products", p -> has(p, "productShortName", keyword) || has(p, "productName", keyword))
                     .stream().map(id -> row(id).get("productShortName").getAsString()).collect(Collectors.toList());
             await(names, () -> shown(products));
+        }
+    }
+
+    @Test
+    public void aNullConditionFromTheServerIsLeftOutOfTheSearchFilters() throws Exception {
+        JsonArray stages = server.state().getAsJsonObject("conditions").getAsJsonObject("1").getAsJsonArray("transferType");
+        stages.add(JsonNull.INSTANCE);
+        try {
+            ScreeningActivity search = startSearch();
+            ((ViewPager) search.findViewById(R.id.mViewPager)).setCurrentItem(1);
+            settle();
+            search.findViewById(R.id.layout_screening_linear_int).performClick();
+            // 全部, 金融机构 and 法院
+            assertEquals(3, ((ViewGroup) group(popup(), "拍卖阶段")).getChildCount());
+        } finally {
+            stages.remove(stages.size() - 1);
         }
     }
 

@@ -294,6 +294,18 @@ public class AssetsDetailTest {
     }
 
     @Test
+    public void aStepRowReboundToAStepWithoutDateOrRecordsShowsNeither() throws Exception {
+        server.state().getAsJsonObject("detailDefaults").getAsJsonArray("disposalStepList").get(1).getAsJsonObject().remove("recordList");
+        AssetsDetailActivity a = detail("1", 0, 0);
+        RecyclerView steps = laidOut(a, R.id.mStepRecyclerView);
+        RecyclerView.ViewHolder first = steps.findViewHolderForAdapterPosition(0);
+        assertEquals("2024年01月10日", ((TextView) first.itemView.findViewById(R.id.mDate)).getText().toString());
+        ((RecyclerView.Adapter) steps.getAdapter()).onBindViewHolder(first, 1);
+        assertEquals("", ((TextView) first.itemView.findViewById(R.id.mDate)).getText().toString());
+        assertEquals(null, ((RecyclerView) first.itemView.findViewById(R.id.mRecyclerView)).getAdapter());
+    }
+
+    @Test
     public void dynamicsScreenListsTheSteps() throws Exception {
         AssetsDetailActivity a = detail("1", 0, 0);
         click(a.findViewById(R.id.mAllDynamic));

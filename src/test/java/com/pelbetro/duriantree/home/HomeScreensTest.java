@@ -20,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.core.base.manager.user.UserManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelbetro.duriantree.R;
 import com.pelbetro.duriantree.bean.HttpBean;
 import com.pelbetro.duriantree.bean.LoginBean;
@@ -163,8 +166,23 @@ public class HomeScreensTest {
         assertEquals("13900000002", ((java.util.Map<?, ?>) chat.getSerializableExtra(MQConversationActivity.CLIENT_INFO)).get("tel"));
     }
 
+    /** The list's scroll listeners told that it came to rest, as at the end of a fling. */
+    @SuppressWarnings("unchecked")
+    private static void settle(RecyclerView list) throws Exception {
+        java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (RecyclerView.OnScrollListener l : new java.util.ArrayList<>((List<RecyclerView.OnScrollListener>) listeners.get(list))) {
+            l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
     @Test
     public void noticeTabsListTheirNoticesAndANoticeOpensTheWebScreen() throws Exception {
+        for (int id = 23; id <= 30; id++) {
+            JsonObject notice = server.state().getAsJsonArray("notices").get(2).getAsJsonObject().deepCopy();
+            notice.addProperty("id", String.valueOf(id));
+            server.state().getAsJsonArray("notices").add(notice);
+        }
         AppCompatActivity host = host();
         AnnounceActivity.Companion.start(host);
         AnnounceActivity notices = open(host, AnnounceActivity.class);
@@ -180,6 +198,12 @@ public class HomeScreensTest {
         assertEquals(X5WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("公告详情", web.getStringExtra("title"));
         assertEquals("https://h5.portal.example/noticeDetail?id=12", web.getStringExtra("url"));
+        // a full first page, then an empty one, ends loading more
+        RecyclerView auctions = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.mRecyclerView);
+        await(() -> rows(auctions).size() == 10);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) auctions.getAdapter()).getLoadMoreModule();
+        more.loadMoreToLoading();
+        await(() -> more.getLoadMoreStatus() == LoadMoreStatus.End);
     }
 
     @Test
@@ -205,6 +229,26 @@ public class HomeScreensTest {
             }
             return false;
         });
+
+        // two stops at the bottom before the next page arrives ask for it once
+        for (int id = 100; id < 112; id++) {
+            JsonObject m = server.state().getAsJsonArray("messages").get(1).getAsJsonObject().deepCopy();
+            m.addProperty("id", id);
+            m.addProperty("createTime", -1000L * id);
+            server.state().getAsJsonArray("messages").add(m);
+        }
+        MessageListActivity.Companion.start(host);
+        FragmentPagerAdapter again = (FragmentPagerAdapter) ((ViewPager) open(host, MessageListActivity.class).findViewById(R.id.mVpDisplay)).getAdapter();
+        RecyclerView more = again.getItem(2).requireView().findViewById(R.id.mRecyclerView);
+        await(() -> rows(more).size() == 10);
+        more.scrollToPosition(more.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = server.requests().size();
+        settle(more);
+        settle(more);
+        await(() -> rows(more).size() == 14);
+        assertEquals(1, server.requests().subList(before, server.requests().size()).stream()
+                .filter(r -> r.get("path").getAsString().equals("home/messageList")).count());
     }
 
     @Test

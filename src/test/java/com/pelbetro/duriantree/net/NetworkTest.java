@@ -143,11 +143,11 @@ public class NetworkTest {
         login();
         Type followings = new TypeToken<DataWrapper<Following>>() {}.getType();
         assertTrue(call(c -> AssetsApi.INSTANCE.queryCondition(0, 3, 2, c)).getSuccess());
-        List<Following> list = NetworkTest.<DataWrapper<Following>>data(call(c -> HomeApi.INSTANCE.listObjects(3, 1, 10, c)), followings).getList();
+        List<Following> list = NetworkTest.<DataWrapper<Following>>data(call(c -> HomeApi.INSTANCE.listObjects(3, 1, 10, null, c)), followings).getList();
         assertEquals(1, list.size());
         assertEquals(2, list.get(0).getAssetsId());
         assertTrue(call(c -> AssetsApi.INSTANCE.queryAssetsByCondition(0, 3, 2, c)).getSuccess());
-        assertTrue(NetworkTest.<DataWrapper<Following>>data(call(c -> HomeApi.INSTANCE.listObjects(3, 1, 10, c)), followings).getList().isEmpty());
+        assertTrue(NetworkTest.<DataWrapper<Following>>data(call(c -> HomeApi.INSTANCE.listObjects(3, 1, 10, null, c)), followings).getList().isEmpty());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class ViewModelTest {
         assets.follow(0, 3, 2, dialog);
         assertEquals("已关注", await(assets.getMFollow()));
         UserViewModel user = new UserViewModel();
-        user.loadFollowing(3, 1, 10);
+        user.loadFollowing(3, 1, 10, null);
         assertEquals(2, await(user.getFollowings()).getList().get(0).getAssetsId());
         assets.unFollow(0, 3, 2, dialog);
         assertEquals("取消关注", await(assets.getUnFollowMortgage()));

@@ -245,6 +245,9 @@ class BiddingAdapter(mBiddingList: MutableList<Bidding>) :
                     .setGone(R.id.v_divider, true)
                     .setGone(R.id.mLastTime, true)
                     .setGone(R.id.mOutMoney, false)
+                    .setText(R.id.mOutMoney, "立即出价")
+                    .setTextColorRes(R.id.mOutMoney, R.color.white)
+                    .setBackgroundResource(R.id.mOutMoney, R.drawable.bg_gradient_15dp_e94d3f_f68473)
 
                 //竞价状态
                 when (item.orderStatus) {
@@ -296,8 +299,8 @@ class BiddingAdapter(mBiddingList: MutableList<Bidding>) :
                             .setBackgroundResource(R.id.mOutMoney, R.drawable.bg_gradient_15dp_e94d3f_f68473)
                     }
                     // No text colour is set here, so it keeps the grey that bindOrderStatus set
-                    // for code 7.
-                    7 -> {  //竞价失败
+                    // for codes 7 and 8.
+                    7, 8 -> {  //竞价失败, 交易失败
                         holder.setGone(R.id.mOutMoney, false)
                             .setText(R.id.mOutMoney, "查看保证金")
                             .setBackgroundResource(R.id.mOutMoney, R.drawable.bg_gray_stroke_radius_15dp_bebfc4)

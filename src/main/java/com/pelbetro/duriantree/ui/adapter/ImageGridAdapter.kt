@@ -30,6 +30,8 @@ class ImageGridAdapter(
         } else {
             holder.setGone(R.id.mLayoutDelete, false)
             holder.setGone(R.id.mIvAdd, true)
+            // the holder may have shown the add tile before
+            holder.getView<SelectableRoundedImageView>(R.id.mIvImage).setOnClickListener(null)
             //加载图片
             var imageView = holder.getView<ImageView>(R.id.mIvImage)
             // a picked image is a local path, which Coil 1.x loads as a File

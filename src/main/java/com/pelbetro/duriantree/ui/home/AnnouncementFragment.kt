@@ -89,7 +89,8 @@ class AnnouncementFragment : BaseFragment() {
     override fun observeData() {
         createViewModel(HomeViewModel::class.java).announcementData.observe(this, object : Observer<DataWrapper<Announcement>> {
             override fun onChanged(it:DataWrapper<Announcement>) {
-                // An empty page changes nothing: no items are added and the load-more state is left as is.
+                // An empty page adds nothing and ends loading more.
+                if(it.list.isEmpty()) adapter.loadMoreModule.loadMoreEnd(false)
                 if(!it.list.isEmpty()){
                     // A short page is the last one
                     if(it.list.size<PAGE_SIZE){

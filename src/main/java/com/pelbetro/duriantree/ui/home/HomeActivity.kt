@@ -151,10 +151,14 @@ class HomeActivity : BaseDefaultActivity() {
     /**
      * 权限请求弹窗
      */
+    private var notificationDialog: NotificationDialog? = null
+
     private fun showPermissionDialog() {
-        NotificationDialog(this) {
+        // one prompt at a time: a resume while it shows opens no second one
+        if (notificationDialog?.isShowing == true) return
+        notificationDialog = NotificationDialog(this) {
             openNotificationSettings()
-        }.show()
+        }.apply { show() }
     }
 
     private fun showUpdateDialog(bean: UpDataBean) {

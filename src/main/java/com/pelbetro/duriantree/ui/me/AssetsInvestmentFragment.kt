@@ -50,7 +50,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
     }
 
     private fun loadFollowing(assetsName: String?) {
-        createViewModel(UserViewModel::class.java).loadFollowing(2, curPage, PAGE_SIZE)
+        createViewModel(UserViewModel::class.java).loadFollowing(2, curPage, PAGE_SIZE, assetsName)
     }
 
     override fun initView() {
@@ -98,6 +98,8 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
                 //判断是否滚动到底部，并且还有更多数据
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
                     if (isLoadAllData) {
+                        // cleared until the page arrives, so a second stop at the bottom asks for no page twice
+                        isLoadAllData = false
                         loadFollowing(null)
                     }
                 }
@@ -176,6 +178,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
 
     override fun startSearch(key: String, conditions: HashMap<String, String>?) {
         mListData.clear()
+        mAdapter.notifyDataSetChanged()
         // A search restarts paging from page 1 on an empty list.
         curPage = 1
         mAdapter.loadMoreModule.isEnableLoadMore = false

@@ -88,6 +88,8 @@ class CollateralFragment : BaseSearchFragment() {
                 // visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
                     if(isLoadAllData) {
+                        // cleared until the page arrives, so a second stop at the bottom asks for no page twice
+                        isLoadAllData = false
                         loadPage(null)
                     }
                 }
@@ -126,9 +128,10 @@ class CollateralFragment : BaseSearchFragment() {
                             mListData.add(i)
                         }
                     }
-                    // The adapter holds mListData itself, so later pages only need a notify.
+                    // The adapter holds mListData itself, so later pages only need a notify. Page 1
+                    // goes through setList, since setNewInstance ignores the list it already holds.
                     if (curPage == 1) {
-                        mAdapter.setNewInstance(mListData)
+                        mAdapter.setList(mListData)
                     } else {
                         mAdapter.notifyDataSetChanged()
                     }
@@ -167,7 +170,7 @@ class CollateralFragment : BaseSearchFragment() {
 
     private fun loadPage(productName: String?) {
         with(createViewModel(UserViewModel::class.java)) {
-            loadFollowing(0, curPage, PAGE_SIZE)
+            loadFollowing(0, curPage, PAGE_SIZE, productName)
         }
     }
 

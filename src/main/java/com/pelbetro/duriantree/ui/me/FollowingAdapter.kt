@@ -1,6 +1,7 @@
 package com.pelbetro.duriantree.ui.me
 
 import android.widget.ImageView
+import coil.clear
 import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -56,6 +57,8 @@ class FollowingAdapter(data: MutableList<Following>) :
             .setText(R.id.mEvaluatePrice, MoneyFormatter.getValue(item.loanClose).amount)//评估价格
             .setText(R.id.mEvaluateUnit, MoneyFormatter.getValue(item.loanClose).unit)//评估价格单位
             .setImageResource(R.id.mIvLeft, R.mipmap.ic_placeholder_assets_item)
+        // a load still running for the row's previous item would cover the placeholder
+        holder.getView<ImageView>(R.id.mIvLeft).clear()
         // With no image URL the placeholder set above stays. Otherwise the same placeholder covers
         // loading and load failure.
         if (null != item.assetsImg && item.assetsImg!!.isNotEmpty()) {
@@ -83,6 +86,7 @@ class FollowingAdapter(data: MutableList<Following>) :
                     .setGone(R.id.tv_evaluate_price_unit, false)
                     .setGone(R.id.mEvaluateUnit, false)
                     .setGone(R.id.mEvaluatePrice, false)
+                    .setVisible(R.id.mDate, false)
         } else {
             // setGone with false makes the debt-total fields visible, and both branches do this.
             holder.setGone(R.id.tv_evaluate_price, false)

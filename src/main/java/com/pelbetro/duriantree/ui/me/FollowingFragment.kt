@@ -52,7 +52,7 @@ class FollowingFragment : BaseSearchFragment() {
 
 
   private fun loadFollowingPage(assetsName: String?) {
-    createViewModel(UserViewModel::class.java).loadFollowing(1, curPage, PAGE_SIZE)
+    createViewModel(UserViewModel::class.java).loadFollowing(1, curPage, PAGE_SIZE, assetsName)
   }
 
   override fun initView() {
@@ -97,6 +97,8 @@ class FollowingFragment : BaseSearchFragment() {
             if (newState == 0 && lm.findLastCompletelyVisibleItemPosition() == lm.itemCount - 1
               && isLoadAllData
             ) {
+              // cleared until the page arrives, so a second stop at the bottom asks for no page twice
+              isLoadAllData = false
               loadFollowingPage(null)
             }
           }
@@ -180,6 +182,7 @@ class FollowingFragment : BaseSearchFragment() {
           } else {
             mAdapter.notifyDataSetChanged()
           }
+          mPosition = -1
         }
       })
   }
@@ -187,6 +190,7 @@ class FollowingFragment : BaseSearchFragment() {
   // 搜索
   override fun startSearch(key: String, conditions: HashMap<String, String>?) {
     mListData.clear()
+    mAdapter.notifyDataSetChanged()
     curPage = 1
     mAdapter.loadMoreModule.isEnableLoadMore = false
     mAdapter.setTargetText(key)

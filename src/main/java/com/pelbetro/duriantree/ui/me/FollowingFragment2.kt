@@ -140,6 +140,7 @@ class FollowingFragment2 : BaseSearchFragment() {
   override fun startSearch(key: String, conditions: HashMap<String, String>?) {
     // A search starts again from page 1 with an empty list.
     mListData.clear()
+    mAdapter.notifyDataSetChanged()
     curPage = 1
     mAdapter.loadMoreModule.isEnableLoadMore = false
     loadFollowings(key)
@@ -166,7 +167,7 @@ class FollowingFragment2 : BaseSearchFragment() {
   }
   private fun loadFollowings(productName:String?){
     createViewModel(UserViewModel::class.java).run {
-      loadFollowing(3,curPage,PAGE_SIZE)
+      loadFollowing(3,curPage,PAGE_SIZE,productName)
     }
   }
   override fun onDestroyView() {

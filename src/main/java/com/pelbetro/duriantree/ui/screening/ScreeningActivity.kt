@@ -493,7 +493,7 @@ class ScreeningActivity : BaseActivity() {
      * two leading options. Example: [A, B] becomes [全部, A, B].
      */
     private fun insertAllOption(data: MutableList<Area>, type: Int) {
-        for (a in data) {
+        for (a in data.toList()) {
             if (a == null) {
                 data.remove(a)
             }

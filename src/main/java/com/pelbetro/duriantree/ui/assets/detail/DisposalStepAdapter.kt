@@ -21,6 +21,8 @@ class DisposalStepAdapter(val steps: MutableList<DisposalStep>) : BaseQuickAdapt
         if (item.disposalTime != null)
             // Reformats "yyyy-MM-dd" into the "yyyy年MM月dd日" form.
             holder.setText(R.id.mDate, TimeUtils.convertDateFormat(item.disposalTime, "yyyy-MM-dd", "yyyy年MM月dd日"))
+        else
+            holder.setText(R.id.mDate, "")
         // 最后一条且记录集为空时隐藏底线
         if (holder.adapterPosition == steps.size - 1) {
             if (item.recordList.isNullOrEmpty())
@@ -36,10 +38,9 @@ class DisposalStepAdapter(val steps: MutableList<DisposalStep>) : BaseQuickAdapt
         else
             holder.setBackgroundResource(R.id.mNumber, R.mipmap.ic_assets_detail_dynamic_indicator_gray)
         // A new DynamicAdapter is built on every bind. Its third argument is true only for the
-        // last step.
-        item.recordList?.let {
-            holder.getView<RecyclerView>(R.id.mRecyclerView).adapter = DynamicAdapter(it, 0,
-                    holder.adapterPosition == steps.size - 1)
+        // last step. A step without records gets no adapter, so no other step's records stay.
+        holder.getView<RecyclerView>(R.id.mRecyclerView).adapter = item.recordList?.let {
+            DynamicAdapter(it, 0, holder.adapterPosition == steps.size - 1)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.ImageView
 import android.widget.TextView
+import coil.clear
 import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -60,6 +61,8 @@ class AuctionAssetAdapter(datas: MutableList<RecommendAssets>) :
         holder.setText(R.id.mEvaluatePrice, MoneyFormatter.format(item.loanClose).amount)
                 .setText(R.id.mEvaluateUnit, MoneyFormatter.format(item.loanClose).unit)
                 .setImageResource(R.id.mIvLeft, R.mipmap.ic_placeholder_assets_item)
+        // a load still running for the row's previous item would cover the placeholder
+        holder.getView<ImageView>(R.id.mIvLeft).clear()
         item.showFile?.let {
             if (it.isNotEmpty()) {
                 val imgView = holder.getView<ImageView>(R.id.mIvLeft)

@@ -30,12 +30,14 @@ object HomeApi {
     }).await()
 
     /** 获取拍品列表 */
-    suspend fun listObjects(objectType: Int?, page: Int, rows: Int): HttpBean = RetrofitClient.homeService().objectList(JsonObject().apply {
+    suspend fun listObjects(objectType: Int?, page: Int, rows: Int, assetsName: String?): HttpBean = RetrofitClient.homeService().objectList(JsonObject().apply {
         // A null objectType is stored as JsonNull rather than left out. Whether the key reaches
         // the server then depends on the Gson serializeNulls setting.
         addProperty("objectType", objectType)
         addProperty("page", page)
         addProperty("rows", rows)
+        // the search key of the followed lists; null lists them all
+        addProperty("assetsName", assetsName)
     }).await()
 
     /** 获取消息列表 */

@@ -182,8 +182,9 @@ object HomeRepository {
         param.addProperty("page", page)
         param.addProperty("rows", rows)
         param.addProperty("staffOrCustomer", UserManager.getInstance().staffOrCustomer())
-        // "999" means "all"; an unrestricted area also clears province and city
-        conditions?.keys?.forEach {
+        // "999" means "all"; an unrestricted area also clears province and city. "area" is taken
+        // last, so a "province" or "city" entry cannot overwrite those blanks.
+        conditions?.keys?.sortedBy { it == "area" }?.forEach {
             when (it) {
                 "city" -> {
                     if (conditions[it] == "999") {
@@ -194,9 +195,6 @@ object HomeRepository {
                 }
                 "area" -> {
                     if (conditions[it] == "999") {
-                        // Because addProperty replaces an existing key and HashMap iteration order
-                        // is unspecified, a "province" or "city" entry in conditions can overwrite
-                        // these blanks if it is visited after "area".
                         param.addProperty("province", "")
                         param.addProperty("city", "")
                         param.addProperty("area", "")

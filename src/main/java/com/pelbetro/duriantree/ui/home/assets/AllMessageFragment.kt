@@ -68,6 +68,8 @@ class AllMessageFragment : BaseFragment() {
                 val layoutManager: LinearLayoutManager = localRecyclerView.layoutManager as LinearLayoutManager
                 // Load the next page once scrolling stops on the last item and more pages are available
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1 && isLoadAllData) {
+                    // cleared until the page arrives, so a second stop at the bottom asks for no page twice
+                    isLoadAllData = false
                     loadPage()
                 }
             }

@@ -757,9 +757,9 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 // Switching product type drops the screening filters and searches again. With no
                 // sort active, the search uses the address record.
                 if(guaranteeTimeOclick == 0 &&guaranteePirceOclick == 0){
-                    //覆盖前者的数据
+                    //覆盖前者的数据: the address record keeps only the area keys
                     guaranteeRecord.clear()
-                    guaranteeAdressRecord.putAll(guaranteeRecord)
+                    guaranteeAdressRecord.keys.retainAll(listOf("province", "city", "area"))
                     mFragments[vpContent.currentItem].startSearch("", guaranteeAdressRecord)
                 }else {
                     // With a sort active, the search uses that sort's own record.
@@ -863,9 +863,9 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     i++
                 }
 
-                // Data arrives after the pager is set up. Only the page opened first is copied
-                // into the shown lists here; other pages are copied in onPageSelected.
-                if (selectePager == 0) {
+                // Data arrives after the pager is set up. Only the page shown now is copied into
+                // the shown lists here; other pages are copied in onPageSelected.
+                if (currentPage == 0) {
                     mCurrentShowData.clear()
                     mCurrentShowData.addAll(guaranteeAssetsConditions)
 
@@ -931,9 +931,9 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                     i++
                 }
-                // The investment lists are copied into the shown lists here only when page 2 was
-                // opened first.
-                if (selectePager == 2) {
+                // The investment lists are copied into the shown lists here only when page 2 is
+                // shown.
+                if (currentPage == 2) {
                     mCurrentShowData.clear()
                     mCurrentShowData.addAll(mInvestCondition)
 
@@ -1013,9 +1013,9 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                     i++
                 }
-                // The forecast lists are copied into the shown lists here only when page 1 was
-                // opened first.
-                if (selectePager == 1) {
+                // The forecast lists are copied into the shown lists here only when page 1 is
+                // shown.
+                if (currentPage == 1) {
                     mCurrentShowData.clear()
                     mCurrentShowData.addAll(mForeCondition)
                     mCurrentShowAdressData.clear()

@@ -84,6 +84,8 @@ class DynamicMessageFragment : BaseFragment() {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager
                             .getItemCount() - 1 && isLoadAllData) {
+                        // cleared until the page arrives, so a second stop at the bottom asks for no page twice
+                        isLoadAllData = false
                         loadMessages()
                     }
                 }

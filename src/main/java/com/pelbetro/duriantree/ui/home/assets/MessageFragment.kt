@@ -99,7 +99,8 @@ class MessageFragment : BaseFragment() {
                     // Requests the next page only when scrolling has stopped with the last item
                     // fully visible.
                     if (lastCompletelyVisibleItemPosition == itemCount - 1 && isLoadAllData) {
-                        //加载更多数据
+                        //加载更多数据; cleared until the page arrives, so a second stop at the bottom asks for no page twice
+                        isLoadAllData = false
                         loadMessages()
                     }
                 }

@@ -205,9 +205,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             com.meiqia.core.MQManager.getInstance(DeviceConfigInternal.context).getUnreadMessages(object :
                 com.meiqia.core.callback.OnGetMessageListCallback {
                 override fun onSuccess(list: List<com.meiqia.core.bean.MQMessage>?) {
-                    // The badge shows how many items the callback returned; an empty list hides
-                    // it.
-                    if (list!!.size > 0) {
+                    // The badge shows how many items the callback returned; an empty or null list
+                    // hides it. A reply after the view is gone is dropped.
+                    if (view == null) return
+                    if (!list.isNullOrEmpty()) {
                         tvUnread.visibility = View.VISIBLE
                         tvUnread.text = "${list.size}"
                     } else {

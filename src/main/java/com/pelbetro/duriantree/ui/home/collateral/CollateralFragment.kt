@@ -83,6 +83,8 @@ open class CollateralFragment : BaseSearchFragment() {
                     // loads the next page only when scrolling stops with the last item fully
                     // visible.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.itemCount - 1 && isLoadAllData) {
+                        // cleared until the page arrives, so a second stop at the bottom asks for no page twice
+                        isLoadAllData = false
                         loadData(
                             productName,
                             conditions
@@ -138,7 +140,11 @@ open class CollateralFragment : BaseSearchFragment() {
 
     override fun observeData() {
         createViewModel(HomeViewModel::class.java).errorMessage
-            .observe(this, Observer<String> { showToast(it) })
+            .observe(this, Observer<String> {
+                showToast(it)
+                // a failed refresh ends the pull too
+                view?.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = false
+            })
 
         createViewModel(HomeViewModel::class.java).recommendAssetsData
             .observe(this, Observer<DataWrapper<RecommendAssets>> { wrapper ->

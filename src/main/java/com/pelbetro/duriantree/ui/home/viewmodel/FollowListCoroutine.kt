@@ -4,8 +4,8 @@ import com.pelbetro.duriantree.bean.HttpBean
 import com.pelbetro.duriantree.ui.home.api.HomeApi
 
 /**
- * A null objectType, page and size go to listObjects unchanged.
+ * A null objectType, page, size and assetsName go to listObjects unchanged.
  */
-suspend fun FollowListCoroutine(objectType:Int?,page: Int, size: Int): HttpBean {
-    return HomeApi.listObjects(objectType,page, size)
+suspend fun FollowListCoroutine(objectType:Int?,page: Int, size: Int, assetsName: String?): HttpBean {
+    return HomeApi.listObjects(objectType,page, size, assetsName)
 }

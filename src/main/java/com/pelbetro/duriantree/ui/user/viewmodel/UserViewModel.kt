@@ -261,9 +261,9 @@ class UserViewModel : BaseViewModel() {
     }
 
     /** 关注列表; objectType 0 资产推荐, 1 法拍, 2 招商推介, 3 抵押物 */
-    fun loadFollowing(objectType: Int, page: Int, size: Int) {
+    fun loadFollowing(objectType: Int, page: Int, size: Int, assetsName: String?) {
         launch(
-            { FollowListCoroutine(objectType, page, size) },
+            { FollowListCoroutine(objectType, page, size, assetsName) },
             { error -> mError.value = error.second },
             { result ->
                 val toJson = Gson().toJson(result.data)
