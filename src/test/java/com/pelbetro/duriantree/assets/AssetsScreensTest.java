@@ -1,6 +1,7 @@
 package com.pelbetro.duriantree.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -65,9 +67,8 @@ public class AssetsScreensTest {
 
     @Test
     public void assetsTabShowsEachPageAndFiltersAreaAndSortNarrowIt() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AssetsFragment assets = AssetsFragment.Companion.newInstance(0, false);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, assets).commitNow();
+        AssetsFragment assets = assetsTab();
+        AppCompatActivity host = (AppCompatActivity) assets.requireActivity();
         View root = assets.requireView();
         await(ids("products", p -> is(p, "productType", "13")), () -> rows(page(assets.getChildFragmentManager(), R.id.mVpDisplay, 0)));
         await(ids("projects", p -> is(p, "projectType", "1")), () -> rows(page(assets.getChildFragmentManager(), R.id.mVpDisplay, 1)));
@@ -108,6 +109,66 @@ public class AssetsScreensTest {
         await(ids("projects", byCourt.and(p -> is(p, "province", "320000"))), () -> rows(projects));
         assertEquals("2 320000 endTime", lastBody().get("transferType").getAsString() + " "
                 + lastBody().get("province").getAsString() + " " + lastBody().get("sort").getAsString());
+    }
+
+    private static AssetsFragment assetsTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AssetsFragment assets = AssetsFragment.Companion.newInstance(0, false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, assets).commitNow();
+        return assets;
+    }
+
+    @Test
+    public void switchingTheProductTypeDropsTheFilterButKeepsTheArea() throws Exception {
+        AssetsFragment assets = assetsTab();
+        View root = assets.requireView();
+        await(ids("products", p -> is(p, "productType", "13")), () -> rows(page(assets.getChildFragmentManager(), R.id.mVpDisplay, 0)));
+        root.findViewById(R.id.llScreening).performClick();
+        View filter = popup();
+        click(group(filter, "销售模式"), "报名类");
+        tap(filter.findViewById(R.id.mConfirm), 1);
+        assertEquals("1", lastBody().get("projectType").getAsString());
+        root.findViewById(R.id.llAddress).performClick();
+        View area = popup();
+        click(area.findViewById(R.id.mProvince), "浙江省");
+        tap(area.findViewById(R.id.mConfirm), 1);
+        int before = server.requests().size();
+        click(root, "抵押资产");
+        for (int i = 0; i < 200 && server.requests().size() == before; i++) idle();
+        assertEquals("14 330000", lastBody().get("productType").getAsString() + " " + lastBody().get("province").getAsString());
+        assertFalse(lastBody().has("projectType"));
+    }
+
+    @Test
+    public void conditionsArrivingAfterAPageSwitchFillThatPagesFilter() throws Exception {
+        AssetsFragment assets = assetsTab();
+        // 招商推介 is chosen before any reply has been handled
+        ((ViewPager) assets.requireView().findViewById(R.id.mVpDisplay)).setCurrentItem(2);
+        await(ids("projects", p -> is(p, "projectType", "0")), () -> rows(page(assets.getChildFragmentManager(), R.id.mVpDisplay, 2)));
+        settle();
+        assets.requireView().findViewById(R.id.llScreening).performClick();
+        List<View> found = new ArrayList<>();
+        find(popup(), "销售模式", found);
+        assertEquals(0, found.size());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        AssetsFragment assets = assetsTab();
+        await(ids("products", p -> is(p, "productType", "13")), () -> rows(page(assets.getChildFragmentManager(), R.id.mVpDisplay, 0)));
+        SwipeRefreshLayout pull = page(assets.getChildFragmentManager(), R.id.mVpDisplay, 0).requireView().findViewById(R.id.swipeRefresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        gone.close();
+        System.setProperty("duriantree.base_url", "http://127.0.0.1:" + gone.getLocalPort() + "/");
+        try {
+            pull.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            await(false, pull::isRefreshing);
+        } finally {
+            System.setProperty("duriantree.base_url", server.baseUrl());
+        }
     }
 
     @Test
