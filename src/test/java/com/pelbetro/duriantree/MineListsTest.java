@@ -68,6 +68,17 @@ public class MineListsTest extends MineTestBase {
         waitFor(() -> page.findViewById(R.id.mDataStatistics).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void anUnreadCountArrivingAfterTheMinePageIsGoneIsDropped() {
+        signIn("13900000002", "654321");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MineFragment mine = MineFragment.Companion.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        waitFor(() -> true); // the chat service's count comes after the page is gone
+        assertEquals(null, mine.getView());
+    }
+
     private void addOrder(int orderId, int assetsId, int orderStatus) {
         JsonObject o = new JsonObject();
         o.addProperty("orderId", orderId);

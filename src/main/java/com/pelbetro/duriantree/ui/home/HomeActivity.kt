@@ -193,7 +193,7 @@ class HomeActivity : BaseDefaultActivity() {
 
     /**
      * This check runs on every resume, so the dialog reappears whenever the user comes back with
-     * notifications still disabled.
+     * notifications still disabled and it is not already showing.
      */
     override fun onResume() {
         super.onResume()
