@@ -31,6 +31,8 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
     private val mAdapter: HomeFollowingAdapter by lazy { HomeFollowingAdapter(mListData) }
     private var isLoadAllData = false
     private var curPage = 1
+    // the current search, kept for the pages and refreshes that follow it
+    private var searchKey: String? = null
     private var position = -1
 
     companion object {
@@ -67,7 +69,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
         val loadMore = mAdapter.loadMoreModule
         loadMore.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
-                loadFollowing(null)
+                loadFollowing(searchKey)
             }
         })
         loadMore.isAutoLoadMore = false
@@ -100,7 +102,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
                     if (isLoadAllData) {
                         // cleared until the page arrives, so a second stop at the bottom asks for no page twice
                         isLoadAllData = false
-                        loadFollowing(null)
+                        loadFollowing(searchKey)
                     }
                 }
             }
@@ -120,11 +122,11 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
                 curPage = 1
                 mListData.clear()
                 mAdapter.notifyDataSetChanged()
-                loadFollowing(null)
+                loadFollowing(searchKey)
             }
         })
         if (isLoadData == true) {
-            loadFollowing(null)
+            loadFollowing(searchKey)
         }
     }
 
@@ -177,6 +179,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
     }
 
     override fun startSearch(key: String, conditions: HashMap<String, String>?) {
+        searchKey = key
         mListData.clear()
         mAdapter.notifyDataSetChanged()
         // A search restarts paging from page 1 on an empty list.

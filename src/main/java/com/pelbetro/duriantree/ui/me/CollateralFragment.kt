@@ -27,6 +27,8 @@ class CollateralFragment : BaseSearchFragment() {
     // chosen.
     private var clickedPosition = -1
     private var curPage = 1
+    // the current search, kept for the pages and refreshes that follow it
+    private var searchKey: String? = null
     private var mListData: MutableList<Following> = ArrayList()
     private val mAdapter: FollowingAdapter by lazy { FollowingAdapter(mListData) }
 
@@ -60,7 +62,7 @@ class CollateralFragment : BaseSearchFragment() {
             }
             // 加载更多设置
             loadMoreModule.run {
-                setOnLoadMoreListener { loadPage(null) }
+                setOnLoadMoreListener { loadPage(searchKey) }
                 // Auto loading is off. The next page is requested by the scroll listener below,
                 // once scrolling stops at the last item.
                 isAutoLoadMore = false // 滑动时自动加载更多
@@ -90,7 +92,7 @@ class CollateralFragment : BaseSearchFragment() {
                     if(isLoadAllData) {
                         // cleared until the page arrives, so a second stop at the bottom asks for no page twice
                         isLoadAllData = false
-                        loadPage(null)
+                        loadPage(searchKey)
                     }
                 }
             }
@@ -103,10 +105,10 @@ class CollateralFragment : BaseSearchFragment() {
             curPage = 1
             mListData.clear()
             mAdapter.notifyDataSetChanged()
-            loadPage(null)
+            loadPage(searchKey)
         }
         if(isLoad == true){
-            loadPage(null)
+            loadPage(searchKey)
         }
 
     }
@@ -175,6 +177,7 @@ class CollateralFragment : BaseSearchFragment() {
     }
 
     override fun startSearch(key: String, conditions: HashMap<String, String>?) {
+        searchKey = key
         mListData.clear()
         mAdapter.notifyDataSetChanged()
         curPage = 1

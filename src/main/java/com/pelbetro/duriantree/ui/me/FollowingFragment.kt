@@ -40,6 +40,8 @@ class FollowingFragment : BaseSearchFragment() {
 
   private var isLoadAllData = false
   private var curPage = 1
+  // the current search, kept for the pages and refreshes that follow it
+  private var searchKey: String? = null
   private var mPosition = -1
 
   private var mListData = mutableListOf<Following>()
@@ -69,7 +71,7 @@ class FollowingFragment : BaseSearchFragment() {
       }
       loadMoreModule.apply {
         setOnLoadMoreListener {
-          loadFollowingPage(null)
+          loadFollowingPage(searchKey)
         }
         // The scroll listener below drives paging, not the adapter's load-more.
         isEnableLoadMore = false
@@ -99,7 +101,7 @@ class FollowingFragment : BaseSearchFragment() {
             ) {
               // cleared until the page arrives, so a second stop at the bottom asks for no page twice
               isLoadAllData = false
-              loadFollowingPage(null)
+              loadFollowingPage(searchKey)
             }
           }
         }
@@ -119,11 +121,11 @@ class FollowingFragment : BaseSearchFragment() {
         // Clearing before the request stops the duplicate check from keeping stale rows.
         mListData.clear()
         mAdapter.notifyDataSetChanged()
-        loadFollowingPage(null)
+        loadFollowingPage(searchKey)
       }
     }
     if (isLoadData == true) {
-      loadFollowingPage(null)
+      loadFollowingPage(searchKey)
     }
   }
 
@@ -189,6 +191,7 @@ class FollowingFragment : BaseSearchFragment() {
 
   // 搜索
   override fun startSearch(key: String, conditions: HashMap<String, String>?) {
+    searchKey = key
     mListData.clear()
     mAdapter.notifyDataSetChanged()
     curPage = 1

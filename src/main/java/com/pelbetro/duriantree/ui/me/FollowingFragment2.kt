@@ -34,6 +34,8 @@ class FollowingFragment2 : BaseSearchFragment() {
   private val mAdapter by lazy { FollowingAdapter(mListData) }
   private var mListData: MutableList<Following> = ArrayList()
   private var curPage = 1
+  // the current search, kept for the pages and refreshes that follow it
+  private var searchKey: String? = null
 
   companion object {
     private const val PAGE_SIZE = 10
@@ -65,7 +67,7 @@ class FollowingFragment2 : BaseSearchFragment() {
       loadMoreModule.apply {
         setOnLoadMoreListener(object : OnLoadMoreListener {
           override fun onLoadMore() {
-            loadFollowings(null)
+            loadFollowings(searchKey)
           }
         })
         isAutoLoadMore = false
@@ -91,7 +93,7 @@ class FollowingFragment2 : BaseSearchFragment() {
     // isLoadData is null when no arguments were set, so loading then waits for a search. A missing
     // key defaults to true.
     if (isLoadData == true) {
-      loadFollowings(null)
+      loadFollowings(searchKey)
     }
   }
 
@@ -138,6 +140,7 @@ class FollowingFragment2 : BaseSearchFragment() {
   }
 
   override fun startSearch(key: String, conditions: HashMap<String, String>?) {
+    searchKey = key
     // A search starts again from page 1 with an empty list.
     mListData.clear()
     mAdapter.notifyDataSetChanged()
