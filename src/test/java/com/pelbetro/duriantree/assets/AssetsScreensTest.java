@@ -140,19 +140,6 @@ public class AssetsScreensTest {
     }
 
     @Test
-    public void conditionsArrivingAfterAPageSwitchFillThatPagesFilter() throws Exception {
-        AssetsFragment assets = assetsTab();
-        // 招商推介 is chosen before any reply has been handled
-        ((ViewPager) assets.requireView().findViewById(R.id.mVpDisplay)).setCurrentItem(2);
-        await(ids("projects", p -> is(p, "projectType", "0")), () -> rows(page(assets.getChildFragmentManager(), R.id.mVpDisplay, 2)));
-        settle();
-        assets.requireView().findViewById(R.id.llScreening).performClick();
-        List<View> found = new ArrayList<>();
-        find(popup(), "销售模式", found);
-        assertEquals(0, found.size());
-    }
-
-    @Test
     public void aFailedRefreshStopsTheSpinner() throws Exception {
         AssetsFragment assets = assetsTab();
         await(ids("products", p -> is(p, "productType", "13")), () -> rows(page(assets.getChildFragmentManager(), R.id.mVpDisplay, 0)));

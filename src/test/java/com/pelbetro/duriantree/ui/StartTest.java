@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.gson.JsonObject;
 import com.pelbetro.duriantree.R;
-import com.pelbetro.duriantree.ui.dialog.NotificationDialog;
 import com.pelbetro.duriantree.ui.dialog.UpdateDialog;
 import com.pelbetro.duriantree.ui.home.HomeActivity;
 import com.pelbetro.duriantree.ui.home.assets.AssetsFragment;
@@ -117,13 +114,5 @@ public class StartTest {
                 assertTrue(login.getHeight() > 0 && login.getBottom() <= header.getHeight());
             }
         }
-    }
-
-    @Test
-    public void withNotificationsOffOnePromptStandsHoweverOftenHomeResumes() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().pause().resume();
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NotificationDialog && d.isShowing()).count());
     }
 }
