@@ -762,15 +762,18 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     guaranteeAdressRecord.keys.retainAll(listOf("province", "city", "area"))
                     mFragments[vpContent.currentItem].startSearch("", guaranteeAdressRecord)
                 }else {
-                    // With a sort active, the search uses that sort's own record.
+                    // With a sort active, the search uses that sort's own record, which keeps only
+                    // the area and the sort.
                     if(guaranteePirceOclick!=0 ){
                         guaranteeRecord.clear()
-                        guaranteeAdressRecord.putAll(guaranteeRecord)
+                        guaranteeAdressRecord.keys.retainAll(listOf("province", "city", "area"))
+                        guaranteePirceRecord.keys.retainAll(listOf("province", "city", "area", "sort", "order"))
                         guaranteeAdressRecord.putAll(guaranteePirceRecord)
                         mFragments[vpContent.currentItem].startSearch("", guaranteePirceRecord)
                     }else if(guaranteeTimeOclick!=0 ){
                         guaranteeRecord.clear()
-                        guaranteeAdressRecord.putAll(guaranteeRecord)
+                        guaranteeAdressRecord.keys.retainAll(listOf("province", "city", "area"))
+                        guaranteeTimeRecord.keys.retainAll(listOf("province", "city", "area", "sort", "order"))
                         guaranteeAdressRecord.putAll(guaranteeTimeRecord)
                         mFragments[vpContent.currentItem].startSearch("", guaranteeTimeRecord)
                     }
