@@ -27,8 +27,6 @@ import org.xml.sax.XMLReader;
 
 public class HtmlTextHelper {
 
-    private static Drawable imageDrawable = null;
-
     /**
      * Blocking network call, so it is called only from the worker thread in setHtmlText. Any
      * failure returns null.

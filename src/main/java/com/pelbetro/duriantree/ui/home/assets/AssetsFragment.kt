@@ -759,21 +759,21 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 if(guaranteeTimeOclick == 0 &&guaranteePirceOclick == 0){
                     //覆盖前者的数据: the address record keeps only the area keys
                     guaranteeRecord.clear()
-                    guaranteeAdressRecord.keys.retainAll(listOf("province", "city", "area"))
+                    guaranteeAdressRecord.keys.retainAll(AREA_KEYS)
                     mFragments[vpContent.currentItem].startSearch("", guaranteeAdressRecord)
                 }else {
                     // With a sort active, the search uses that sort's own record, which keeps only
                     // the area and the sort.
                     if(guaranteePirceOclick!=0 ){
                         guaranteeRecord.clear()
-                        guaranteeAdressRecord.keys.retainAll(listOf("province", "city", "area"))
-                        guaranteePirceRecord.keys.retainAll(listOf("province", "city", "area", "sort", "order"))
+                        guaranteeAdressRecord.keys.retainAll(AREA_KEYS)
+                        guaranteePirceRecord.keys.retainAll(AREA_KEYS + SORT_KEYS)
                         guaranteeAdressRecord.putAll(guaranteePirceRecord)
                         mFragments[vpContent.currentItem].startSearch("", guaranteePirceRecord)
                     }else if(guaranteeTimeOclick!=0 ){
                         guaranteeRecord.clear()
-                        guaranteeAdressRecord.keys.retainAll(listOf("province", "city", "area"))
-                        guaranteeTimeRecord.keys.retainAll(listOf("province", "city", "area", "sort", "order"))
+                        guaranteeAdressRecord.keys.retainAll(AREA_KEYS)
+                        guaranteeTimeRecord.keys.retainAll(AREA_KEYS + SORT_KEYS)
                         guaranteeAdressRecord.putAll(guaranteeTimeRecord)
                         mFragments[vpContent.currentItem].startSearch("", guaranteeTimeRecord)
                     }
@@ -1034,6 +1034,9 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
     companion object {
         private const val SHOW_BACK_TITLE = "show_back_title"
         private const val SELECTE_PAGER = "selecte_pager"
+        // the keys the area popup and the sorts put in a search record
+        private val AREA_KEYS = listOf("province", "city", "area")
+        private val SORT_KEYS = listOf("sort", "order")
 
         //是否显示返回按钮由showBackTitle参数控制
         fun newInstance(selectePager:Int, showBackTitle:Boolean) : AssetsFragment = AssetsFragment(selectePager).apply {
