@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelbetro.duriantree.bean.Following;
+import com.pelbetro.duriantree.home.HomeScreensTest;
 import com.pelbetro.duriantree.ui.home.MyBiddingActivity;
 import com.pelbetro.duriantree.ui.home.assets.MineFragment;
 import com.pelbetro.duriantree.ui.login.LoginActivity;
@@ -153,16 +154,33 @@ public class MineListsTest extends MineTestBase {
     }
 
     @Test
-    public void followedListsLoadSearchAndUnfollowRemovesTheRowOnTheServer() {
+    public void followedListsLoadSearchAndUnfollowRemovesTheRowOnTheServer() throws Exception {
         JsonObject follow = new JsonObject();
         follow.addProperty("userId", 2);
         follow.addProperty("objectType", 0);
         follow.addProperty("assetsId", 2);
         server.state().getAsJsonArray("follows").add(follow);
+        for (int id = 10; id < 20; id++) {
+            JsonObject asset = server.state().getAsJsonArray("products").get(0).getAsJsonObject().deepCopy();
+            asset.addProperty("id", id);
+            server.state().getAsJsonArray("products").add(asset);
+            JsonObject more = follow.deepCopy();
+            more.addProperty("assetsId", id);
+            server.state().getAsJsonArray("follows").add(more);
+        }
         signIn("13900000002", "654321");
         MyFollowingActivity following = open(MyFollowingActivity.class, null);
         CollateralFragment assets = (CollateralFragment) following.getSupportFragmentManager().getFragments().get(0);
-        list(assets.requireView(), R.id.mCollateralRecyclerView, 2);
+        RecyclerView page = list(assets.requireView(), R.id.mCollateralRecyclerView, 10);
+        // a stop at the bottom and a tap on the load-more footer ask for the pending page once
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = server.requests().size();
+        HomeScreensTest.settle(page);
+        page.findViewHolderForAdapterPosition(page.getAdapter().getItemCount() - 1).itemView.performClick();
+        list(assets.requireView(), R.id.mCollateralRecyclerView, 12);
+        assertEquals(1, server.requests().subList(before, server.requests().size()).stream()
+                .filter(r -> r.get("path").getAsString().equals("home/objectList")).count());
         list(following.getSupportFragmentManager().getFragments().get(1).requireView(), R.id.mForeclosureRecyclerView, 1);
         // a search key narrows the followed rows to the matching asset
         assets.startSearch("南京", null);
@@ -172,7 +190,7 @@ public class MineListsTest extends MineTestBase {
         waitFor(() -> rv.getChildCount() > 0 && rv.getChildViewHolder(rv.getChildAt(0)).getItemViewType() == 0); // the row, not the empty view
         rv.getChildAt(0).performLongClick();
         assets.onContextItemSelected(new RoboMenuItem(R.id.mUnFollow));
-        waitFor(() -> server.state().getAsJsonArray("follows").size() == 2);
+        waitFor(() -> server.state().getAsJsonArray("follows").size() == 12);
         list(assets.requireView(), R.id.mCollateralRecyclerView, 0);
     }
 

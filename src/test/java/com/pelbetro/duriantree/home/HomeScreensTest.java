@@ -168,7 +168,7 @@ public class HomeScreensTest {
 
     /** The list's scroll listeners told that it came to rest, as at the end of a fling. */
     @SuppressWarnings("unchecked")
-    private static void settle(RecyclerView list) throws Exception {
+    public static void settle(RecyclerView list) throws Exception {
         java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
         listeners.setAccessible(true);
         for (RecyclerView.OnScrollListener l : new java.util.ArrayList<>((List<RecyclerView.OnScrollListener>) listeners.get(list))) {
@@ -230,25 +230,35 @@ public class HomeScreensTest {
             return false;
         });
 
-        // two stops at the bottom before the next page arrives ask for it once
-        for (int id = 100; id < 112; id++) {
-            JsonObject m = server.state().getAsJsonArray("messages").get(1).getAsJsonObject().deepCopy();
+        // stops at the bottom and taps on the load-more footer, in either order, ask for a pending page once
+        for (int id = 100; id < 138; id++) {
+            JsonObject m = server.state().getAsJsonArray("messages").get(id % 2).getAsJsonObject().deepCopy();
             m.addProperty("id", id);
             m.addProperty("createTime", -1000L * id);
             server.state().getAsJsonArray("messages").add(m);
         }
         MessageListActivity.Companion.start(host);
         FragmentPagerAdapter again = (FragmentPagerAdapter) ((ViewPager) open(host, MessageListActivity.class).findViewById(R.id.mVpDisplay)).getAdapter();
-        RecyclerView more = again.getItem(2).requireView().findViewById(R.id.mRecyclerView);
-        await(() -> rows(more).size() == 10);
-        more.scrollToPosition(more.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        int before = server.requests().size();
-        settle(more);
-        settle(more);
-        await(() -> rows(more).size() == 14);
-        assertEquals(1, server.requests().subList(before, server.requests().size()).stream()
-                .filter(r -> r.get("path").getAsString().equals("home/messageList")).count());
+        int[][] sizes = {{20, 30}, {20, 21}, {20, 21}};
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView more = again.getItem(tab).requireView().findViewById(R.id.mRecyclerView);
+            await(() -> rows(more).size() == 10);
+            for (int size : sizes[tab]) {
+                more.scrollToPosition(more.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                int before = server.requests().size();
+                if (size == 20) {
+                    settle(more);
+                    settle(more);
+                }
+                tap(more, more.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                settle(more);
+                await(() -> rows(more).size() == size);
+                assertEquals(1, server.requests().subList(before, server.requests().size()).stream()
+                        .filter(r -> r.get("path").getAsString().equals("home/messageList")).count());
+            }
+        }
     }
 
     @Test

@@ -69,7 +69,11 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
         val loadMore = mAdapter.loadMoreModule
         loadMore.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
-                loadFollowing(searchKey)
+                // a tap on the footer while a page is pending asks for it no second time
+                if (isLoadAllData) {
+                    isLoadAllData = false
+                    loadFollowing(searchKey)
+                }
             }
         })
         loadMore.isAutoLoadMore = false

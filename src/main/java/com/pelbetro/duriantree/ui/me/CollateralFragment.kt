@@ -62,7 +62,13 @@ class CollateralFragment : BaseSearchFragment() {
             }
             // 加载更多设置
             loadMoreModule.run {
-                setOnLoadMoreListener { loadPage(searchKey) }
+                // a tap on the footer while a page is pending asks for it no second time
+                setOnLoadMoreListener {
+                    if (isLoadAllData) {
+                        isLoadAllData = false
+                        loadPage(searchKey)
+                    }
+                }
                 // Auto loading is off. The next page is requested by the scroll listener below,
                 // once scrolling stops at the last item.
                 isAutoLoadMore = false // 滑动时自动加载更多

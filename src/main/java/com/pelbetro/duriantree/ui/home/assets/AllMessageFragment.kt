@@ -53,7 +53,11 @@ class AllMessageFragment : BaseFragment() {
         })
         mAdapter.loadMoreModule.setOnLoadMoreListener(object :OnLoadMoreListener{
             override fun onLoadMore() {
-                loadPage()
+                // a tap on the footer while a page is pending asks for it no second time
+                if (isLoadAllData) {
+                    isLoadAllData = false
+                    loadPage()
+                }
             }
         })
         mAdapter.loadMoreModule.isAutoLoadMore = false

@@ -61,7 +61,11 @@ class DynamicMessageFragment : BaseFragment() {
                 }
                 loadMoreModule.apply {
                     setOnLoadMoreListener {
-                        loadMessages()
+                        // a tap on the footer while a page is pending asks for it no second time
+                        if (isLoadAllData) {
+                            isLoadAllData = false
+                            loadMessages()
+                        }
                     }
                     // No automatic load-more, so further pages come from the listener above or the
                     // scroll check below.

@@ -79,7 +79,11 @@ class MessageFragment : BaseFragment() {
         }
         val loadMoreModule = mAdapter.loadMoreModule
         loadMoreModule.setOnLoadMoreListener {
-            loadMessages()
+            // a tap on the footer while a page is pending asks for it no second time
+            if (isLoadAllData) {
+                isLoadAllData = false
+                loadMessages()
+            }
         }
         loadMoreModule.isAutoLoadMore = false
 
