@@ -177,7 +177,7 @@ public class MineListsTest extends MineTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         int before = server.requests().size();
         HomeScreensTest.settle(page);
-        page.findViewHolderForAdapterPosition(page.getAdapter().getItemCount() - 1).itemView.performClick();
+        HomeScreensTest.tap(page, page.getAdapter().getItemCount() - 1);
         list(assets.requireView(), R.id.mCollateralRecyclerView, 12);
         assertEquals(1, server.requests().subList(before, server.requests().size()).stream()
                 .filter(r -> r.get("path").getAsString().equals("home/objectList")).count());

@@ -89,8 +89,6 @@ class AnnouncementFragment : BaseFragment() {
     override fun observeData() {
         createViewModel(HomeViewModel::class.java).announcementData.observe(this, object : Observer<DataWrapper<Announcement>> {
             override fun onChanged(it:DataWrapper<Announcement>) {
-                // An empty page adds nothing and ends loading more.
-                if(it.list.isEmpty()) adapter.loadMoreModule.loadMoreEnd(false)
                 if(!it.list.isEmpty()){
                     // A short page is the last one
                     if(it.list.size<PAGE_SIZE){
@@ -107,6 +105,9 @@ class AnnouncementFragment : BaseFragment() {
                             adapter.loadMoreModule.loadMoreComplete()
                         }
                     }
+                } else {
+                    // An empty page adds nothing and ends loading more.
+                    adapter.loadMoreModule.loadMoreEnd(false)
                 }
             }
         })
