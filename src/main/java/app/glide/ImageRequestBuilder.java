@@ -89,13 +89,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> setAnimated(boolean requestAnimated) {
-        // requestAnimated is passed to skipMemoryCache; true makes this load neither read from nor
+    public ImageRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
+        // The flag is passed to skipMemoryCache; true makes this load neither read from nor
         // write to the memory cache.
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).skipMemoryCache( requestAnimated);
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).skipMemoryCache( skipMemoryCache);
         } else {
-            this.requestOptions = new GlideRequestOptions().apply(this.requestOptions).skipMemoryCache(requestAnimated);
+            this.requestOptions = new GlideRequestOptions().apply(this.requestOptions).skipMemoryCache(skipMemoryCache);
         }
         return this;
     }
@@ -119,7 +119,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> setPlaceholder(@IntRange(from = 0) int duration) {
+    public ImageRequestBuilder<TranscodeType> setTimeout(@IntRange(from = 0) int duration) {
         // duration is passed to timeout and is in milliseconds; 5000 gives a 5 second limit.
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
             this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).timeout( duration);
@@ -191,7 +191,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     @NonNull
     @CheckResult
-    public <T> ImageRequestBuilder<TranscodeType> setTypedTransformation2(@NonNull Class<T> transformationClass, @NonNull Transformation<T> transformation) {
+    public <T> ImageRequestBuilder<TranscodeType> setOptionalTypedTransformation(@NonNull Class<T> transformationClass, @NonNull Transformation<T> transformation) {
         // Optional counterpart of setTypedTransformation: resource classes without a match are
         // decoded untransformed instead of failing the load.
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
@@ -212,10 +212,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> load(@Nullable Bitmap bytes) {
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
         // super.load returns this builder, so the cast only narrows the return type. The other
         // load overloads here follow the same pattern.
-        return (ImageRequestBuilder<TranscodeType>) super.load(bytes);
+        return (ImageRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     /**
@@ -223,12 +223,12 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> setSkipMemoryCache( boolean skip) {
+    public ImageRequestBuilder<TranscodeType> setUseAnimationPool( boolean useAnimationPool) {
         // true moves this request's fetch and decode onto Glide's animation executor.
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).useAnimationPool( skip);
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).useAnimationPool( useAnimationPool);
         } else {
-            this.requestOptions = new GlideRequestOptions().apply(this.requestOptions).useAnimationPool(skip);
+            this.requestOptions = new GlideRequestOptions().apply(this.requestOptions).useAnimationPool(useAnimationPool);
         }
         return this;
     }
@@ -245,13 +245,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      */
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> setOnlyRetrieveFromCache(boolean only) {
+    public ImageRequestBuilder<TranscodeType> setUseUnlimitedSourceGeneratorsPool(boolean useUnlimitedPool) {
         // true runs the source fetch on Glide's unbounded source executor instead of the
         // fixed-size one.
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).useUnlimitedSourceGeneratorsPool( only);
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).useUnlimitedSourceGeneratorsPool( useUnlimitedPool);
         } else {
-            this.requestOptions = new GlideRequestOptions().apply(this.requestOptions).useUnlimitedSourceGeneratorsPool(only);
+            this.requestOptions = new GlideRequestOptions().apply(this.requestOptions).useUnlimitedSourceGeneratorsPool(useUnlimitedPool);
         }
         return this;
     }

@@ -149,22 +149,22 @@ public class ImageRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> load(@Nullable Object obj) {
-        return (ImageRequestBuilder<Drawable>) super.load(obj);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> load(@Nullable String obj) {
-        return (ImageRequestBuilder<Drawable>) super.load(obj);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @CheckResult
     @Deprecated
     @Override
-    public ImageRequestBuilder<Drawable> load(@Nullable URL obj) {
-        return (ImageRequestBuilder<Drawable>) super.load(obj);
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     @NonNull
