@@ -32,7 +32,7 @@ open class HttpManager() {
      * 1 测试
      * 2 正式
      */
-    protected enum class Environment2 {
+    protected enum class Environment {
         /**
          * Declaration order gives ordinals 0, 1 and 2, matching the list above, so reordering
          * changes them.
@@ -43,7 +43,7 @@ open class HttpManager() {
     /**
      * 根据环境设置
      */
-    protected var mMode: Environment2 = Environment2.LOCAL
+    protected var mMode: Environment = Environment.LOCAL
 
     /**
      * 创建协程版本 Retrofit 请求
@@ -55,14 +55,12 @@ open class HttpManager() {
 
         // Each call that omits client or converterFactory builds a new client and Gson, so these
         // are not shared between calls.
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(converterFactory)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
-
-        return retrofit
     }
 
 
@@ -80,7 +78,7 @@ open class HttpManager() {
         // exchange.
         loggerInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        val client: OkHttpClient = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
             .retryOnConnectionFailure(true)
             /**
              * 添加日志拦截器
@@ -93,8 +91,6 @@ open class HttpManager() {
             .connectionPool(ConnectionPool(20, 5, TimeUnit.MINUTES))
 
             .build()
-
-        return client
     }
 
     /**
@@ -105,7 +101,7 @@ open class HttpManager() {
         // In Kotlin, Long, Int, Float, Double and Boolean ::class.java are the primitive classes,
         // while String::class.java is java.lang.String, so the adapters below are keyed by those
         // exact classes.
-        val gson = GsonBuilder()
+        return GsonBuilder()
             // 字段修饰符：final、transient、static
             .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
             // 日期格式
@@ -130,8 +126,6 @@ open class HttpManager() {
             )
             .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
             .create()
-
-        return gson
     }
 
 
@@ -143,14 +137,12 @@ open class HttpManager() {
             GsonConverterFactory.create(createGson())
     ): Retrofit {
 
-        // This matches createCoroutineRetrofit except for the factory given to .a().
-        val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converterFactory)
+        // This matches createCoroutineRetrofit except for the factory given to addCallAdapterFactory.
+        return Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converterFactory)
             .addCallAdapterFactory(
                 RxJava2CallAdapterFactory.create()
             )
             .build()
-
-        return retrofit
     }
 
     /**
