@@ -162,10 +162,10 @@ class SettingsLauncher private constructor() {
      * 打开浏览器浏览网页数据
      *
      * @param context 上下文
-     * @param websit  网页地址
+     * @param website 网页地址
      */
-    public fun openWebsite(context: Context, websit: String) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(websit)))
+    public fun openWebsite(context: Context, website: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(website)))
     }
 
     /**
@@ -411,16 +411,16 @@ class SettingsLauncher private constructor() {
         // On API 26 and later the settings screen reads the package from EXTRA_APP_PACKAGE; the
         // branch below passes "app_package" and "app_uid" extras instead, so each branch's extras
         // must match what that release's screen reads.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.action =
                 Settings.ACTION_APP_NOTIFICATION_SETTINGS//android 8.0引导
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-        } else if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             intent.action =
                 Settings.ACTION_APP_NOTIFICATION_SETTINGS //android 5.0-7.0
             intent.putExtra("app_package", context.packageName)
             intent.putExtra("app_uid", context.applicationInfo.uid)
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             // On level 19 this opens the app's details page, addressed by a "package:" URI, rather
             // than a notification screen.
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -430,10 +430,10 @@ class SettingsLauncher private constructor() {
             // Only this fallback branch adds FLAG_ACTIVITY_NEW_TASK; every other branch starts the
             // screen in the caller's task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) //9,10,,.. 其它情况一律跳到应用信息界面
-            if (Build.VERSION.SDK_INT >= 9) {
-                intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.data = Uri.fromParts("package", context.packageName, null)
-            } else if (Build.VERSION.SDK_INT <= 8) { // 8及一下的低版本
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) { // 8及一下的低版本
                 intent.action = Intent.ACTION_VIEW
                 intent.setClassName(
                     "com.android.settings",
@@ -459,7 +459,7 @@ class SettingsLauncher private constructor() {
         // The package URI goes only with the API 26 screen; the security settings screen used
         // before takes none. The result is delivered to the activity's onActivityResult under
         // requestCode.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.data = Uri.parse("package:${activity.packageName}")
             intent.action = Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES
         } else {
