@@ -72,11 +72,11 @@ public abstract class BackgroundTask {
         /**
          * Called when the task fails.
          *
-         * @param   rate    Failure code
+         * @param   code    Failure code
          * @param   reason  Failure text
          * @param   extra   Extra data passed along with the failure.
          */
-        void onFailure(int rate, String reason, String extra);
+        void onFailure(int code, String reason, String extra);
     }
 
 
@@ -152,20 +152,20 @@ public abstract class BackgroundTask {
     /**
      * Notify listeners that the task failed
      *
-     * @param   rate    The failure code
+     * @param   code    The failure code
      * @param   reason  Text of the failure
      * @param   extra   Extra data passed along with the failure
      */
-    public void sendFailure(int rate, final String reason, final String extra) {
+    public void sendFailure(int code, final String reason, final String extra) {
         // The flag is checked only when sending, so a message already queued before cancel() is
         // still delivered.
         if (cancelled) return;
         if (handler == null) {
-            forwarder.onFailure(rate, reason, extra);
+            forwarder.onFailure(code, reason, extra);
         } else {
             Message m = handler.obtainMessage(MSG_FAILURE);
             m.what = MSG_FAILURE;
-            m.arg1 = rate;
+            m.arg1 = code;
             m.obj = reason;
             Bundle b = new Bundle();
             b.putString(EXTRA_DATA, extra);

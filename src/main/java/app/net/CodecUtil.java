@@ -10,8 +10,6 @@ import java.security.MessageDigest;
  * 编解码工具：Base64 编解码与 MD5 摘要
  */
 public class CodecUtil {
-    private static final String TAG = "e";
-
     /**
      * 获得Base64编码
      */
@@ -21,7 +19,7 @@ public class CodecUtil {
             return null;
         }
 
-        String src = null;
+        String result = null;
         byte[] bytes = null;
 
         try {
@@ -31,10 +29,9 @@ public class CodecUtil {
 
         if (bytes != null) {
             // Base64.DEFAULT wraps lines and adds a trailing newline, e.g. "hi" becomes "aGk=\n".
-            byte[] temp = Base64.encode(bytes, Base64.DEFAULT);
-            src = new String(temp);
+            result = new String(Base64.encode(bytes, Base64.DEFAULT));
         }
-        return src;
+        return result;
     }
 
     /**
@@ -45,7 +42,7 @@ public class CodecUtil {
             return null;
         }
 
-        String src = null;
+        String result = null;
         byte[] bytes = null;
 
         try {
@@ -54,10 +51,9 @@ public class CodecUtil {
         }
 
         if (bytes != null) {
-            byte[] temp = Base64.decode(bytes, Base64.DEFAULT);
-            src = new String(temp);
+            result = new String(Base64.decode(bytes, Base64.DEFAULT));
         }
-        return src;
+        return result;
     }
 
     /**

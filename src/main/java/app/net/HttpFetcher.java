@@ -15,13 +15,13 @@ import javax.net.ssl.HttpsURLConnection;
 public abstract class HttpFetcher {
     private static final int TIMEOUT_MS = 10000;
 
-    protected abstract void onStream(InputStream ips);
+    protected abstract void onStream(InputStream inputStream);
 
     /**
      * 给外界子类提供一个根据错误状态码返回异常信息的流
-     * @param eps
+     * @param errorStream
      */
-    protected abstract void onErrorStream(InputStream eps);
+    protected abstract void onErrorStream(InputStream errorStream);
 
     private void fetchHttp(String url) {
         InputStream stream = null;
