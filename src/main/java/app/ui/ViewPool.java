@@ -40,9 +40,9 @@ public class ViewPool {
 
         // A view must leave its old parent before it can be added to another, or addView throws
         // IllegalStateException.
-        ViewGroup pp = (ViewGroup)v.getParent();
-        if (pp != null) {
-            pp.removeView(v);
+        ViewGroup parent = (ViewGroup)v.getParent();
+        if (parent != null) {
+            parent.removeView(v);
         }
         inUse.remove(v);
         recycled.add(v);

@@ -43,17 +43,17 @@ abstract class BaseRecyclerAdapter<T>(protected var context: Context, val items:
      */
     fun insertItems(index: Int, list: List<T>)  {
         if (items != null) {
-            var converIndex: Int = index
+            var insertIndex: Int = index
             // Any index outside 0..lastIndex, including -1, appends: with 3 items, -1 becomes 3.
             if (index < 0 || index > items.lastIndex) {
-                converIndex = items.lastIndex + 1
+                insertIndex = items.lastIndex + 1
             }
-            items.addAll(converIndex, list)
-            notifyItemRangeInserted(converIndex, list.size)
+            items.addAll(insertIndex, list)
+            notifyItemRangeInserted(insertIndex, list.size)
             // Rows after the insertion point shifted position, so they are rebound: inserting 2
             // into 3 items at 1 refreshes positions 1 to 4.
-            val startIndex = itemCount - converIndex
-            if (startIndex > 0) notifyItemRangeChanged(converIndex, items.size - converIndex)
+            val rowsFromIndex = itemCount - insertIndex
+            if (rowsFromIndex > 0) notifyItemRangeChanged(insertIndex, items.size - insertIndex)
         }
     }
 
