@@ -311,12 +311,12 @@ class HelpersTest {
     @Test
     fun coilTargetsTakeTheRequestsImage() {
         val image = ImageView(context)
-        val target = object : coil.target.a<ImageView> {
+        val target = object : coil.target.PoolableViewTarget<ImageView> {
             var cleared = false
             override val view = image
-            override fun g() { cleared = true }
+            override fun onClear() { cleared = true }
         }
         val request = ImageRequest.Builder(context).data("x").target(target).build()
-        assertSame(image, (request.target as coil.target.c<*>).view)
+        assertSame(image, (request.target as coil.target.ViewTarget<*>).view)
     }
 }
