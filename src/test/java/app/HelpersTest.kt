@@ -38,7 +38,7 @@ import com.alnonor.frame.extend.dip2px
 import com.alnonor.frame.extend.fontWidth
 import com.alnonor.frame.extend.getContent
 import com.alnonor.frame.extend.initLinearLayoutManager
-import com.alnonor.frame.extend.isNullableLong
+import com.alnonor.frame.extend.isNullOrZero
 import com.alnonor.frame.extend.setBoldItalic
 import com.alnonor.frame.extend.setNormal
 import com.alnonor.frame.extend.showToast
@@ -259,7 +259,7 @@ class HelpersTest {
         assertEquals(10, NumberUtils.clamp(12, 0, 10))
         assertEquals(2.68, NumberUtils.roundDouble(2.6751, 2), 0.0)
         assertTrue(NumberUtils.isZero(0L))
-        assertTrue(null.isNullableLong())
+        assertTrue((null as Long?).isNullOrZero())
     }
 
     @Test

@@ -10,7 +10,7 @@ fun Int?.coerceInInt(low: Int, high: Int): Int? {
     return NumberUtils.clamp(this, low, high)
 }
 
-fun Int?.isNullableInt() : Boolean {
+fun Int?.isNullOrZero() : Boolean {
     return NumberUtils.isZero(this)
 }
 
@@ -22,7 +22,7 @@ fun Long?.coerceInLong(low: Long, high: Long): Long? {
     return NumberUtils.clamp(this, low, high)
 }
 
-fun Long?.isNullableLong() : Boolean {
+fun Long?.isNullOrZero() : Boolean {
     return NumberUtils.isZero(this)
     
 }
@@ -35,7 +35,7 @@ fun Float?.coerceInFloat(low: Float, high: Float): Float? {
     return NumberUtils.clamp(this, low, high)
 }
 
-fun Float?.isNullableFloat() : Boolean {
+fun Float?.isNullOrZero() : Boolean {
     return NumberUtils.isZero(this)
 }
 
@@ -47,7 +47,7 @@ fun Double?.coerceInDouble(low: Double, high: Double): Double? {
     return NumberUtils.clamp(this, low, high)
 }
 
-fun Double?.isNullableDouble() : Boolean {
+fun Double?.isNullOrZero() : Boolean {
     return NumberUtils.isZero(this)
 }
 

@@ -7,7 +7,7 @@ import coil.transform.RoundedCornersTransformation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alnonor.frame.extend.dip2px
-import com.alnonor.frame.extend.isNullableLong
+import com.alnonor.frame.extend.isNullOrZero
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Following
 import com.pelbetro.duriantree.utils.MoneyFormatter
@@ -106,21 +106,21 @@ class FollowingAdapter(data: MutableList<Following>) :
                     holder.setText(R.id.tv_guiding_price, "起始价")
                             .setText(R.id.mPrice, MoneyFormatter.getValue(item.startingAmount).amount)
                             .setText(R.id.mUnit, MoneyFormatter.getValue(item.startingAmount).unit)
-                            .setGone(R.id.mDate, item.startTime.isNullableLong())
+                            .setGone(R.id.mDate, item.startTime.isNullOrZero())
                             .setText(R.id.mDate, "开始时间 " + TimeUtils.formatTime(item.startTime, "yyyy年M月dd日 HH:mm:ss"))
                 }
                 2 -> {
                     holder.setText(R.id.tv_guiding_price, "当前价")
                             .setText(R.id.mPrice, MoneyFormatter.getValue(item.maxMoney).amount)
                             .setText(R.id.mUnit, MoneyFormatter.getValue(item.maxMoney).unit)
-                            .setGone(R.id.mDate, item.endTime.isNullableLong())
+                            .setGone(R.id.mDate, item.endTime.isNullOrZero())
                             .setText(R.id.mDate, "预计结束时间 " + TimeUtils.formatTime(item.endTime, "yyyy年M月dd日 HH:mm:ss"))
                 }
                 3, 4, 5 -> {
                     holder.setText(R.id.tv_guiding_price, "成交价")
                             .setText(R.id.mPrice, MoneyFormatter.getValue(item.maxMoney).amount)
                             .setText(R.id.mUnit, MoneyFormatter.getValue(item.maxMoney).unit)
-                            .setGone(R.id.mDate, item.endTime.isNullableLong())
+                            .setGone(R.id.mDate, item.endTime.isNullOrZero())
                             .setText(R.id.mDate, "结束时间 " + TimeUtils.formatTime(item.endTime, "yyyy年M月dd日 HH:mm:ss"))
                     // Status 4 keeps the end time and maxMoney from the shared branch, but is
                     // relabelled as the current price.
