@@ -77,8 +77,7 @@ fun RecyclerView.removeDefaultAnimator(): RecyclerView {
 /**
  * 禁用嵌套滑动
  */
-fun RecyclerView.setNestedScrollingEnabled(): RecyclerView {
-    // Always disables nested scrolling, despite the setter-like name.
+fun RecyclerView.disableNestedScrolling(): RecyclerView {
     isNestedScrollingEnabled = false
     return this
 }
