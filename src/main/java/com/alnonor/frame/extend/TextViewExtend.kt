@@ -9,8 +9,7 @@ import android.widget.TextView
  * @sample textView.fontHeight()
  */
 fun TextView.fontHeight(): Float {
-    val measure = paint
-    val fm = measure.fontMetrics
+    val fm = paint.fontMetrics
     // ascent is negative, so ascent -28 and descent 7 give a height of 35.
     return fm.descent - fm.ascent
 }
@@ -29,7 +28,6 @@ fun TextView.fontWidth(): Float {
  * @sample textView.fontWidth("charSequence")
  */
 fun TextView.fontWidth(text: String): Float {
-    val paint = paint
     return paint.measureText(text)
 }
 
@@ -54,7 +52,6 @@ fun TextView.isNullOrEmpty(): Boolean {
  * @sample textView.setBold()
  */
 fun TextView.setBold(): TextView {
-    val paint = paint
     // ORing keeps the other paint flags. The bold is drawn over the current typeface.
     paint.flags = paint.flags or Paint.FAKE_BOLD_TEXT_FLAG
     return this
@@ -93,7 +90,6 @@ fun TextView.setNormal(): TextView {
  * @sample textView.setUnderLine()
  */
 fun TextView.setUnderLine(): TextView {
-    val paint = paint
     paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
     return this
 }
@@ -103,7 +99,6 @@ fun TextView.setUnderLine(): TextView {
  * @sample textView.setDeleteLine()
  */
 fun TextView.setDeleteLine(): TextView {
-    val paint = paint
     paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     return this
 }
