@@ -8,9 +8,6 @@ import org.json.JSONObject
 object Logger {
   //单例 默认不输出日志
   private var isLoggable = false
-    set(value) {
-      field = value
-    }
   private val mFilterTags: MutableSet<String> by lazy { mutableSetOf<String>() }
 
   init {
@@ -56,7 +53,6 @@ object Logger {
 
   fun jsonWithTag(tag: String?, json: String?) {
     if (json.isNullOrEmpty()) return
-    tag?.isEmpty()
     if (mFilterTags.contains(tag)) return
     com.orhanobut.logger.Logger.t(tag).json(json)
   }
@@ -67,7 +63,6 @@ object Logger {
 
   fun logWithTag(tag: String?, message: String?) {
     if (message.isNullOrEmpty()) return
-    tag?.isEmpty()
     if (mFilterTags.contains(tag)) return
     // Text that parses as a JSON object or array goes to jsonWithTag. Anything else is logged as
     // plain text.
@@ -95,7 +90,6 @@ object Logger {
 
   fun xmlWithTag(tag: String?, message: String?) {
     if (message.isNullOrEmpty()) return
-    tag?.isEmpty()
     if (mFilterTags.contains(tag)) return
     com.orhanobut.logger.Logger.t(tag).xml(message)
   }
