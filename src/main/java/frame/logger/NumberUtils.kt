@@ -37,11 +37,9 @@ object NumberUtils {
     val intPrecision = clamp(num, 0, num)!!
     // BigDecimal(Double) keeps the exact binary value, so 2.675, stored just below, rounds to
     // 2.67.
-    val result = BigDecimal(value)
-      .setScale(intPrecision.toInt(), BigDecimal.ROUND_HALF_UP)
+    return BigDecimal(value)
+      .setScale(intPrecision, BigDecimal.ROUND_HALF_UP)
       .toDouble()
-
-    return result
   }
 
   fun isZero(any: Any?): Boolean {
