@@ -36,7 +36,7 @@ public final class WheelScrollTask extends TimerTask {
         // Each tick moves a tenth of what is left, truncated toward zero. 250 gives 25, then 225
         // gives 22, so the motion slows near the end. From 9, 0.9 truncates to 0 and becomes 1, so
         // the scroll still finishes.
-        step = (int) ((float) currentDistance * 0.1f);
+        step = (int) (currentDistance * 0.1f);
 
         // 当计算出的步长为 0 时，按方向变为 1 或 -1
         if (step == 0) {
@@ -49,7 +49,7 @@ public final class WheelScrollTask extends TimerTask {
 
         if (Math.abs(currentDistance) <= 1) { // 剩余的距离不超过 1 时结束滚动
             wheelView.cancelFuture();
-            wheelView.getHandler().sendEmptyMessage(3000);
+            wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_ITEM_SELECTED);
             return;
         }
 
@@ -66,11 +66,11 @@ public final class WheelScrollTask extends TimerTask {
             if (wheelView.getTotalScrollY() <= top || wheelView.getTotalScrollY() >= bottom) {
                 wheelView.setTotalScrollY(wheelView.getTotalScrollY() - step);
                 wheelView.cancelFuture();
-                wheelView.getHandler().sendEmptyMessage(3000);
+                wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_ITEM_SELECTED);
                 return;
             }
         }
-        wheelView.getHandler().sendEmptyMessage(1000);
+        wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE_LOOP_VIEW);
         // 更新剩余距离
         remainingDistance -= step;
     }
