@@ -145,7 +145,7 @@ public interface Player {
 
     boolean isBuffering();
 
-    String getOptionValue(Option2 id);
+    String getOptionValue(Option id);
 
     long getBufferPosition();
 
@@ -246,10 +246,10 @@ public interface Player {
     }
 
     /** An option by its native id. */
-    final class Option2 {
+    final class Option {
         private final int value;
 
-        public Option2(int value) {
+        public Option(int value) {
             this.value = value;
         }
 

@@ -726,7 +726,7 @@ public abstract class BasePlayer implements Player {
     }
 
     @Override
-    public String getOptionValue(Option2 id) {
+    public String getOptionValue(Option id) {
         return nativePlayer.getOptionValue(id.getValue());
     }
 
