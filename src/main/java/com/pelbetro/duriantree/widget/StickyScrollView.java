@@ -95,17 +95,17 @@ public class StickyScrollView extends NestedScrollView {
         super(context, attrs, defStyle);
         initStickyViews();
         // 获得属性
-        final TypedArray styleAtrr = context.obtainStyledAttributes(attrs, R.styleable.StikcyScrollview, defStyle, 0);
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.StikcyScrollview, defStyle, 0);
         // 阴影高度，默认10dp
-        shadowHeight = styleAtrr.getDimensionPixelSize(1, (int) (DEFAULT_SHADOW_HEIGHT * context.getResources().getDisplayMetrics().density + 0.5f));
+        shadowHeight = styledAttributes.getDimensionPixelSize(R.styleable.StikcyScrollview_stuckShadowHeight, (int) (DEFAULT_SHADOW_HEIGHT * context.getResources().getDisplayMetrics().density + 0.5f));
 
         // -1 means no drawable was given. No shadow is painted then, but dispatchDraw's first clip
         // still reserves shadowHeight below the pinned view.
-        final int shadowDrawableRes = styleAtrr.getResourceId(0, -1);
+        final int shadowDrawableRes = styledAttributes.getResourceId(R.styleable.StikcyScrollview_stuckShadowDrawable, -1);
         if (shadowDrawableRes != -1) {
             shadowDrawable = context.getResources().getDrawable(shadowDrawableRes);
         }
-        styleAtrr.recycle();
+        styledAttributes.recycle();
     }
 
     /**
@@ -321,7 +321,7 @@ public class StickyScrollView extends NestedScrollView {
     private void hideView(View stickyView) {
         // Below API 11 there is no setAlpha. A zero-length AlphaAnimation that fills after gives
         // the same result.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stickyView.setAlpha(0);
         } else {
             AlphaAnimation anim = new AlphaAnimation(1, 0);
@@ -332,7 +332,7 @@ public class StickyScrollView extends NestedScrollView {
     }
 
     private void showView(View stickyView) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stickyView.setAlpha(1);
         } else {
             AlphaAnimation anim = new AlphaAnimation(0, 1);
@@ -476,8 +476,8 @@ public class StickyScrollView extends NestedScrollView {
     }
 
     // 设置滚动监听
-    public void setCallbacks(ScrollListener listner) {
-        callbacks = listner;
+    public void setCallbacks(ScrollListener listener) {
+        callbacks = listener;
     }
 
     // 设置粘性影子的高度
