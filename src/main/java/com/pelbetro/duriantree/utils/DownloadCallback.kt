@@ -31,11 +31,11 @@ class DownloadCallback(private val listener: DownloadListener, private val conte
             val total = response.body()?.contentLength()!!
             val dir = context!!.getExternalFilesDir(null)
             val path = dir!!.path + "/" + "examplecorp"
-            val dir2 = File(path)
-            if (!dir2.exists()) {
-                dir2.mkdir()
+            val saveDir = File(path)
+            if (!saveDir.exists()) {
+                saveDir.mkdir()
             }
-            val savePath = dir2.toString() + "/liulianshu.apk"
+            val savePath = saveDir.toString() + "/liulianshu.apk"
             val file = File(savePath)
             if (!file.exists()) {
                 try {
@@ -60,7 +60,6 @@ class DownloadCallback(private val listener: DownloadListener, private val conte
             // 下载完成
             listener.onSuccess(file)
         } catch (e: Exception) {
-            e.toString()
             listener.onError()
         } finally {
             try {
