@@ -57,12 +57,12 @@ public class HtmlTextHelper {
             return;
         // Gives each image its own paragraph. "<img src=a/>" becomes "<p> <img src=a /> </p>".
         // Every "/>" is replaced, not only those of images.
-        final String format_htmlText = htmlText.replaceAll("<img ",
+        final String formattedHtml = htmlText.replaceAll("<img ",
                 "<p> <img ").replaceAll
                 ("/>", " /> </p>");
         synchronized (HtmlTextHelper.class) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(Html.fromHtml(format_htmlText));
+            textView.setText(Html.fromHtml(formattedHtml));
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -85,17 +85,13 @@ public class HtmlTextHelper {
                                     intrinsicHeight *= ratio;
                                 }
                                 imageDrawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
-                            } else {
-                                if (imageDrawable == null) {
-                                    return null;
-                                }
                             }
                             return imageDrawable;
                         }
                     };
                     // getDrawable runs once per image, one after another, so this parse finishes
                     // only after all downloads.
-                    final CharSequence charSequence = Html.fromHtml(format_htmlText, imgGetter,
+                    final CharSequence charSequence = Html.fromHtml(formattedHtml, imgGetter,
                             new RichTextImageTagHandler(activity));
                     // The result is set on the UI thread, since views may only be changed there.
                     activity.runOnUiThread(new Runnable() {
