@@ -21,9 +21,9 @@ abstract class BaseActivity : BaseContextActivity() {
         // NewInstanceFactory needs a public no-arg constructor on cls, and the instance survives
         // configuration changes.
         val viewModelProvider = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())
-        val newsHomeViewModel = viewModelProvider.get(cls)
-        lifecycle.addObserver(newsHomeViewModel)
-        return newsHomeViewModel
+        val viewModel = viewModelProvider.get(cls)
+        lifecycle.addObserver(viewModel)
+        return viewModel
     }
 
     fun back(view: View) {
