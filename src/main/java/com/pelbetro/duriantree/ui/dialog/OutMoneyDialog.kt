@@ -30,11 +30,11 @@ class OutMoneyDialog(context: Context, private val money: String,private val no:
 
         // Both the amount line and the Chinese-words line use this formatted string rather than
         // the raw money, so the two always show the same figure.
-        val moneyStrInt = MoneyFormatter.format(money)
+        val formattedMoney = MoneyFormatter.format(money)
 
-        findViewById<TextView>(ViewIds.mOutMoney).text = moneyStrInt
+        findViewById<TextView>(ViewIds.mOutMoney).text = formattedMoney
         // The currency prefix is shown before the amount written in Chinese words.
-        findViewById<TextView>(ViewIds.mMoneyInfo).text ="人民币"+ ChineseAmountUtils.toChineseAmount(moneyStrInt)
+        findViewById<TextView>(ViewIds.mMoneyInfo).text ="人民币"+ ChineseAmountUtils.toChineseAmount(formattedMoney)
         findViewById<TextView>(ViewIds.mNo).text = no
 
         // mListener runs before dismiss(), while the dialog is still showing. Cancel only
