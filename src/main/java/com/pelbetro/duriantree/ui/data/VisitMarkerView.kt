@@ -28,22 +28,22 @@ class VisitMarkerView(
         val newUserLineChartIndex=1
         val newUserLineChartSet = chartData.getDataSetByIndex(newUserLineChartIndex) as ILineDataSet
         // When highlight is null or dataSetIndex differs from 0, the entry is looked up in set 1.
-        val firstChartSet = if (highlight?.dataSetIndex == pvLineChartIndex) {
+        val highlightedSet = if (highlight?.dataSetIndex == pvLineChartIndex) {
             pvLineChartSet
         } else {
             newUserLineChartSet
         }
         // The index found in one set is reused for both, so both sets must list their entries in
         // the same order.
-        val chartIndex=firstChartSet.getEntryIndex(e)
-        val pvLineChart = pvLineChartSet.getEntryForIndex(chartIndex)
-        val newUserLineChart = newUserLineChartSet.getEntryForIndex(chartIndex)
+        val entryIndex=highlightedSet.getEntryIndex(e)
+        val pvEntry = pvLineChartSet.getEntryForIndex(entryIndex)
+        val newUserEntry = newUserLineChartSet.getEntryForIndex(entryIndex)
 
-        findViewById<TextView>(R.id.mTvDate).text = pvLineChart.data.toString()
+        findViewById<TextView>(R.id.mTvDate).text = pvEntry.data.toString()
         findViewById<TextView>(R.id.mNewUserAmount).text =
-            newUserLineChart.y.roundToInt().toString() + "人"
+            newUserEntry.y.roundToInt().toString() + "人"
         findViewById<TextView>(R.id.mPvAmount).text =
-            pvLineChart.y.roundToInt().toString() + "人"
+            pvEntry.y.roundToInt().toString() + "人"
         // Called after the texts are set so the marker measures with its new content.
         super.refreshContent(e, highlight)
     }
