@@ -57,9 +57,8 @@ open class TabAdapter(
             paint.isFakeBoldText = true
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val index2 = index
                     // A repeat click on the tab already selected is ignored.
-                    if (selected == null || index2 != selected) {
+                    if (selected == null || index != selected) {
                         listener.onTabSelected(index)
                         selected = index
                     }
