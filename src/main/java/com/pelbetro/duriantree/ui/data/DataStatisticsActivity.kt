@@ -320,14 +320,12 @@ class DataStatisticsActivity : BaseDefaultActivity() {
     }
 
     private fun initScrollHeader() {
-        val immersionBar =
-            ImmersionBar.with(this).transparentStatusBar().titleBar(findViewById<ConstraintLayout>(R.id.mTitleBar))
-                .statusBarDarkFont(false)
-        immersionBar.init()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(findViewById<ConstraintLayout>(R.id.mTitleBar))
+            .statusBarDarkFont(false).init()
         // 44dp converted to pixels for the scroll listener.
-        val path = dip2px(44f)
+        val distance = dip2px(44f)
         findViewById<NestedScrollView>(R.id.mScrollView).setOnScrollChangeListener(
-            ScrollChangeListener(this, path)
+            ScrollChangeListener(this, distance)
         )
     }
 
@@ -378,8 +376,7 @@ class DataStatisticsActivity : BaseDefaultActivity() {
                 }
             }
         }
-        val adapter = TabAdapter(mContext, dateTxtList, clickListener)
-        mCommonNavigator.adapter = adapter
+        mCommonNavigator.adapter = TabAdapter(mContext, dateTxtList, clickListener)
         findViewById<MagicIndicator>(R.id.mIndicator).navigator = mCommonNavigator
         containerHelper.attachMagicIndicator(findViewById<MagicIndicator>(R.id.mIndicator))
     }
