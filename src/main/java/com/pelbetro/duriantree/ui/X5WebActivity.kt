@@ -1,10 +1,12 @@
 package com.pelbetro.duriantree.ui
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Build
 import android.view.View
+import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import androidx.appcompat.app.AppCompatActivity
 import com.pelbetro.duriantree.R
@@ -60,9 +62,9 @@ class X5WebActivity : BaseActivity() {
     override fun initViews() {
         val sdk_int = Build.VERSION.SDK_INT
         this@X5WebActivity.window.setFormat(PixelFormat.TRANSLUCENT)
-        if (sdk_int >= 11) {
+        if (sdk_int >= Build.VERSION_CODES.HONEYCOMB) {
             try {
-                this@X5WebActivity.window.setFlags(0x1000000, 0x1000000)
+                this@X5WebActivity.window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
             } catch (e: Exception) {
                 // do nothing
             }
@@ -85,10 +87,10 @@ class X5WebActivity : BaseActivity() {
             setGeolocationEnabled(true)
 
             setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-            setAppCachePath(this@X5WebActivity.getDir("appcache", 0).path)
-            setDatabasePath(this@X5WebActivity.getDir("databases", 0).path)
-            setGeolocationDatabasePath(this@X5WebActivity.getDir("geolocation", 0).path)
-            if (sdk_int >= 21) {
+            setAppCachePath(this@X5WebActivity.getDir("appcache", Context.MODE_PRIVATE).path)
+            setDatabasePath(this@X5WebActivity.getDir("databases", Context.MODE_PRIVATE).path)
+            setGeolocationDatabasePath(this@X5WebActivity.getDir("geolocation", Context.MODE_PRIVATE).path)
+            if (sdk_int >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = 0
             }
             pluginState = WebSettings.PluginState.ON_DEMAND
@@ -117,8 +119,7 @@ class X5WebActivity : BaseActivity() {
                     // Non-web links: "tel" opens an external app, anything else is left unhandled
                     if (!request.url.toString().startsWith("http") && !request.url.toString().startsWith("https")) {
                         if (request.url.toString().startsWith("tel")) {
-                            val intent = Intent(Intent.ACTION_VIEW, request.getUrl())
-                            startActivity(intent)
+                            startActivity(Intent(Intent.ACTION_VIEW, request.getUrl()))
                             return true
                         }
                         return false
@@ -141,10 +142,10 @@ class X5WebActivity : BaseActivity() {
         fun OpenAssetDetail(data: String) {
             val jsonObject = JSONObject(data)
 
-            val product = jsonObject.optString("productID")
+            val productId = jsonObject.optString("productID")
             val listType = jsonObject.optInt("listType")
 
-            if (product.isBlank()) return
+            if (productId.isBlank()) return
 
             val (cateId, riskType) = when (listType) {
                 0 -> 0 to 2
@@ -154,7 +155,7 @@ class X5WebActivity : BaseActivity() {
                 else -> 0 to 0
             }
 
-            AssetsDetailActivity.start(this@X5WebActivity, product, cateId, riskType)
+            AssetsDetailActivity.start(this@X5WebActivity, productId, cateId, riskType)
         }
     }
 }
