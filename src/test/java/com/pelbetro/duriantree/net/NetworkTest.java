@@ -124,7 +124,7 @@ public class NetworkTest {
     @Test
     public void bidShowsInTheAuctionRecords() throws Exception {
         login();
-        AuctionData before = data(call(c -> AssetsApi.INSTANCE.queryAssetDetail("1", c)), AuctionData.class);
+        AuctionData before = data(call(c -> AssetsApi.INSTANCE.refreshAuctionData("1", c)), AuctionData.class);
         String money = new BigDecimal(before.getMaxMoney()).add(new BigDecimal(10000)).toPlainString();
         int version = Integer.parseInt(before.getAuctionVersion());
         assertTrue(call(c -> AssetsApi.INSTANCE.submitAuctionBid("1", before.getAuctionNo(), version, money, c)).getSuccess());
@@ -142,11 +142,11 @@ public class NetworkTest {
     public void followThenUnfollowChangesTheFollowedList() throws Exception {
         login();
         Type followings = new TypeToken<DataWrapper<Following>>() {}.getType();
-        assertTrue(call(c -> AssetsApi.INSTANCE.queryCondition(0, 3, 2, c)).getSuccess());
+        assertTrue(call(c -> AssetsApi.INSTANCE.follow(0, 3, 2, c)).getSuccess());
         List<Following> list = NetworkTest.<DataWrapper<Following>>data(call(c -> HomeApi.INSTANCE.listObjects(3, 1, 10, null, c)), followings).getList();
         assertEquals(1, list.size());
         assertEquals(2, list.get(0).getAssetsId());
-        assertTrue(call(c -> AssetsApi.INSTANCE.queryAssetsByCondition(0, 3, 2, c)).getSuccess());
+        assertTrue(call(c -> AssetsApi.INSTANCE.unFollow(0, 3, 2, c)).getSuccess());
         assertTrue(NetworkTest.<DataWrapper<Following>>data(call(c -> HomeApi.INSTANCE.listObjects(3, 1, 10, null, c)), followings).getList().isEmpty());
     }
 

@@ -43,9 +43,9 @@ object AssetsApi {
     }
 
     /**
-     * Sends the same three keys as queryAssetsByCondition but to follow instead of unfollow.
+     * Sends the same three keys as unFollow but to follow instead of unfollow.
      */
-    suspend fun queryCondition(
+    suspend fun follow(
         type: Int,
         objectType: Int,
         assetsId: Int
@@ -59,7 +59,7 @@ object AssetsApi {
             .await()
     }
 
-    suspend fun getAssetsList(
+    suspend fun getHotKeywordList(
         row: Int
     ): HttpBean {
         val params = JsonObject()
@@ -122,7 +122,7 @@ object AssetsApi {
             .await()
     }
 
-    suspend fun queryAssetDetail(
+    suspend fun refreshAuctionData(
         id: String
     ): HttpBean {
         val params = JsonObject()
@@ -133,9 +133,9 @@ object AssetsApi {
     }
 
     /**
-     * Same keys as queryCondition; the unfollow call is what sets them apart.
+     * Same keys as follow; the unfollow call is what sets them apart.
      */
-    suspend fun queryAssetsByCondition(
+    suspend fun unFollow(
         type: Int,
         objectType: Int,
         assetsId: Int

@@ -4,5 +4,5 @@ class FollowCoroutine(private val areaId: Int, private val conditionId: Int, pri
     /**
      * Values are fixed per instance, so each instance requests one page.
      */
-    suspend operator fun invoke() = AssetsApi.queryCondition(areaId, conditionId, pageIndex)
+    suspend operator fun invoke() = AssetsApi.follow(areaId, conditionId, pageIndex)
 }

@@ -6,5 +6,5 @@ class GetHotKeywordListCoroutine(private val pageIndex: Int) {
     /**
      * The explicit HttpBean return type fixes what callers receive from invoke.
      */
-    suspend operator fun invoke(): HttpBean = AssetsApi.getAssetsList(pageIndex)
+    suspend operator fun invoke(): HttpBean = AssetsApi.getHotKeywordList(pageIndex)
 }

@@ -4,5 +4,5 @@ class RefreshAuctionDataCoroutine(private val assetId: String) {
     /**
      * Must run inside a coroutine; forwards the stored assetId unchanged.
      */
-    suspend operator fun invoke() = AssetsApi.queryAssetDetail(assetId)
+    suspend operator fun invoke() = AssetsApi.refreshAuctionData(assetId)
 }

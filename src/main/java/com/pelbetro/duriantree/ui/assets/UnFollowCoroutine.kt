@@ -8,5 +8,5 @@ class UnFollowCoroutine(
     /**
      * Values are forwarded as given; pageIndex is not range-checked here.
      */
-    suspend operator fun invoke() = AssetsApi.queryAssetsByCondition(areaId, conditionId, pageIndex)
+    suspend operator fun invoke() = AssetsApi.unFollow(areaId, conditionId, pageIndex)
 }
