@@ -1,12 +1,12 @@
 package com.pelbetro.duriantree.ui.assets
 
 class AddIntentionCoroutine(
-    private val houseId: String,
-    private val content: String,
-    private val type: Int
+    private val assetsInfoId: String,
+    private val intentionMoney: String,
+    private val auctionVersion: Int
 ) {
     /**
      * Arguments are fixed at construction; every invoke sends the same three values.
      */
-    suspend operator fun invoke() = AssetsApi.submitIntention(houseId, content, type)
+    suspend operator fun invoke() = AssetsApi.submitIntention(assetsInfoId, intentionMoney, auctionVersion)
 }

@@ -1,8 +1,8 @@
 package com.pelbetro.duriantree.ui.assets
 
-class FollowCoroutine(private val areaId: Int, private val conditionId: Int, private val pageIndex: Int) {
+class FollowCoroutine(private val type: Int, private val objectType: Int, private val assetsId: Int) {
     /**
-     * Values are fixed per instance, so each instance requests one page.
+     * Values are fixed per instance, so each instance follows one asset.
      */
-    suspend operator fun invoke() = AssetsApi.follow(areaId, conditionId, pageIndex)
+    suspend operator fun invoke() = AssetsApi.follow(type, objectType, assetsId)
 }

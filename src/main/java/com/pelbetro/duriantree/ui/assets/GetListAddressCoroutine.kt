@@ -1,8 +1,8 @@
 package com.pelbetro.duriantree.ui.assets
 
-class GetListAddressCoroutine(private val provinceId: String, private val cityId: String) {
+class GetListAddressCoroutine(private val projectType: String, private val productType: String) {
     /**
      * Both ids stay Strings and are not parsed or validated here.
      */
-    suspend operator fun invoke() = AssetsApi.getListAddress(provinceId, cityId)
+    suspend operator fun invoke() = AssetsApi.getListAddress(projectType, productType)
 }

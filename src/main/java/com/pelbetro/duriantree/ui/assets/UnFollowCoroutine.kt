@@ -1,12 +1,12 @@
 package com.pelbetro.duriantree.ui.assets
 
 class UnFollowCoroutine(
-    private val areaId: Int,
-    private val conditionId: Int,
-    private val pageIndex: Int
+    private val type: Int,
+    private val objectType: Int,
+    private val assetsId: Int
 ) {
     /**
-     * Values are forwarded as given; pageIndex is not range-checked here.
+     * Values are forwarded as given; assetsId is not range-checked here.
      */
-    suspend operator fun invoke() = AssetsApi.unFollow(areaId, conditionId, pageIndex)
+    suspend operator fun invoke() = AssetsApi.unFollow(type, objectType, assetsId)
 }
