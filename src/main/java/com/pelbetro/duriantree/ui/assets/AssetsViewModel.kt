@@ -58,7 +58,7 @@ class AssetsViewModel : BaseViewModel() {
                 val jsonList = Gson().toJson(it.data)
                 // Both refresh calls fill mAuctionData, each through its own type token, so
                 // whichever finishes last is what observers see.
-                mAuctionData.postValue(Gson().fromJson<AuctionData>(jsonList, AuctionDataTypeTokenFirst().type))
+                mAuctionData.postValue(Gson().fromJson<AuctionData>(jsonList, AssetsDataTypeToken().type))
             }
         )
     }
@@ -71,7 +71,7 @@ class AssetsViewModel : BaseViewModel() {
             },
             {
                 val jsonList = Gson().toJson(it.data)
-                mAuctionData.postValue(Gson().fromJson<AuctionData>(jsonList, AuctionDataTypeTokenSecond().type))
+                mAuctionData.postValue(Gson().fromJson<AuctionData>(jsonList, AuctionDataTypeToken().type))
             }
         )
     }
@@ -210,13 +210,13 @@ class AssetsViewModel : BaseViewModel() {
             },
             {
                 // Only the exact string "0" picks condition and ConditionTypeToken; every other
-                // project type goes to foreCondition with the alternate token.
+                // project type goes to foreCondition with ForeConditionTypeToken.
                 if ("0" == projectType) {
                     val jsonList = Gson().toJson(it.data)
                     condition.postValue(Gson().fromJson<Condition>(jsonList, ConditionTypeToken().type))
                 } else {
                     val jsonList = Gson().toJson(it.data)
-                    foreCondition.postValue(Gson().fromJson<Condition>(jsonList, ConditionTypeTokenAlt().type))
+                    foreCondition.postValue(Gson().fromJson<Condition>(jsonList, ForeConditionTypeToken().type))
                 }
             }
         )

@@ -7,5 +7,5 @@ import com.pelbetro.duriantree.bean.Condition
  * Carries the same Condition type argument as ConditionTypeToken, so either class yields that same
  * type.
  */
-class ConditionTypeTokenAlt : TypeToken<Condition>() {
+class ForeConditionTypeToken : TypeToken<Condition>() {
 }

@@ -6,4 +6,4 @@ import com.pelbetro.duriantree.bean.AuctionData
 /**
  * Subclassing TypeToken keeps AuctionData's type at runtime for Gson parsing.
  */
-class AuctionDataTypeTokenFirst : TypeToken<AuctionData>()
+class AssetsDataTypeToken : TypeToken<AuctionData>()
