@@ -10,7 +10,6 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Area
-import kotlin.jvm.internal.Ref
 
 /**
  * The area popup of a list page: provinces (data, "全中国" first), the cities of the chosen
@@ -37,7 +36,7 @@ class ScreeningAdressPopup(
     private var listener: OnConfirmListener? = null
     private val provinces = AreaAdapter(data)
     private val cities = AreaAdapter(mutableListOf())
-    private val areas = Ref.ObjectRef<AreaAdapter>()
+    private val areas = AreaAdapter(mutableListOf())
 
     fun setOnConfirmListener(listener: OnConfirmListener) {
         this.listener = listener
@@ -51,17 +50,16 @@ class ScreeningAdressPopup(
             1 -> forecRecord
             else -> investRecord
         }
-        areas.element = AreaAdapter(mutableListOf())
         choose(provinces, maxOf(data.indexOfFirst { it.id == record["province"] }, 0), cities)
-        choose(cities, cities.data.indexOfFirst { it.id == record["city"] }, areas.element)
-        areas.element.selectItem(areas.element.data.indexOfFirst { it.id == record["area"] })
+        choose(cities, cities.data.indexOfFirst { it.id == record["city"] }, areas)
+        areas.selectItem(areas.data.indexOfFirst { it.id == record["area"] })
 
         provinces.setOnItemClickListener { _, _, position -> choose(provinces, position, cities) }
-        cities.setOnItemClickListener { _, _, position -> choose(cities, position, areas.element) }
-        areas.element.setOnItemClickListener(ItemClickListener(areas))
+        cities.setOnItemClickListener { _, _, position -> choose(cities, position, areas) }
+        areas.setOnItemClickListener(ItemClickListener(areas))
         contentView.findViewById<RecyclerView>(R.id.mProvince).adapter = provinces
         contentView.findViewById<RecyclerView>(R.id.mCity).adapter = cities
-        contentView.findViewById<RecyclerView>(R.id.mArea).adapter = areas.element
+        contentView.findViewById<RecyclerView>(R.id.mArea).adapter = areas
 
         contentView.findViewById<View>(R.id.mReset).setOnClickListener {
             choose(provinces, 0, cities)
@@ -79,14 +77,14 @@ class ScreeningAdressPopup(
         adapter.selectItem(position)
         next.setList(adapter.data.getOrNull(position)?.list ?: emptyList())
         next.selectItem(-1)
-        if (next === cities) areas.element.setList(emptyList())
+        if (next === cities) areas.setList(emptyList())
     }
 
     private fun confirm() {
         val conditions = HashMap<String, String>()
         conditions["province"] = provinces.data.firstOrNull { it.checked }?.id ?: ""
         conditions["city"] = cities.data.firstOrNull { it.checked }?.id ?: ""
-        conditions["area"] = areas.element.data.firstOrNull { it.checked }?.id ?: ""
+        conditions["area"] = areas.data.firstOrNull { it.checked }?.id ?: ""
         listener?.onConfirm(conditions)
         dismiss()
     }

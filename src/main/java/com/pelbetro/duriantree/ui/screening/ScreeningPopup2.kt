@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.bean.Area
-import kotlin.jvm.internal.Ref
 
 /**
  * The filter popup of a list page. Each Area of data is a group: its name is the title, its key
@@ -61,12 +60,11 @@ class ScreeningPopup2(
                 setTextColor(activity.resources.getColor(R.color.black_262C38))
                 setPadding(0, 24, 0, 12)
             })
-            val ref = Ref.ObjectRef<AreaAdapter>()
-            ref.element = AreaAdapter(options)
-            ref.element.setOnItemClickListener(ItemClickListener(ref))
+            val optionAdapter = AreaAdapter(options)
+            optionAdapter.setOnItemClickListener(ItemClickListener(optionAdapter))
             groups.addView(RecyclerView(activity).apply {
                 layoutManager = GridLayoutManager(activity, 4)
-                adapter = ref.element
+                adapter = optionAdapter
             })
         }
         contentView.findViewById<View>(R.id.mReset).setOnClickListener {
