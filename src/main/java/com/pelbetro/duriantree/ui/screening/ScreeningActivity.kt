@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -1346,7 +1347,7 @@ class ScreeningActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
                 -activity.dip2px(70F),
                 0,
-                80
+                Gravity.BOTTOM
             )
             // Either popup highlights its own bar item, so on dismiss both the filter and the area
             // labels and icons are set back to grey.
@@ -1450,7 +1451,7 @@ class ScreeningActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.layout_screening_linear_int),
                 -activity.dip2px(70F),
                 0,
-                80
+                Gravity.BOTTOM
             )
             // Resets both bar items to grey, matching the address popup's dismiss handling.
             popup!!.setOnDismissListener {

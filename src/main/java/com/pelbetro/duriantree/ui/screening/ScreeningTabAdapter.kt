@@ -8,6 +8,7 @@ import com.alnonor.frame.extend.dip2px
 import com.alnonor.frame.extend.color
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.widget.ScalePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 open class ScreeningTabAdapter(
     private val context: Context,
@@ -23,7 +24,7 @@ open class ScreeningTabAdapter(
     override fun getIndicator(context: Context?): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
         val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context)
         // line drawn with the fixed line width
-        indicator.setMode(2)
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
         indicator.setLineHeight(this.context.dip2px(3.0f).toFloat())
         indicator.setLineWidth(this.context.dip2px(15.0f).toFloat())
         // A 1.5dp radius is half the 3dp line height, so the line has fully rounded ends.
