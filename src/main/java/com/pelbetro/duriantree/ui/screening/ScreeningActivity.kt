@@ -141,33 +141,33 @@ class ScreeningActivity : BaseActivity() {
             guaranteeAdress.addAll(it)
 
             // Fixed asset-type options. After insertAllOption the list reads "全部"(0), "13", "14".
-            var p = arrayListOf(
+            var productTypes = arrayListOf(
                 Area("13", "担保资产", "", null, false),
                 Area("14", "抵押资产", "", null, false)
             )
-            insertAllOption(p, 1)
+            insertAllOption(productTypes, 1)
             var mAptitude =
                 Area(
                     "5",
                     "资产类型",
                     "productType",
-                    p,
+                    productTypes,
                     false
                 )
             guaranteeAssetsConditions.add(mAptitude)
             // Fixed mode options. After insertAllOption the list reads "全部"(0), "0", "1", so the
             // leading option and the first real option share id "0".
-            var y = arrayListOf(
+            var modes = arrayListOf(
                 Area("0", "竞价类", "", null, false),
                 Area("1", "报名类", "", null, false)
             )
-            insertAllOption(y, 1)
+            insertAllOption(modes, 1)
             mAptitude =
                 Area(
                     "0",
                     "模式",
                     "projectType",
-                    y,
+                    modes,
                     false
                 )
             guaranteeAssetsConditions.add(mAptitude)
@@ -356,7 +356,7 @@ class ScreeningActivity : BaseActivity() {
 
         // Tapping a hot keyword puts it in the box and clicks the search button. It runs through
         // the same path as a typed search, including history.
-        createViewModel(AssetsViewModel::class.java).hotKeywordList.observe(this) { it ->
+        createViewModel(AssetsViewModel::class.java).hotKeywordList.observe(this) {
             findViewById<TextView>(R.id.tvHotTitle).visibility =
                 View.VISIBLE
             findViewById<FlowLayout>(R.id.fl_HotFlow).visibility =
@@ -635,9 +635,9 @@ class ScreeningActivity : BaseActivity() {
         }
 
         // 设置编辑框的回车搜索监听器
-        findViewById<EditText>(R.id.mKeywords).setOnEditorActionListener { textView, i, keyEvent ->
+        findViewById<EditText>(R.id.mKeywords).setOnEditorActionListener { _, actionId, _ ->
             if (findViewById<EditText>(R.id.mKeywords).text.toString() != "") {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 执行搜索操作
                     findViewById<TextView>(R.id.layout_screening_textview_search).performClick()
                     KeyboardUtil.hideKeyboard(
