@@ -28,8 +28,7 @@ class AuctionDataObserver(val activity: AssetsDetailActivity) : Observer<Auction
         val detail = activity.currentDetail()
         guidingPrice.text = MoneyFormatter.format(detail?.loanClose)
         activity.mTopPricesContainer.addView(root)
-        val mAllHistory = activity.mAllHistory
-        mAllHistory.text = "全部 (" + data.auctionRecordCount + ")"
+        activity.mAllHistory.text = "全部 (" + data.auctionRecordCount + ")"
 
         activity.mLayoutBiddingHistory.visibility = View.VISIBLE
         // Cleared, then refilled, so the list holds only this update's records before the adapter
@@ -38,8 +37,7 @@ class AuctionDataObserver(val activity: AssetsDetailActivity) : Observer<Auction
         activity.bidHistoryList().addAll(data.auctionRecordList)
         activity.bidHistoryAdapter().notifyDataSetChanged()
 
-        val mOutMoney = activity.mOutMoney
-        mOutMoney.text = Html.fromHtml("我已出价 <font color = '#018180'>" + data.outMoneyCount + "</font> 次")
+        activity.mOutMoney.text = Html.fromHtml("我已出价 <font color = '#018180'>" + data.outMoneyCount + "</font> 次")
 
         // Exactly one bottom layout is added per update: bid controls, or the finished layout.
         activity.mOutMoneyControllerContainer.removeAllViews()
@@ -50,7 +48,7 @@ class AuctionDataObserver(val activity: AssetsDetailActivity) : Observer<Auction
                     R.layout.activity_assets_detail_bottom_outmoney,
                     activity.mOutMoneyControllerContainer, false
             )
-            val text = bottomControllers.findViewById<View>(R.id.mOutMoney) as PlusMinusEditText
+            val text = bottomControllers.findViewById<PlusMinusEditText>(R.id.mOutMoney)
             // A kept bid value is restored, and only then is initialValue set from a non-null
             // maxMoney.
             val saved = activity.savedBidValue()
@@ -74,7 +72,7 @@ class AuctionDataObserver(val activity: AssetsDetailActivity) : Observer<Auction
             if(MoneyFormatter.compare(text.currentValue, data.maxMoney) == -1) {
                 text.currentValue = data.maxMoney
             }
-            val mSignUp = bottomControllers.findViewById<View>(R.id.mSignUp) as TextView
+            val mSignUp = bottomControllers.findViewById<TextView>(R.id.mSignUp)
             mSignUp.setOnClickListener(SignUpClickListener(text, this, data))
 
             activity.mOutMoneyControllerContainer.addView(bottomControllers)
@@ -90,10 +88,10 @@ class AuctionDataObserver(val activity: AssetsDetailActivity) : Observer<Auction
         if(latestDetail != null) {
             latestDetail.endingTime = data.endingTime
         }
-        val days = activity.mViewTimeCounting.findViewById<View>(R.id.mDay) as TextView
-        val hours = activity.mViewTimeCounting.findViewById<View>(R.id.mHour) as TextView
-        val minutes = activity.mViewTimeCounting.findViewById<View>(R.id.mMinute) as TextView
-        val seconds = activity.mViewTimeCounting.findViewById<View>(R.id.mSecond) as TextView
+        val days = activity.mViewTimeCounting.findViewById<TextView>(R.id.mDay)
+        val hours = activity.mViewTimeCounting.findViewById<TextView>(R.id.mHour)
+        val minutes = activity.mViewTimeCounting.findViewById<TextView>(R.id.mMinute)
+        val seconds = activity.mViewTimeCounting.findViewById<TextView>(R.id.mSecond)
         activity.bindCountdown(days, hours, minutes, seconds)
 
 
