@@ -28,9 +28,9 @@ class AssetsTitleAdapter(
 
     override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
 
-        val simplePagerTitleView = ClipPagerTitleView(context)
+        val titleView = ClipPagerTitleView(context)
 
-        simplePagerTitleView.apply {
+        titleView.apply {
             text = titles[index]
 
             // 10sp is converted to pixels before assignment. The !! throws if context is null.
@@ -48,7 +48,7 @@ class AssetsTitleAdapter(
                 listener.onTabClick(index)
             }
         }
-        return simplePagerTitleView
+        return titleView
 
     }
 

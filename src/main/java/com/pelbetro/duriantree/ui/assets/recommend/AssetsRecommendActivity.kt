@@ -60,9 +60,9 @@ class AssetsRecommendActivity : BaseActivity() {
 
         viewPager.adapter = adapter
 
-        val fragmentContainerHelper = CommonNavigator(mContext)
+        val commonNavigator = CommonNavigator(mContext)
         // Without adjust mode each tab keeps its own width instead of sharing the strip equally.
-        fragmentContainerHelper.setAdjustMode(false)
+        commonNavigator.setAdjustMode(false)
 
         val titleAdapter =
             ScreeningTabAdapter(mContext, titles,
@@ -80,11 +80,11 @@ class AssetsRecommendActivity : BaseActivity() {
                     }
                 }
             )
-        fragmentContainerHelper.setAdapter(titleAdapter)
+        commonNavigator.setAdapter(titleAdapter)
 
         mAssetsIndicator.apply {
 
-            setNavigator(fragmentContainerHelper)
+            setNavigator(commonNavigator)
 
             ViewPagerHelper.bind(
                 mAssetsIndicator,
