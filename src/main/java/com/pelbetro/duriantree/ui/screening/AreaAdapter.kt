@@ -7,11 +7,11 @@ import com.pelbetro.duriantree.bean.Area
 
 class AreaAdapter(list: MutableList<Area>?) : BaseQuickAdapter<Area, BaseViewHolder>(R.layout.activity_screening_sub_item, list) {
 
-    override fun convert(helper: BaseViewHolder, data: Area) {
-        helper.setText(R.id.mName, data.name)
+    override fun convert(helper: BaseViewHolder, item: Area) {
+        helper.setText(R.id.mName, item.name)
         // Both branches set colour and background, because recycled views keep the previous row's
         // style.
-        if (!data.checked) {
+        if (!item.checked) {
             helper.setTextColor(R.id.mName, this.context.resources.getColor(R.color.gray_707175))
             helper.setBackgroundResource(R.id.mName, R.drawable.btn_screening_item_selector)
         }else{
