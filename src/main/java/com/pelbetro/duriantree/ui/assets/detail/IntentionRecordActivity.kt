@@ -17,9 +17,9 @@ class IntentionRecordActivity : BaseActivity() {
     companion object Launcher {
         private const val EXTRA_INTENTION_RECORDS = "extra_intention_records"
 
-        fun start(activity: AppCompatActivity, auctionRecord: ArrayList<Intention>) {
+        fun start(activity: AppCompatActivity, intentions: ArrayList<Intention>) {
             val intent = Intent(activity, IntentionRecordActivity::class.java)
-            intent.putExtra(EXTRA_INTENTION_RECORDS, auctionRecord)
+            intent.putExtra(EXTRA_INTENTION_RECORDS, intentions)
             activity.startActivity(intent)
         }
     }

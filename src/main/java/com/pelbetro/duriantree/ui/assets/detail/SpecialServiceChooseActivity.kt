@@ -54,9 +54,9 @@ class SpecialServiceChooseActivity : BaseActivity() {
                 // Only child views registered here send their clicks to the listener below.
                 addChildClickViewIds(R.id.mCheckBox)
                 setOnItemChildClickListener(object : OnItemChildClickListener {
-                    override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                    override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         if (view.id == R.id.mCheckBox) {
-                            checkItem(i)
+                            checkItem(position)
                         }
                     }
                 })
