@@ -47,9 +47,8 @@ class OrderViewModel : BaseViewModel() {
             // The response data is untyped, so it is serialized again and parsed into the bean
             val content = Gson().toJson(it.data)
             // If the response data is null, toJson yields "null" and fromJson returns null, so
-            // balanceDetail1 can be null.
-            val balanceDetail1 = Gson().fromJson<BalanceDetail>(content, object : TypeToken<BalanceDetail>() {}.type)
-            mBalanceDetail.postValue(balanceDetail1)
+            // the posted detail can be null.
+            mBalanceDetail.postValue(Gson().fromJson<BalanceDetail>(content, object : TypeToken<BalanceDetail>() {}.type))
         })
     }
 
@@ -64,9 +63,8 @@ class OrderViewModel : BaseViewModel() {
             loadingDialog.dismiss()
             // The response data is untyped, so it is serialized again and parsed into the bean
             val content = Gson().toJson(it.data)
-            // orderDetails1 can be null in the same way.
-            val orderDetails1 = Gson().fromJson<OrderDetail>(content, object : TypeToken<OrderDetail>() {}.type)
-            orderDetails.postValue(orderDetails1)
+            // The posted detail can be null in the same way.
+            orderDetails.postValue(Gson().fromJson<OrderDetail>(content, object : TypeToken<OrderDetail>() {}.type))
         })
     }
 }
