@@ -5,9 +5,9 @@ import com.pelbetro.duriantree.ui.home.api.HomeApi
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The id is fixed when the lambda is built, so every run requests getBidInfo with that same id.
+ * The bidPhase is fixed when the lambda is built, so every run requests getBidInfo for that phase.
  */
-fun biddingListCoroutine(id: Int): suspend CoroutineScope.() -> HttpBean =
+fun biddingListCoroutine(bidPhase: Int): suspend CoroutineScope.() -> HttpBean =
     {
-        HomeApi.getBidInfo(id)
+        HomeApi.getBidInfo(bidPhase)
     }

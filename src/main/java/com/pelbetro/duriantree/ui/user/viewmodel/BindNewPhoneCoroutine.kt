@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * All three values pass unchanged to changePhone, and no call is made until the lambda is invoked.
  */
-fun bindNewPhoneCoroutine(phone: String, code: String, ticket: String): suspend CoroutineScope.() -> HttpBean =
+fun bindNewPhoneCoroutine(phone: String, verifyCode: String, newPhone: String): suspend CoroutineScope.() -> HttpBean =
     {
-        HomeApi.changePhone(phone, code, ticket)
+        HomeApi.changePhone(phone, verifyCode, newPhone)
     }

@@ -155,7 +155,7 @@ class UserViewModel : BaseViewModel() {
     fun bindNewPhone(phone: String, newPhone: String, verifyCode: String, loadingDialog: LoadingDialog) {
         loadingDialog.show()
         launch(
-            bindNewPhoneCoroutine(phone = phone, code = verifyCode, ticket = newPhone),
+            bindNewPhoneCoroutine(phone = phone, verifyCode = verifyCode, newPhone = newPhone),
             { error ->
                 loadingDialog.dismiss()
                 mError.value = error.second
