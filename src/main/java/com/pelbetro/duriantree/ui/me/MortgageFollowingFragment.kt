@@ -29,7 +29,7 @@ import java.util.HashMap
 /**
  * 我的-我的关注-抵押物
  */
-class FollowingFragment2 : BaseSearchFragment() {
+class MortgageFollowingFragment : BaseSearchFragment() {
 
   private val mAdapter by lazy { FollowingAdapter(mListData) }
   private var mListData: MutableList<Following> = ArrayList()
@@ -41,8 +41,8 @@ class FollowingFragment2 : BaseSearchFragment() {
     private const val PAGE_SIZE = 10
     private const val IS_LOAD_DATA = "is_load_data"
 
-    fun newInstance(load: Boolean = true): FollowingFragment2 {
-      return FollowingFragment2().apply {
+    fun newInstance(load: Boolean = true): MortgageFollowingFragment {
+      return MortgageFollowingFragment().apply {
         arguments = Bundle().apply {
           putBoolean("is_load_data", load)
         }
@@ -99,12 +99,12 @@ class FollowingFragment2 : BaseSearchFragment() {
 
   override fun observeData() {
     createViewModel(UserViewModel::class.java).run {
-      error.observe(this@FollowingFragment2, Observer {
+      error.observe(this@MortgageFollowingFragment, Observer {
         showToast(it)
       })
     }
     createViewModel(UserViewModel::class.java).run {
-      followings.observe(this@FollowingFragment2, Observer {
+      followings.observe(this@MortgageFollowingFragment, Observer {
         // A full page of 10 rows, the same as PAGE_SIZE, moves curPage on. A shorter page leaves
         // curPage unchanged, so the next load asks for that page again.
         if (it.list.size == 10){
@@ -124,7 +124,7 @@ class FollowingFragment2 : BaseSearchFragment() {
       })
     }
     createViewModel(AssetsViewModel::class.java).run {
-      unFollowMortgage.observe(this@FollowingFragment2, Observer {
+      unFollowMortgage.observe(this@MortgageFollowingFragment, Observer {
         if (targetPosition != -1) {
           // This removes the row recorded at the long press. Once the list is empty the whole
           // adapter is refreshed instead of a single removal.
