@@ -96,7 +96,7 @@ class FollowingFragment : BaseSearchFragment() {
             val lm = layoutManager as LinearLayoutManager
             // State 0 is idle. The next page loads only once the last row is fully visible and the
             // previous response was a full page.
-            if (newState == 0 && lm.findLastCompletelyVisibleItemPosition() == lm.itemCount - 1
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.findLastCompletelyVisibleItemPosition() == lm.itemCount - 1
               && isLoadAllData
             ) {
               // cleared until the page arrives, so a second stop at the bottom asks for no page twice

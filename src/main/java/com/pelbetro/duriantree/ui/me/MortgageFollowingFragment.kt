@@ -44,7 +44,7 @@ class MortgageFollowingFragment : BaseSearchFragment() {
     fun newInstance(load: Boolean = true): MortgageFollowingFragment {
       return MortgageFollowingFragment().apply {
         arguments = Bundle().apply {
-          putBoolean("is_load_data", load)
+          putBoolean(IS_LOAD_DATA, load)
         }
       }
     }
@@ -107,17 +107,17 @@ class MortgageFollowingFragment : BaseSearchFragment() {
       followings.observe(this@MortgageFollowingFragment, Observer {
         // A full page of 10 rows, the same as PAGE_SIZE, moves curPage on. A shorter page leaves
         // curPage unchanged, so the next load asks for that page again.
-        if (it.list.size == 10){
+        if (it.list.size == PAGE_SIZE){
           curPage++
           mAdapter.loadMoreModule.loadMoreComplete()
         }else{
           mAdapter.loadMoreModule.loadMoreEnd(false)
         }
-        for (followings in it.list){
+        for (following in it.list){
           // Rows already held are skipped by Following equality, so a page fetched twice adds no
           // duplicates.
-          if(!mListData.contains(followings)){
-            mListData.add(followings)
+          if(!mListData.contains(following)){
+            mListData.add(following)
           }
         }
         mAdapter.notifyDataSetChanged()
