@@ -24,9 +24,9 @@ open class TabNavigatorAdapter(private val mContext: Context, private val mList:
 
     override fun getIndicator(context: Context?): IPagerIndicator {
         return LinePagerIndicator(context).apply {
-            // Mode 2 is LinePagerIndicator.MODE_EXACTLY, so the line stays lineWidth (15dp) wide
-            // rather than matching the title width.
-            mode = 2
+            // MODE_EXACTLY keeps the line lineWidth (15dp) wide rather than matching the title
+            // width.
+            mode = LinePagerIndicator.MODE_EXACTLY
             lineHeight = mContext.dip2px(3f).toFloat()
             lineWidth = mContext.dip2px(15f).toFloat()
             roundRadius = mContext.dip2px(1.5f).toFloat()
