@@ -65,10 +65,8 @@ class AssetsForeclosureAdapter(data: MutableList<Following>) :
         if (::targetText.isInitialized && targetText.isNotBlank()) {
             val indexOf = item.assetsReferred.indexOf(targetText)
             if (indexOf != -1) {// 有相同的文本
-                //取出
-                val context1 = item.assetsReferred
                 // 创建可着色文本
-                val builder = SpannableStringBuilder(context1)
+                val builder = SpannableStringBuilder(item.assetsReferred)
                 //创建要着色的对象
                 val span = ForegroundColorSpan(context.resources.getColor(R.color.green_018180))
                 // Only the first match is coloured; the span covers [index, index + length), so

@@ -60,7 +60,6 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
         // counts as true.
         val isLoadData = arguments?.getBoolean(IS_LOAD_DATA, true)
         registerForContextMenu(mInvestmentRecyclerView)
-        val rvFollow: RecyclerView = mInvestmentRecyclerView
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 AssetsDetailActivity.start(mActivity, mListData[position].assetsId.toString(), 0, 2)
@@ -85,7 +84,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
                 return false
             }
         })
-        rvFollow.adapter = mAdapter
+        mInvestmentRecyclerView.adapter = mAdapter
         mAdapter.setEmptyView(R.layout.layout_empty_no_assets)
         mInvestmentRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -99,8 +98,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
              */
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                val rv = mInvestmentRecyclerView
-                val layoutManager = rv.layoutManager as LinearLayoutManager
+                val layoutManager = mInvestmentRecyclerView.layoutManager as LinearLayoutManager
                 //判断是否滚动到底部，并且还有更多数据
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
                     if (isLoadAllData) {
@@ -117,9 +115,8 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
                 scrollingDown = dy > 0
             }
         })
-        val swipeRefreshLayout = swipeRefresh
-        swipeRefreshLayout.setColorSchemeResources(R.color.green_018180)
-        swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        swipeRefresh.setColorSchemeResources(R.color.green_018180)
+        swipeRefresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Going back to page 1 and clearing first makes the observer take its page-1
                 // branch with the fresh list.
@@ -138,8 +135,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
         createViewModel(UserViewModel::class.java).error.observe(this, Observer { message: String -> showToast(message) })
         createViewModel(UserViewModel::class.java).followings.observe(this, Observer { followingDataWrapper: DataWrapper<Following> ->
             if (swipeRefresh != null) {
-                val swipeRefreshLayout = swipeRefresh
-                swipeRefreshLayout.isRefreshing = false
+                swipeRefresh.isRefreshing = false
             }
             run {
                 for (following in followingDataWrapper.list) {
