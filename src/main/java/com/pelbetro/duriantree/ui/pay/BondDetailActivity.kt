@@ -101,8 +101,8 @@ class BondDetailActivity : BaseDefaultActivity() {
         constraintLayout.post {
             // Alpha grows linearly with scroll: at half the threshold it is about 127, and just
             // below it, close to 255.
-            val transparent = 255f * (scrollY.toFloat() / scrollThreshold)
-          constraintLayout.setBackgroundColor(Color.argb(transparent.toInt(), 255, 255, 255))
+            val alpha = 255f * (scrollY.toFloat() / scrollThreshold)
+          constraintLayout.setBackgroundColor(Color.argb(alpha.toInt(), 255, 255, 255))
         }
         tv_title.setTextColor(activity.resources.getColor( R.color.black_262C38))
         mBtnBack.setImageResource(R.mipmap.ic_back)
