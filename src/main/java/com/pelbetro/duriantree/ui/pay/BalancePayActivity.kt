@@ -28,7 +28,7 @@ class BalancePayActivity : BaseActivity() {
         private const val ASSETS_ID = "assets_id"
         private const val ORDER_ID = "order_id"
         private const val RE_COMMIT_BALANCE = "re_commit_balance"
-        private const val MAX_IMAGES = 9
+        const val MAX_IMAGES = 9
 
         fun launch(activity: AppCompatActivity, assetsId: String, orderId: Int, reCommitBalance: Int = 0) {
             val intent = Intent(activity, BalancePayActivity::class.java)

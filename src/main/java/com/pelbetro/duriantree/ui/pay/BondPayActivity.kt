@@ -32,7 +32,7 @@ class BondPayActivity : BaseActivity() {
     private val assetsId by lazy { intent.getStringExtra(ASSETS_ID) ?: "" }
     private val orderId by lazy { intent.getIntExtra(ORDER_ID, -1) }
     private val mImages = mutableListOf("add")
-    private val mAdapter by lazy { ImageGridAdapter(mImages, 9) }
+    private val mAdapter by lazy { ImageGridAdapter(mImages, BalancePayActivity.MAX_IMAGES) }
 
     override fun getLayoutId() = R.layout.activity_pay_bond
 
