@@ -8,7 +8,6 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import com.alnonor.frame.extend.showToast
-import com.pelbetro.duriantree.R.id as ViewIds
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.home.UserInfoActivity
@@ -31,27 +30,27 @@ class ModifyAddressDialog(
 			it.attributes = lp
 		}
 		// Prefills the field with the current address so it can be edited in place.
-		findViewById<EditText>(ViewIds.edContansAddress).setText(address)
-		findViewById<EditText>(ViewIds.edContansAddress).isFocusable = true
-		findViewById<EditText>(ViewIds.edContansAddress).isFocusableInTouchMode = true
-		findViewById<EditText>(ViewIds.edContansAddress).requestFocus()
+		findViewById<EditText>(R.id.edContansAddress).setText(address)
+		findViewById<EditText>(R.id.edContansAddress).isFocusable = true
+		findViewById<EditText>(R.id.edContansAddress).isFocusableInTouchMode = true
+		findViewById<EditText>(R.id.edContansAddress).requestFocus()
 		// The field already has focus, so the keyboard is forced up as soon as the dialog shows.
 		window?.setSoftInputMode(
 			WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager
 				.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED
 		)
-		findViewById<Button>(ViewIds.btnConfirm).setOnClickListener {
+		findViewById<Button>(R.id.btnConfirm).setOnClickListener {
 			// Only exactly empty text is rejected; whitespace-only text is saved.
-			if (findViewById<EditText>(ViewIds.edContansAddress).text.toString() == "") {
+			if (findViewById<EditText>(R.id.edContansAddress).text.toString() == "") {
 				context.showToast("请填写地址")
 			} else {
-				UserInfoActivity.updateAddress(findViewById<EditText>(ViewIds.edContansAddress).text.toString())
+				UserInfoActivity.updateAddress(findViewById<EditText>(R.id.edContansAddress).text.toString())
 				mListener()
 				dismiss()
 			}
 		}
 		// Closes without saving or calling mListener.
-		findViewById<Button>(ViewIds.btnCancel).setOnClickListener {
+		findViewById<Button>(R.id.btnCancel).setOnClickListener {
 			dismiss()
 		}
 	}

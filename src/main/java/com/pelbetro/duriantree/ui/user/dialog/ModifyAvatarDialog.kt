@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.pelbetro.duriantree.R.id as ViewIds
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.ui.home.UserInfoActivity
@@ -37,7 +36,7 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 			it.setWindowAnimations(R.style.Dialog_Animation_Push_Down); //弹出动画
 			it.attributes = lp
 		}
-		findViewById<TextView>(ViewIds.tvTakePhoto).setOnClickListener {
+		findViewById<TextView>(R.id.tvTakePhoto).setOnClickListener {
 			PictureSelector.create(contexts)
 				.openCamera(PictureMimeType.ofImage())
 				.isEnableCrop(true)
@@ -74,7 +73,7 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 					}
 				})
 		}
-		findViewById<TextView>(ViewIds.tvChooseAlbum).setOnClickListener {
+		findViewById<TextView>(R.id.tvChooseAlbum).setOnClickListener {
 			PictureSelector.create(contexts)
 				.openGallery(PictureMimeType.ofImage())
 				.isEnableCrop(true)
@@ -108,7 +107,7 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 				})
 		}
 		// Closes without calling mListener, so no avatar change is reported.
-		findViewById<Button>(ViewIds.btnCancel).setOnClickListener {
+		findViewById<Button>(R.id.btnCancel).setOnClickListener {
 			dismiss()
 		}
 	}

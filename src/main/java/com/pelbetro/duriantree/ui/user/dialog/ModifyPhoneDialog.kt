@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
 import android.widget.TextView
-import com.pelbetro.duriantree.R.id as ViewIds
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 
@@ -27,13 +26,13 @@ class ModifyPhoneDialog(context: Context, var phone: String, var mListener: (() 
 			it.setWindowAnimations(R.style.Dialog_Animation_Push_Down); //弹出动画
 			it.attributes = lp
 		}
-		findViewById<TextView>(ViewIds.phoneNumber).text = phone
-		findViewById<Button>(ViewIds.btnConfirm).setOnClickListener {
+		findViewById<TextView>(R.id.phoneNumber).text = phone
+		findViewById<Button>(R.id.btnConfirm).setOnClickListener {
 			mListener()
 			dismiss()
 		}
 		// Closes without calling mListener.
-		findViewById<Button>(ViewIds.btnCancel).setOnClickListener {
+		findViewById<Button>(R.id.btnCancel).setOnClickListener {
 			dismiss()
 		}
 	}
