@@ -20,8 +20,8 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
  * Bottom sheet offering camera or album. Either path keeps only the first picked item, records it
  * with UserInfoActivity.updateAvatar, then calls mListener and closes.
  */
-class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> Unit)) :
-	Dialog(contexts, R.style.dialog) {
+class ModifyAvatarDialog(var activity: AppCompatActivity, var mListener: (() -> Unit)) :
+	Dialog(activity, R.style.dialog) {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.dialog_modify_avatar)
@@ -30,14 +30,14 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 		val lp = window!!.attributes
 		// lp is only applied once it is assigned back to the window below, so the full screen
 		// width takes effect there.
-		lp.width = contexts.getScreenWidth()
+		lp.width = activity.getScreenWidth()
 		window?.let {
 			it.setGravity(Gravity.BOTTOM);
 			it.setWindowAnimations(R.style.Dialog_Animation_Push_Down); //弹出动画
 			it.attributes = lp
 		}
 		findViewById<TextView>(R.id.tvTakePhoto).setOnClickListener {
-			PictureSelector.create(contexts)
+			PictureSelector.create(activity)
 				.openCamera(PictureMimeType.ofImage())
 				.isEnableCrop(true)
 				.showCropGrid(false)
@@ -74,7 +74,7 @@ class ModifyAvatarDialog(var contexts: AppCompatActivity, var mListener: (() -> 
 				})
 		}
 		findViewById<TextView>(R.id.tvChooseAlbum).setOnClickListener {
-			PictureSelector.create(contexts)
+			PictureSelector.create(activity)
 				.openGallery(PictureMimeType.ofImage())
 				.isEnableCrop(true)
 				.showCropGrid(false)
