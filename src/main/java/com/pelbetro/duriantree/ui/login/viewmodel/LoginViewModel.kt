@@ -37,9 +37,9 @@ class LoginViewModel : BaseViewModel() {
                 // Only the message part of the failure pair is posted, as it.second.
                 mError.value = it.second
             },
-            { it1 ->
+            { result ->
                 loadingDialog.dismiss()
-                mLogin.value = it1.toBean<LoginBean>()
+                mLogin.value = result.toBean<LoginBean>()
             })
     }
 
@@ -53,10 +53,10 @@ class LoginViewModel : BaseViewModel() {
                 loadingDialog.dismiss()
                 mError.value = it.second
             },
-            { it1 ->
+            { result ->
                 loadingDialog.dismiss()
                 // Only the response message is kept here; no body is parsed into a bean.
-                mSendSms.value = it1.msg
+                mSendSms.value = result.msg
             })
     }
 
@@ -70,8 +70,8 @@ class LoginViewModel : BaseViewModel() {
                 mError.value = it.second
                 loadingDialog.dismiss()
             },
-            { it1 ->
-                mResetPass.value = it1.msg
+            { result ->
+                mResetPass.value = result.msg
                 loadingDialog.dismiss()
             })
     }
@@ -86,11 +86,11 @@ class LoginViewModel : BaseViewModel() {
                 mError.value = it.second
                 loadingDialog.dismiss()
             },
-            { it1 ->
+            { result ->
                 loadingDialog.dismiss()
                 // A successful certification is parsed as a LoginBean, the same type as login, but
                 // it goes to mVerify.
-                mVerify.value = it1.toBean<LoginBean>()
+                mVerify.value = result.toBean<LoginBean>()
             })
     }
 
@@ -102,9 +102,9 @@ class LoginViewModel : BaseViewModel() {
                 loadingDialog.dismiss()
                 mError.value = it.second
             },
-            { it1 ->
+            { result ->
                 loadingDialog.dismiss()
-                mLogout.value = it1.msg
+                mLogout.value = result.msg
             })
     }
 
@@ -116,8 +116,8 @@ class LoginViewModel : BaseViewModel() {
                 loadingDialog.dismiss()
                 mError.value = it.second
             },
-            { it1 ->
-                mCertification.value = it1.toBean<CertificationData>()
+            { result ->
+                mCertification.value = result.toBean<CertificationData>()
                 loadingDialog.dismiss()
             })
     }
