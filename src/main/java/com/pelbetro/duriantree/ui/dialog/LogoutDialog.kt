@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
-import com.pelbetro.duriantree.R.id as ViewIds
 
 /**
  * Screen-wide dialog anchored to the bottom. mListener is invoked only from the cancel button.
@@ -26,12 +25,12 @@ class LogoutDialog(context: Context, var mListener: () -> Unit) : Dialog(context
             window.attributes = lp
         }
 
-        findViewById<Button>(ViewIds.mConfirm).setOnClickListener {
+        findViewById<Button>(R.id.mConfirm).setOnClickListener {
             dismiss()
         }
 
         // This is the one path that calls mListener. Confirm closes without it.
-        findViewById<Button>(ViewIds.mCancel).setOnClickListener {
+        findViewById<Button>(R.id.mCancel).setOnClickListener {
             mListener.invoke()
             dismiss()
         }

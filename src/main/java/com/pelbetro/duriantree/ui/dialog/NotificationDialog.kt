@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
-import com.pelbetro.duriantree.R.id as ViewIds
 
 class NotificationDialog(context: Context, var mListener: () -> Unit) : Dialog(context, R.style.dialog) {
 
@@ -28,7 +27,7 @@ class NotificationDialog(context: Context, var mListener: () -> Unit) : Dialog(c
 
         // mListener runs without dismiss(), so the dialog stays up until the caller closes it or
         // the user backs out.
-        findViewById<Button>(ViewIds.btnOpenNotification).setOnClickListener {
+        findViewById<Button>(R.id.btnOpenNotification).setOnClickListener {
             mListener.invoke()
         }
 

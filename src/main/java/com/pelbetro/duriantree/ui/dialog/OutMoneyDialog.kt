@@ -11,7 +11,6 @@ import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.utils.ChineseAmountUtils
 import com.pelbetro.duriantree.utils.MoneyFormatter
-import com.pelbetro.duriantree.R.id as ViewIds
 
 class OutMoneyDialog(context: Context, private val money: String,private val no:String, var mListener: () -> Unit)  :Dialog(context, R.style.dialog) {
     @SuppressLint("SetTextI18n")
@@ -32,19 +31,19 @@ class OutMoneyDialog(context: Context, private val money: String,private val no:
         // the raw money, so the two always show the same figure.
         val formattedMoney = MoneyFormatter.format(money)
 
-        findViewById<TextView>(ViewIds.mOutMoney).text = formattedMoney
+        findViewById<TextView>(R.id.mOutMoney).text = formattedMoney
         // The currency prefix is shown before the amount written in Chinese words.
-        findViewById<TextView>(ViewIds.mMoneyInfo).text ="人民币"+ ChineseAmountUtils.toChineseAmount(formattedMoney)
-        findViewById<TextView>(ViewIds.mNo).text = no
+        findViewById<TextView>(R.id.mMoneyInfo).text ="人民币"+ ChineseAmountUtils.toChineseAmount(formattedMoney)
+        findViewById<TextView>(R.id.mNo).text = no
 
         // mListener runs before dismiss(), while the dialog is still showing. Cancel only
         // dismisses.
-        findViewById<Button>(ViewIds.mConfirm).setOnClickListener {
+        findViewById<Button>(R.id.mConfirm).setOnClickListener {
              mListener.invoke()
             dismiss()
         }
 
-        findViewById<Button>(ViewIds.mCancel).setOnClickListener {
+        findViewById<Button>(R.id.mCancel).setOnClickListener {
             dismiss()
         }
     }

@@ -10,7 +10,6 @@ import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
 import com.pelbetro.duriantree.widget.PlusMinusEditText
-import com.pelbetro.duriantree.R.id as ViewIds
 
 /**
  * Bottom-anchored, screen-wide dialog for entering a price. mListener gets the entered text only
@@ -32,24 +31,24 @@ class PriceInputDialog  (context: Context, private val priceIncreaseRange: Strin
             window.attributes = lp
         }
 
-        findViewById<PlusMinusEditText>(ViewIds.mOutMoney).increaseRange = "1"
-        findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue = "0.00"
+        findViewById<PlusMinusEditText>(R.id.mOutMoney).increaseRange = "1"
+        findViewById<PlusMinusEditText>(R.id.mOutMoney).currentValue = "0.00"
         // Focus goes to the inner edit text and the keyboard is forced visible, so the user can
         // type at once.
-        findViewById<PlusMinusEditText>(ViewIds.mOutMoney).editText.requestFocus()
+        findViewById<PlusMinusEditText>(R.id.mOutMoney).editText.requestFocus()
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
-        findViewById<Button>(ViewIds.mConfirm).setOnClickListener {
+        findViewById<Button>(R.id.mConfirm).setOnClickListener {
             // An empty value or the exact string "0.00" (the starting value) keeps the dialog open
             // without calling mListener. Other zero spellings such as "0" still pass.
-            if (TextUtils.isEmpty(findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue) || "0.00" == findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue) {
+            if (TextUtils.isEmpty(findViewById<PlusMinusEditText>(R.id.mOutMoney).currentValue) || "0.00" == findViewById<PlusMinusEditText>(R.id.mOutMoney).currentValue) {
                 return@setOnClickListener
             }
-            mListener.invoke(findViewById<PlusMinusEditText>(ViewIds.mOutMoney).currentValue)
+            mListener.invoke(findViewById<PlusMinusEditText>(R.id.mOutMoney).currentValue)
             dismiss()
         }
 
-        findViewById<Button>(ViewIds.mCancel).setOnClickListener {
+        findViewById<Button>(R.id.mCancel).setOnClickListener {
             dismiss()
         }
 

@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.widget.Button
 import com.alnonor.frame.extend.getScreenWidth
 import com.pelbetro.duriantree.R
-import com.pelbetro.duriantree.R.id as ViewIds
 
 /**
  * Bottom-anchored, screen-wide confirmation dialog. mListener fires only from the confirm button.
@@ -27,12 +26,12 @@ class RemindSettingDialog(context: Context, var mListener: () -> Unit) :Dialog(c
         }
 
         // mListener runs before dismiss(), so it executes while the dialog is still on screen.
-        findViewById<Button>(ViewIds.mConfirm).setOnClickListener {
+        findViewById<Button>(R.id.mConfirm).setOnClickListener {
             mListener.invoke()
             dismiss()
         }
 
-        findViewById<Button>(ViewIds.mCancel).setOnClickListener {
+        findViewById<Button>(R.id.mCancel).setOnClickListener {
             dismiss()
         }
     }
