@@ -159,7 +159,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun loadAssetsDetail(id: String, staffOrCustomer: Int?, loadingDialog: LoadingDialog) {
         loadingDialog.show()
-        launch({ AssetsDetail2(id, staffOrCustomer)() }, {
+        launch({ AssetsDetailFetch(id, staffOrCustomer)() }, {
             loadingDialog.dismiss()
             errorMessage.value = it.second
         }, {
