@@ -3,8 +3,8 @@ package com.pelbetro.duriantree.ui.home.viewmodel
 import com.pelbetro.duriantree.ui.home.api.HomeRepository
 
 /**
- * Holds id and position; each invoke repeats the getAssetsInfo request.
+ * Holds assetsInfoId and objectType; each invoke repeats the getAssetsInfo request.
  */
-class AddRemind(private val id: String, private val position: Int) {
-    suspend operator fun invoke() = HomeRepository.getAssetsInfo(id, position)
+class AddRemind(private val assetsInfoId: String, private val objectType: Int) {
+    suspend operator fun invoke() = HomeRepository.getAssetsInfo(assetsInfoId, objectType)
 }

@@ -3,17 +3,17 @@ package com.pelbetro.duriantree.ui.home.viewmodel
 import com.pelbetro.duriantree.ui.home.api.HomeRepository
 
 /**
- * Unlike the product fetches, this takes a numeric assetType and no keyword.
+ * Unlike the product fetches, this takes a numeric projectType.
  */
 internal class ForeclosureListFetch(
-    private val assetType:Int,
+    private val projectType:Int,
     private val params:HashMap<String, String>?,
     private val page:Int,
     private val pageSize:Int,
-    private val sortField:String?
+    private val keyword:String?
 ){
     /**
-     * sortField goes last, after page and pageSize, matching getAssetsList.
+     * keyword goes last, after page and pageSize, matching getAssetsList.
      */
-    suspend operator fun invoke() = HomeRepository.getAssetsList(assetType, params, page, pageSize, sortField)
+    suspend operator fun invoke() = HomeRepository.getAssetsList(projectType, params, page, pageSize, keyword)
 }

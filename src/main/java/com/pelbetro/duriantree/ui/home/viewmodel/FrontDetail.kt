@@ -3,8 +3,8 @@ package com.pelbetro.duriantree.ui.home.viewmodel
 import com.pelbetro.duriantree.ui.home.api.HomeRepository
 
 /**
- * Holds id and position; each invoke repeats the getProjectDetail request.
+ * Holds id and projectType; each invoke repeats the getProjectDetail request.
  */
-class FrontDetail(private val id: String, private val position: Int) {
-    suspend operator fun invoke() = HomeRepository.getProjectDetail(id, position)
+class FrontDetail(private val id: String, private val projectType: Int) {
+    suspend operator fun invoke() = HomeRepository.getProjectDetail(id, projectType)
 }
