@@ -182,9 +182,9 @@ open class CollateralFragment : BaseSearchFragment() {
             })
     }
 
-    override fun startSearch(key: String, o: HashMap<String, String>?) {
+    override fun startSearch(key: String, conditions: HashMap<String, String>?) {
         productName = key
-        conditions = o
+        this.conditions = conditions
         // A new search resets paging and turns load-more back on, since the previous search may
         // have ended it.
         listData.clear()
@@ -194,7 +194,7 @@ open class CollateralFragment : BaseSearchFragment() {
         mAdapter.setTargetText(key)
         loadData(
             key,
-            o
+            conditions
         )
     }
 
