@@ -208,9 +208,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 fragmentContainerHelper.handlePageSelected(pos)
             }
         })
-        val ds: MagicIndicator = requireView().findViewById(R.id.mIndicator)
-        ds.setNavigator(commonNavigator)
-        fragmentContainerHelper.attachMagicIndicator(ds)
+        val magicIndicator: MagicIndicator = requireView().findViewById(R.id.mIndicator)
+        magicIndicator.setNavigator(commonNavigator)
+        fragmentContainerHelper.attachMagicIndicator(magicIndicator)
     }
 
     /* 根据滚动位置选中指定的tab */
@@ -427,17 +427,17 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
         createViewModel(HomeViewModel::class.java).announcementData.observe(this) { it ->
             val info = it.list
-            val tvTitle = ArrayList<String>()
+            val titles = ArrayList<String>()
             // An empty result still gives the ticker one placeholder title, so it never holds an
             // empty list after loading.
             if (info.size > 0) {
-                info.forEach { it1 ->
-                    tvTitle.add(it1.noticeTitle)
+                info.forEach { announcement ->
+                    titles.add(announcement.noticeTitle)
                 }
             } else {
-                tvTitle.add("暂无公告")
+                titles.add("暂无公告")
             }
-            requireView().findViewById<VerticalTextview>(R.id.tv_notice_content).setTextList(tvTitle)
+            requireView().findViewById<VerticalTextview>(R.id.tv_notice_content).setTextList(titles)
         }
         createViewModel(HomeViewModel::class.java).bannerData.observe(this) { listBanner ->
             val list = ArrayList<Banner>()
@@ -453,7 +453,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 //裁剪banner圆角布局
                 .setOutlineProvider(object : ViewOutlineProvider() {
                     override fun getOutline(view: View?, outline: Outline?) {
-                        val mRectF = mActivity.dip2px(12f)
+                        val radius = mActivity.dip2px(12f)
                         if (view != null) {
                             if (outline != null) {
                                 // The rectangle starts 24 px above the view, so the top corners
@@ -465,7 +465,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                                     -24,
                                     view.right,
                                     view.bottom,
-                                    mRectF.toFloat()
+                                    radius.toFloat()
                                 )
                             }
                         }
