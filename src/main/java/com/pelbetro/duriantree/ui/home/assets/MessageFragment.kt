@@ -62,7 +62,7 @@ class MessageFragment : BaseFragment() {
         // Only msgType 0 reacts. The item is marked read locally first, then the detail screen
         // opens, then the server is told. The red marker updates once readMessageData reports
         // true.
-        mAdapter.setOnItemClickListener { quickAdapter, view1, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             if (mListData[position].msgType == 0) {
 
                 mListData[position].msgStatus = 1
@@ -140,11 +140,11 @@ class MessageFragment : BaseFragment() {
                     false
 
                 run {
-                    for (t in t.list) {
+                    for (message in t.list) {
                         // Relies on MessageBean equality, so a message that is already present is
                         // not added twice.
-                        if (!mListData.contains(t)) {
-                            mListData.add(t)
+                        if (!mListData.contains(message)) {
+                            mListData.add(message)
                         }
                     }
                 }

@@ -57,10 +57,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     private fun refreshUserInfo() {
         if (UserManager.getInstance().isLogin()) {
             val name = sharedPreference().get<String>(requireContext(), "sp_name")
-            val boolean = context?.let { sharedPreference().get<Boolean>(it, "sp_is_certification") }
+            val certified = context?.let { sharedPreference().get<Boolean>(it, "sp_is_certification") }
             // Certified users always show the stored name; others fall back to the stored phone
             // when no name is saved.
-            if (boolean == true) {
+            if (certified == true) {
                 mRealName.visibility = View.VISIBLE
                 mUserName.text = name
             } else {
