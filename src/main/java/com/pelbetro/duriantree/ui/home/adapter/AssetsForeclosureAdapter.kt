@@ -71,8 +71,7 @@ class AssetsForeclosureAdapter(
                     // Case-sensitive, and only the first match is found.
                     val indexOf = item.assetsReferred.indexOf(targetText)
                     if (indexOf != -1) {
-                        val word = item.assetsReferred
-                        val spannableString = SpannableStringBuilder(word)
+                        val spannableString = SpannableStringBuilder(item.assetsReferred)
                         val color = context.resources.getColor(R.color.green_018180)
                         val foregroundColorSpan = ForegroundColorSpan(color)
                         // The end is exclusive. For example, a 2-char keyword at index 3 colours

@@ -90,8 +90,7 @@ class HomeListAdapter(
                 if (targetText.isBlank().not()) {
                     val indexOf = item.assetsReferred.indexOf(targetText)
                     if (indexOf != -1) {
-                        val word = item.assetsReferred
-                        val spannableString = SpannableStringBuilder(word)
+                        val spannableString = SpannableStringBuilder(item.assetsReferred)
                         val color = context.resources.getColor(R.color.green_018180)
                         val foregroundColorSpan = ForegroundColorSpan(color)
                         // Only the first occurrence is coloured. The span ends at indexOf +

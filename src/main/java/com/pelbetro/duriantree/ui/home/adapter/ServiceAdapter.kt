@@ -17,10 +17,9 @@ class ServiceAdapter(mData: MutableList<ServiceListBean>) :
             .setText(R.id.tvSub, item.description)
         // A null or empty cover skips the image request for this row.
         if (!TextUtils.isEmpty(item.cover)) {
-            val img: String = item.cover
             val iv: ImageView = holder.getView<ImageView>(R.id.image)
             Coil.imageLoader(iv.context).enqueue(
-                ImageRequest.Builder(iv.context).data(img).target(iv)
+                ImageRequest.Builder(iv.context).data(item.cover).target(iv)
                     .placeholder(R.mipmap.ic_specialservice_service)
                     .error(R.mipmap.ic_specialservice_service).build()
             )
