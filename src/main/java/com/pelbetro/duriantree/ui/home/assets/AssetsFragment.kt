@@ -740,11 +740,10 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
 
 
         //担保资产 和 抵押资产
-        val mTitles2:MutableList<String> = mutableListOf("担保资产", "抵押资产")
-        val context2: Context = mActivity.baseContext
-        val commonNavigator2 = CommonNavigator(context2)
-        commonNavigator2.setAdjustMode(false)
-        commonNavigator2.adapter = TabNavigatorAdapter(context2, mTitles2, object :TabNavigatorAdapter.OnTabSelectListener{
+        val productTitles:MutableList<String> = mutableListOf("担保资产", "抵押资产")
+        val productNavigator = CommonNavigator(context)
+        productNavigator.setAdjustMode(false)
+        productNavigator.adapter = TabNavigatorAdapter(context, productTitles, object :TabNavigatorAdapter.OnTabSelectListener{
             override fun onTabSelected(index: Int) {
                 fragmentContainerHelper.handlePageSelected(index)
                 when(index){
@@ -781,7 +780,7 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
             }
 
         })
-        requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).setNavigator(commonNavigator2)
+        requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).setNavigator(productNavigator)
         fragmentContainerHelper.attachMagicIndicator(requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2))
         // The first product tab starts selected, matching the "13" default.
         fragmentContainerHelper.handlePageSelected(0)
@@ -810,10 +809,9 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
         createViewModel(AssetsViewModel::class.java).area2.observe(this, object : Observer<MutableList<Area>> {
             override fun onChanged(data: MutableList<Area>) {
 
-                val mAreaList = data
                 // The "全中国" default has a null child list, so the normalising loop below skips it.
-                insertDefaultOption(mAreaList, 0)
-                guaranteeAdress.addAll(mAreaList)
+                insertDefaultOption(data, 0)
+                guaranteeAdress.addAll(data)
                 val assetsList: MutableList<Area> = mutableListOf(Area("0", "竞价类", "", null, false), Area("1", "报名类", "", null, false))
                 insertDefaultOption(assetsList, 1)
                 val area = Area("0", "销售模式", "projectType", assetsList, false)
@@ -965,10 +963,10 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 //地址筛选
                 insertDefaultOption(data.listProvince, 0)
                 //页面不显示空数据
-                val iterable = data.listProvince.iterator()
-                while (iterable.hasNext()){
-                    if(TextUtils.isEmpty(iterable.next().name)){
-                        iterable.remove()
+                val iterator = data.listProvince.iterator()
+                while (iterator.hasNext()){
+                    if(TextUtils.isEmpty(iterator.next().name)){
+                        iterator.remove()
                     }
                 }
                 forecAdress.addAll(data.listProvince)
