@@ -27,11 +27,11 @@ object HomeRepository {
         param.addProperty("userPhone", userPhone)
         param.addProperty("projectId", projectId)
         // The field is always sent. A null list produces an empty array, not a missing key.
-        var serverIds = JsonArray()
+        var serviceIds = JsonArray()
         thinkTankServiceIds?.forEach {
-            serverIds.add(it)
+            serviceIds.add(it)
         }
-        param.add("thinkTankServiceIds",serverIds)
+        param.add("thinkTankServiceIds",serviceIds)
         return RetrofitClient.apiService().applyThinkTank(param).await()
     }
 
