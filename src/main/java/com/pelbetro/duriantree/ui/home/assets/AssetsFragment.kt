@@ -128,7 +128,7 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
      * green with the down arrow lit, and 2 is green with the up arrow lit. Pages 0, 1 and 2 read
      * guaranteePirceOclick, forecPirceOclick and invesPirceOclick.
      */
-    private fun updateGuaranteeSortIcons(){
+    private fun updatePriceSortIcons(){
         val tvDeposit: TextView = requireView().findViewById(R.id.tvPriceSort)
         val ic_arr_top: ImageView = requireView().findViewById(R.id.ivPriceSortUp)
         val ic_arr: ImageView = requireView().findViewById(R.id.ivPriceSortDown)
@@ -197,7 +197,7 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
     /**
      * Draws the time-sort column the same way, reading each page's time counter.
      */
-    private fun updateInvesSortIcons(){
+    private fun updateTimeSortIcons(){
         val tvDeposit: TextView = requireView().findViewById(R.id.tvTimeSort)
         val ic_arr_top: ImageView = requireView().findViewById(R.id.ivTimeSortUp)
         val ic_arr: ImageView = requireView().findViewById(R.id.ivTimeSortDown)
@@ -409,8 +409,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 }
             }
             // Both columns are redrawn because this tap may have reset the other column's counter.
-            updateInvesSortIcons()
-            updateGuaranteeSortIcons()
+            updateTimeSortIcons()
+            updatePriceSortIcons()
         }
 
         //排序 --时间
@@ -513,8 +513,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                 }
             }
-            updateGuaranteeSortIcons()
-            updateInvesSortIcons()
+            updatePriceSortIcons()
+            updateTimeSortIcons()
         }
 
     }
@@ -665,8 +665,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 // currentPage is set before the icons are redrawn, so they show the tapped page's
                 // counters.
                 currentPage = index
-                updateInvesSortIcons()
-                updateGuaranteeSortIcons()
+                updateTimeSortIcons()
+                updatePriceSortIcons()
                 requireView().findViewById<ViewPager>(R.id.mVpDisplay).setCurrentItem(index,true)
             }
 
@@ -690,8 +690,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                         // The product-type tab bar is visible only on page 0. The
                         // CollateralFragment cast in its listener relies on that.
                         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).visibility = View.VISIBLE
-                        updateInvesSortIcons()
-                        updateGuaranteeSortIcons()
+                        updateTimeSortIcons()
+                        updatePriceSortIcons()
                         currentPage = 0
                         // The shown lists are cleared and refilled in place rather than
                         // reassigned.
@@ -702,8 +702,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                     1 -> {
                         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).visibility = View.GONE
-                        updateInvesSortIcons()
-                        updateGuaranteeSortIcons()
+                        updateTimeSortIcons()
+                        updatePriceSortIcons()
                         currentPage = 1
                         projectType = 1
                         mCurrentShowData.clear()
@@ -713,8 +713,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                     2 -> {
                         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).visibility = View.GONE
-                        updateInvesSortIcons()
-                        updateGuaranteeSortIcons()
+                        updateTimeSortIcons()
+                        updatePriceSortIcons()
                         currentPage = 2
                         projectType = 0
                         mCurrentShowData.clear()
