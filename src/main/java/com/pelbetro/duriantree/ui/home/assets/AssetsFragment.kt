@@ -128,7 +128,7 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
      * green with the down arrow lit, and 2 is green with the up arrow lit. Pages 0, 1 and 2 read
      * guaranteePirceOclick, forecPirceOclick and invesPirceOclick.
      */
-    private fun updateGuaranteeSortIcons(){
+    private fun updatePriceSortIcons(){
         val tvDeposit: TextView = requireView().findViewById(R.id.tvPriceSort)
         val ic_arr_top: ImageView = requireView().findViewById(R.id.ivPriceSortUp)
         val ic_arr: ImageView = requireView().findViewById(R.id.ivPriceSortDown)
@@ -197,7 +197,7 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
     /**
      * Draws the time-sort column the same way, reading each page's time counter.
      */
-    private fun updateInvesSortIcons(){
+    private fun updateTimeSortIcons(){
         val tvDeposit: TextView = requireView().findViewById(R.id.tvTimeSort)
         val ic_arr_top: ImageView = requireView().findViewById(R.id.ivTimeSortUp)
         val ic_arr: ImageView = requireView().findViewById(R.id.ivTimeSortDown)
@@ -409,8 +409,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 }
             }
             // Both columns are redrawn because this tap may have reset the other column's counter.
-            updateInvesSortIcons()
-            updateGuaranteeSortIcons()
+            updateTimeSortIcons()
+            updatePriceSortIcons()
         }
 
         //排序 --时间
@@ -513,8 +513,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                 }
             }
-            updateGuaranteeSortIcons()
-            updateInvesSortIcons()
+            updatePriceSortIcons()
+            updateTimeSortIcons()
         }
 
     }
@@ -665,8 +665,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 // currentPage is set before the icons are redrawn, so they show the tapped page's
                 // counters.
                 currentPage = index
-                updateInvesSortIcons()
-                updateGuaranteeSortIcons()
+                updateTimeSortIcons()
+                updatePriceSortIcons()
                 requireView().findViewById<ViewPager>(R.id.mVpDisplay).setCurrentItem(index,true)
             }
 
@@ -690,8 +690,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                         // The product-type tab bar is visible only on page 0. The
                         // CollateralFragment cast in its listener relies on that.
                         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).visibility = View.VISIBLE
-                        updateInvesSortIcons()
-                        updateGuaranteeSortIcons()
+                        updateTimeSortIcons()
+                        updatePriceSortIcons()
                         currentPage = 0
                         // The shown lists are cleared and refilled in place rather than
                         // reassigned.
@@ -702,8 +702,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                     1 -> {
                         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).visibility = View.GONE
-                        updateInvesSortIcons()
-                        updateGuaranteeSortIcons()
+                        updateTimeSortIcons()
+                        updatePriceSortIcons()
                         currentPage = 1
                         projectType = 1
                         mCurrentShowData.clear()
@@ -713,8 +713,8 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                     }
                     2 -> {
                         requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).visibility = View.GONE
-                        updateInvesSortIcons()
-                        updateGuaranteeSortIcons()
+                        updateTimeSortIcons()
+                        updatePriceSortIcons()
                         currentPage = 2
                         projectType = 0
                         mCurrentShowData.clear()
@@ -740,11 +740,10 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
 
 
         //担保资产 和 抵押资产
-        val mTitles2:MutableList<String> = mutableListOf("担保资产", "抵押资产")
-        val context2: Context = mActivity.baseContext
-        val commonNavigator2 = CommonNavigator(context2)
-        commonNavigator2.setAdjustMode(false)
-        commonNavigator2.adapter = TabNavigatorAdapter(context2, mTitles2, object :TabNavigatorAdapter.OnTabSelectListener{
+        val productTitles:MutableList<String> = mutableListOf("担保资产", "抵押资产")
+        val productNavigator = CommonNavigator(context)
+        productNavigator.setAdjustMode(false)
+        productNavigator.adapter = TabNavigatorAdapter(context, productTitles, object :TabNavigatorAdapter.OnTabSelectListener{
             override fun onTabSelected(index: Int) {
                 fragmentContainerHelper.handlePageSelected(index)
                 when(index){
@@ -781,7 +780,7 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
             }
 
         })
-        requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).setNavigator(commonNavigator2)
+        requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2).setNavigator(productNavigator)
         fragmentContainerHelper.attachMagicIndicator(requireView().findViewById<MagicIndicator>(R.id.mMagicIndicator2))
         // The first product tab starts selected, matching the "13" default.
         fragmentContainerHelper.handlePageSelected(0)
@@ -810,10 +809,9 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
         createViewModel(AssetsViewModel::class.java).area2.observe(this, object : Observer<MutableList<Area>> {
             override fun onChanged(data: MutableList<Area>) {
 
-                val mAreaList = data
                 // The "全中国" default has a null child list, so the normalising loop below skips it.
-                insertDefaultOption(mAreaList, 0)
-                guaranteeAdress.addAll(mAreaList)
+                insertDefaultOption(data, 0)
+                guaranteeAdress.addAll(data)
                 val assetsList: MutableList<Area> = mutableListOf(Area("0", "竞价类", "", null, false), Area("1", "报名类", "", null, false))
                 insertDefaultOption(assetsList, 1)
                 val area = Area("0", "销售模式", "projectType", assetsList, false)
@@ -965,10 +963,10 @@ class AssetsFragment(var selectePager: Int = 0) : BaseFragment() {
                 //地址筛选
                 insertDefaultOption(data.listProvince, 0)
                 //页面不显示空数据
-                val iterable = data.listProvince.iterator()
-                while (iterable.hasNext()){
-                    if(TextUtils.isEmpty(iterable.next().name)){
-                        iterable.remove()
+                val iterator = data.listProvince.iterator()
+                while (iterator.hasNext()){
+                    if(TextUtils.isEmpty(iterator.next().name)){
+                        iterator.remove()
                     }
                 }
                 forecAdress.addAll(data.listProvince)
