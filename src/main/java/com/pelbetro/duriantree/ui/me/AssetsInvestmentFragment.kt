@@ -29,7 +29,7 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
 
     private var mListData: MutableList<Following> = mutableListOf()
     private val mAdapter: HomeFollowingAdapter by lazy { HomeFollowingAdapter(mListData) }
-    private var isLoadAllData = false
+    private var canLoadMore = false
     private var curPage = 1
     // the current search, kept for the pages and refreshes that follow it
     private var searchKey: String? = null
@@ -69,8 +69,8 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
         loadMore.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 // a tap on the footer while a page is pending asks for it no second time
-                if (isLoadAllData) {
-                    isLoadAllData = false
+                if (canLoadMore) {
+                    canLoadMore = false
                     loadFollowing(searchKey)
                 }
             }
@@ -101,9 +101,9 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
                 val layoutManager = mInvestmentRecyclerView.layoutManager as LinearLayoutManager
                 //判断是否滚动到底部，并且还有更多数据
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
-                    if (isLoadAllData) {
+                    if (canLoadMore) {
                         // cleared until the page arrives, so a second stop at the bottom asks for no page twice
-                        isLoadAllData = false
+                        canLoadMore = false
                         loadFollowing(searchKey)
                     }
                 }
@@ -157,10 +157,10 @@ class AssetsInvestmentFragment : BaseSearchFragment() {
             // example 7 items, stops scroll loading and leaves curPage as it is.
             if (followingDataWrapper.list.size == PAGE_SIZE) {
                 curPage++
-                isLoadAllData = true
+                canLoadMore = true
                 mAdapter.loadMoreModule.loadMoreComplete()
             } else {
-                isLoadAllData = false
+                canLoadMore = false
                 mAdapter.loadMoreModule.loadMoreEnd(false)
             }
         })

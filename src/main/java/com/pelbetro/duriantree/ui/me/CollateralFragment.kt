@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_assets_collateral.*
 class CollateralFragment : BaseSearchFragment() {
     // True only when the last response held a full page of PAGE_SIZE items, so another page may
     // exist. The scroll listener fetches the next page only while this is set.
-    private var isLoadAllData = false
+    private var canLoadMore = false
     // Position set by a long press just before the context menu opens. -1 means no item was
     // chosen.
     private var clickedPosition = -1
@@ -64,8 +64,8 @@ class CollateralFragment : BaseSearchFragment() {
             loadMoreModule.run {
                 // a tap on the footer while a page is pending asks for it no second time
                 setOnLoadMoreListener {
-                    if (isLoadAllData) {
-                        isLoadAllData = false
+                    if (canLoadMore) {
+                        canLoadMore = false
                         loadPage(searchKey)
                     }
                 }
@@ -95,9 +95,9 @@ class CollateralFragment : BaseSearchFragment() {
                 // Runs only when scrolling has stopped and the final adapter item is fully
                 // visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
-                    if(isLoadAllData) {
+                    if(canLoadMore) {
                         // cleared until the page arrives, so a second stop at the bottom asks for no page twice
-                        isLoadAllData = false
+                        canLoadMore = false
                         loadPage(searchKey)
                     }
                 }
@@ -148,10 +148,10 @@ class CollateralFragment : BaseSearchFragment() {
                     // ends paging.
                     if (list.size == PAGE_SIZE) {
                         curPage++
-                        isLoadAllData = true
+                        canLoadMore = true
                         mAdapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        isLoadAllData = false
+                        canLoadMore = false
                         mAdapter.loadMoreModule.loadMoreEnd()
                     }
                 }

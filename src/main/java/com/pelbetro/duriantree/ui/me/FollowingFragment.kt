@@ -38,7 +38,7 @@ class FollowingFragment : BaseSearchFragment() {
     }
   }
 
-  private var isLoadAllData = false
+  private var canLoadMore = false
   private var curPage = 1
   // the current search, kept for the pages and refreshes that follow it
   private var searchKey: String? = null
@@ -97,10 +97,10 @@ class FollowingFragment : BaseSearchFragment() {
             // State 0 is idle. The next page loads only once the last row is fully visible and the
             // previous response was a full page.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.findLastCompletelyVisibleItemPosition() == lm.itemCount - 1
-              && isLoadAllData
+              && canLoadMore
             ) {
               // cleared until the page arrives, so a second stop at the bottom asks for no page twice
-              isLoadAllData = false
+              canLoadMore = false
               loadFollowingPage(searchKey)
             }
           }
@@ -161,10 +161,10 @@ class FollowingFragment : BaseSearchFragment() {
         if (result.list.size == PAGE_SIZE) {
           curPage++
           mAdapter.loadMoreModule.loadMoreComplete()
-          isLoadAllData = true
+          canLoadMore = true
         } else {
           mAdapter.loadMoreModule.loadMoreEnd(false)
-          isLoadAllData = false
+          canLoadMore = false
         }
       })
 

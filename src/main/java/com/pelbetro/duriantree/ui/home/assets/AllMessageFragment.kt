@@ -25,7 +25,7 @@ class AllMessageFragment : BaseFragment() {
          */
         private const val PAGE_SIZE = 10
     }
-    private var isLoadAllData = false
+    private var canLoadMore = false
     private var curPage = 1;
 
     private var mListData = mutableListOf<MessageBean>()
@@ -54,8 +54,8 @@ class AllMessageFragment : BaseFragment() {
         mAdapter.loadMoreModule.setOnLoadMoreListener(object :OnLoadMoreListener{
             override fun onLoadMore() {
                 // a tap on the footer while a page is pending asks for it no second time
-                if (isLoadAllData) {
-                    isLoadAllData = false
+                if (canLoadMore) {
+                    canLoadMore = false
                     loadPage()
                 }
             }
@@ -71,9 +71,9 @@ class AllMessageFragment : BaseFragment() {
                 val localRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
                 val layoutManager: LinearLayoutManager = localRecyclerView.layoutManager as LinearLayoutManager
                 // Load the next page once scrolling stops on the last item and more pages are available
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1 && isLoadAllData) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1 && canLoadMore) {
                     // cleared until the page arrives, so a second stop at the bottom asks for no page twice
-                    isLoadAllData = false
+                    canLoadMore = false
                     loadPage()
                 }
             }
@@ -120,10 +120,10 @@ class AllMessageFragment : BaseFragment() {
                     // messages: pages 1 and 2 return 10 each, curPage becomes 3, page 3 returns 5
                     // and loading stops.
                     curPage++
-                    isLoadAllData =true
+                    canLoadMore =true
                     mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    isLoadAllData = false
+                    canLoadMore = false
                     mAdapter.loadMoreModule.loadMoreEnd(false)
                 }
             })

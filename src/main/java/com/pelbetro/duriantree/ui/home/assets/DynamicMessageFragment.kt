@@ -27,7 +27,7 @@ class DynamicMessageFragment : BaseFragment() {
      * True after a full page arrives, meaning more may follow; scroll-triggered loading runs only
      * while it is true.
      */
-    private var isLoadAllData = false
+    private var canLoadMore = false
     /**
      * Page to request next, starting at 1; it advances only after a full page and is reset to 1 on
      * refresh.
@@ -62,8 +62,8 @@ class DynamicMessageFragment : BaseFragment() {
                 loadMoreModule.apply {
                     setOnLoadMoreListener {
                         // a tap on the footer while a page is pending asks for it no second time
-                        if (isLoadAllData) {
-                            isLoadAllData = false
+                        if (canLoadMore) {
+                            canLoadMore = false
                             loadMessages()
                         }
                     }
@@ -87,9 +87,9 @@ class DynamicMessageFragment : BaseFragment() {
                     // the previous page full.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager
-                            .getItemCount() - 1 && isLoadAllData) {
+                            .getItemCount() - 1 && canLoadMore) {
                         // cleared until the page arrives, so a second stop at the bottom asks for no page twice
-                        isLoadAllData = false
+                        canLoadMore = false
                         loadMessages()
                     }
                 }
@@ -139,10 +139,10 @@ class DynamicMessageFragment : BaseFragment() {
                 // a full page means further pages may follow
                 if (dataWrapper?.list!!.size == PAGE_SIZE) {
                     curPage++
-                    isLoadAllData = true
+                    canLoadMore = true
                     mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    isLoadAllData = false
+                    canLoadMore = false
                     mAdapter.loadMoreModule.loadMoreEnd(false)
                 }
             }

@@ -23,7 +23,7 @@ class MessageFragment : BaseFragment() {
      * True while the last page came back full, so another page may exist. The scroll listener only
      * asks for more while this is true.
      */
-    private var isLoadAllData = false
+    private var canLoadMore = false
     private var mListData: MutableList<MessageBean> = mutableListOf()
     private val mAdapter: MessageAdapter by lazy { MessageAdapter(mListData) }
 
@@ -80,8 +80,8 @@ class MessageFragment : BaseFragment() {
         val loadMoreModule = mAdapter.loadMoreModule
         loadMoreModule.setOnLoadMoreListener {
             // a tap on the footer while a page is pending asks for it no second time
-            if (isLoadAllData) {
-                isLoadAllData = false
+            if (canLoadMore) {
+                canLoadMore = false
                 loadMessages()
             }
         }
@@ -102,9 +102,9 @@ class MessageFragment : BaseFragment() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Requests the next page only when scrolling has stopped with the last item
                     // fully visible.
-                    if (lastCompletelyVisibleItemPosition == itemCount - 1 && isLoadAllData) {
+                    if (lastCompletelyVisibleItemPosition == itemCount - 1 && canLoadMore) {
                         //加载更多数据; cleared until the page arrives, so a second stop at the bottom asks for no page twice
-                        isLoadAllData = false
+                        canLoadMore = false
                         loadMessages()
                     }
                 }
@@ -162,12 +162,12 @@ class MessageFragment : BaseFragment() {
                 // pages 1 and 2 hold 10 each, and page 3 returns 0, which ends loading.
                 if (t.list.size == PAGE_SIZE) {
                     curPage++
-                    isLoadAllData = true
+                    canLoadMore = true
 
                     mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
                     mAdapter.loadMoreModule.loadMoreEnd(false)
-                    isLoadAllData = false
+                    canLoadMore = false
                 }
             })
 

@@ -33,7 +33,7 @@ open class CollateralFragment : BaseSearchFragment() {
     private var conditions: HashMap<String, String>? = null
 
     //是否还有下一页
-    private var isLoadAllData = false
+    private var canLoadMore = false
     private var productType: String? = null
 
     private var listData: MutableList<RecommendAssets> = mutableListOf()
@@ -79,12 +79,11 @@ open class CollateralFragment : BaseSearchFragment() {
 
                     val linearLayoutManager =
                         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mCollateralRecyclerView).layoutManager as LinearLayoutManager
-                    // Despite its name, isLoadAllData is true while more pages remain, so this
-                    // loads the next page only when scrolling stops with the last item fully
-                    // visible.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.itemCount - 1 && isLoadAllData) {
+                    // canLoadMore is true while more pages remain, so this loads the next page only
+                    // when scrolling stops with the last item fully visible.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.itemCount - 1 && canLoadMore) {
                         // cleared until the page arrives, so a second stop at the bottom asks for no page twice
-                        isLoadAllData = false
+                        canLoadMore = false
                         loadData(
                             productName,
                             conditions
@@ -169,12 +168,12 @@ open class CollateralFragment : BaseSearchFragment() {
                 // curPage advances only while pages remain, so the next load requests the
                 // following page; after the last page it stays put.
                 if (!wrapper.isLastPage) {
-                    isLoadAllData = true
+                    canLoadMore = true
                     curPage++
                     mAdapter.loadMoreModule.loadMoreComplete()
                 } else {
                     mAdapter.loadMoreModule.loadMoreEnd(false)
-                    isLoadAllData = false
+                    canLoadMore = false
                 }
 
                 requireView().findViewById<TextView>(R.id.tvSearchResults).text =
