@@ -47,7 +47,7 @@ class OrderViewModel : BaseViewModel() {
             // The response data is untyped, so it is serialized again and parsed into the bean
             val content = Gson().toJson(it.data)
             // If the response data is null, toJson yields "null" and fromJson returns null, so
-            // the posted detail can be null.
+            // The posted detail can be null.
             mBalanceDetail.postValue(Gson().fromJson<BalanceDetail>(content, object : TypeToken<BalanceDetail>() {}.type))
         })
     }
